@@ -1,0 +1,24 @@
+package com.syrelix.vpn.account;
+
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
+/**
+ * Function1 on AccountState that also passes a captured JSON payload, target selected by K.
+ */
+public final class AccountPayloadDispatch implements Function1 {
+    public final int K;
+    public final JSONObject payload;
+    public AccountPayloadDispatch(JSONObject payload, int k) { this.K = k; this.payload = payload; }
+    @Override public final Object invoke(Object p1) {
+        AccountState state = (AccountState) p1;
+        // Any K other than 0 or 1 calls withConnectFailure; every branch passes the captured
+        // payload before the state.
+        switch (K) {
+            case 0: return AccountViewModel$requestConnection$1.withConnectedAccount(payload, state);
+            case 1: return AccountViewModel$support$2.withSupportTicket(payload, state);
+            default: return AccountViewModel.withConnectFailure(payload, state);
+        }
+    }
+}

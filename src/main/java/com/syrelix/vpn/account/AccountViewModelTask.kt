@@ -1,0 +1,21 @@
+package com.syrelix.vpn.account
+
+import java.util.concurrent.CancellationException
+
+internal suspend fun AccountViewModel.runTask(block: suspend () -> Unit) {
+    update { it.startLoading() }
+    try {
+        block()
+    } catch (error: Exception) {
+        // Cancellation is rethrown so the coroutine stops instead of being shown as an error.
+        if (error is CancellationException) throw error
+        update { it.applyError(this, error) }
+    } finally {
+        // Runs even on cancellation, so loading never stays stuck on.
+        update { it.stopLoading() }
+    }
+}
+private fun AccountState.startLoading(): AccountState = copy(loading = true, error = null, notice = null)
+private fun AccountState.applyError(model: AccountViewModel, error: Exception): AccountState =
+    copy(error = model.friendly(error), logged = model.api.hasSession())
+private fun AccountState.stopLoading(): AccountState = copy(loading = false)

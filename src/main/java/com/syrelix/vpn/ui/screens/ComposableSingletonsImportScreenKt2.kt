@@ -1,0 +1,20 @@
+package com.syrelix.vpn.ui.screens
+
+import o0.V1_2
+import r0.m_2
+import r0.p_2
+
+internal object ComposableSingletonsImportScreenKt2 : Function2<m_2, Int, Unit> {
+    override fun invoke(composer: m_2, changed: Int) {
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as p_2
+            if (composerImpl.x()) {
+                composerImpl.L()
+                return
+            }
+        }
+        // This is a single ellipsis character, not three dots. The text is displayed as is and
+        // nothing parses it.
+        V1_2.b("https://…", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

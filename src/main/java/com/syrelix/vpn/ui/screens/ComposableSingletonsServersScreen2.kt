@@ -1,0 +1,12 @@
+package com.syrelix.vpn.ui.screens
+
+import androidx.compose.runtime.Composable
+import o0.V1_2
+
+internal object ComposableSingletonsServersScreen2 {
+    @Composable
+    operator fun invoke() {
+        // Label reads "Delete server"; the shorter "Delete" is in ServersScreen12.
+        V1_2.b("حذف سرور")
+    }
+}

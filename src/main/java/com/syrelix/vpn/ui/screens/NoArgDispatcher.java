@@ -1,0 +1,64 @@
+package com.syrelix.vpn.ui.screens;
+
+import kotlin.jvm.functions.Function0;
+
+import r0.b0_2;
+
+/**
+ * Eighteen no-argument callbacks over one captured state, selected by kind.
+ */
+public final class NoArgDispatcher implements Function0 {
+	public final int kind;
+	public final b0_2 state;
+
+	public NoArgDispatcher(b0_2 state, int tag) {
+		kind = tag;
+		this.state = state;
+	}
+
+	@Override
+	public final Object invoke() {
+		int tag = kind;
+		b0_2 handle = state;
+		switch (tag) {
+		case 0:
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.i(handle);
+		case 1:
+			return ImportScreenKt$ImportScreen$4$3.a(handle);
+		case 2:
+			return PerAppScreenKt$PerAppScreen$1$1$3.b(handle);
+		case 3:
+			return ServersScreenKt$ServersScreen$1.a(handle);
+		case 4:
+			return ServersScreenKt$ServersScreen$12.a(handle);
+		case 5:
+			return ServersScreenKt$ServersScreen$2.e(handle);
+		case 6:
+			return ServersScreenKt$ServersScreen$2$1$2.a(handle);
+		case 7:
+			return ServersScreenKt$ServersScreen$4.a(handle);
+		case 8:
+			return ServersScreenKt$ServersScreen$9.a(handle);
+		case 9:
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.b(handle);
+		case 10:
+			return SettingsScreenKt$SettingsScreen$2$2.a(handle);
+		case 11:
+			return SettingsScreenKt$SettingsScreen$5.a(handle);
+		case 12:
+			return ImportScreenKt.b(handle);
+		case 13:
+			return ServersScreenKt.l(handle);
+		case 14:
+			return ServersScreenKt.k(handle);
+		case 15:
+			return ServersScreenKt.d(handle);
+		case 16:
+			return SettingsScreenKt.r(handle);
+		default:
+			// Tag 17 and any unlisted tag, including negative ones, end up here. A mistyped tag
+			// therefore runs this action without failing.
+			return SettingsScreenKt.l(handle);
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.syrelix.vpn.ui.screens;
+
+import com.syrelix.vpn.data.FragmentMode;
+import com.syrelix.vpn.data.Ipv6Mode;
+import com.syrelix.vpn.data.Prefs;
+
+import kotlin.jvm.functions.Function1;
+
+import r0.Z_2;
+import r0.b0_2;
+
+/**
+ * Routes one settings callback by kind. Every case except the last passes settingState before
+ * dialogState.
+ */
+public final class SettingsActionHandler implements Function1 {
+	public final int kind;
+	public final Prefs prefs;
+	public final b0_2 dialogState;
+	public final boolean enabled;
+	public final b0_2 settingState;
+
+	/**
+	 * This constructor always sets kind 11, which reaches the default branch. That branch needs
+	 * dialogState to be a Z_2 and the target to be an Integer.
+	 */
+	public SettingsActionHandler(Prefs prefs, Z_2 dialogState, boolean enabled, b0_2 settingState) {
+		kind = 11;
+		this.prefs = prefs;
+		this.dialogState = dialogState;
+		this.enabled = enabled;
+		this.settingState = settingState;
+	}
+
+	/**
+	 * Tags 0 to 10 select a case. Any other tag reaches the default branch, whose Z_2 cast fails
+	 * unless dialogState is one.
+	 */
+	public SettingsActionHandler(Prefs prefs, b0_2 settingState, boolean enabled, b0_2 dialogState, int tag) {
+		kind = tag;
+		this.prefs = prefs;
+		this.settingState = settingState;
+		this.enabled = enabled;
+		this.dialogState = dialogState;
+	}
+
+	@Override
+	public final Object invoke(Object target) {
+		switch (kind) {
+		case 0:
+			return SettingsScreenKt$SettingsScreen$1$2$1$2.e(prefs, settingState, enabled, dialogState, (FragmentMode) target);
+		case 1:
+			return SettingsScreenKt$SettingsScreen$1$2$1$2.c(prefs, settingState, enabled, dialogState, (String) target);
+		case 2:
+			// A null or non-Boolean target throws when unboxed, here and in the other Boolean
+			// cases.
+			return SettingsScreenKt$SettingsScreen$1$2$1$2.b(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 3:
+			return SettingsScreenKt$SettingsScreen$1$2$1$2.d(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 4:
+			return SettingsScreenKt$SettingsScreen$1$2$1$2.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 5:
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.e(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 6:
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.f(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 7:
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.d(prefs, settingState, enabled, dialogState, (Ipv6Mode) target);
+		case 8:
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 9:
+			return SettingsScreenKt$SettingsScreen$1$2$1$6.b(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		case 10:
+			return SettingsScreenKt$SettingsScreen$1$2$1$6.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+		default:
+			// The argument order differs here, with dialogState second and settingState fourth. A
+			// null target throws on unboxing.
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.g(prefs, (Z_2) dialogState, enabled, settingState, (int) target);
+		}
+	}
+}

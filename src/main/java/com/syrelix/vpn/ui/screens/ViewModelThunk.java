@@ -1,0 +1,36 @@
+package com.syrelix.vpn.ui.screens;
+
+import com.syrelix.vpn.ui.MainViewModel;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Five view model actions selected by kind. Tag 4 and any unlisted tag go to HomeScreenKt.d.
+ */
+public final class ViewModelThunk implements Function0 {
+	public final int kind;
+	public final MainViewModel viewModel;
+
+	public ViewModelThunk(MainViewModel viewModel, int tag) {
+		kind = tag;
+		this.viewModel = viewModel;
+	}
+
+	@Override
+	public final Object invoke() {
+		int tag = kind;
+		MainViewModel vm = viewModel;
+		switch (tag) {
+		case 0:
+			return HomeScreenKt$HomeScreen$3.a(vm);
+		case 1:
+			return HomeScreenKt$HomeScreen$5.a(vm);
+		case 2:
+			return HomeScreenKt$HomeScreen$6.a(vm);
+		case 3:
+			return HomeScreenKt.i(vm);
+		default:
+			return HomeScreenKt.d(vm);
+		}
+	}
+}
