@@ -110,11 +110,11 @@ object ClashParser {
             sni = sni,
             host = wsHost,
             path = wsPath,
-            grpcServiceName = grpcServiceName,
+            serviceName = grpcServiceName,
             alpn = alpn,
             fingerprint = fingerprint,
-            realityPublicKey = publicKey,
-            realityShortId = shortId,
+            publicKey = publicKey,
+            shortId = shortId,
         )
 
         // SOCKS and HTTP keep the user name in the uuid field.
@@ -128,7 +128,7 @@ object ClashParser {
                 protocol = Protocol.VMESS,
                 uuid = p["uuid"]?.toString() ?: "",
                 alterId = when (val a = p["alterId"]) { is Number -> a.toInt(); else -> a?.toString()?.toIntOrNull() ?: 0 },
-                cipher = p["cipher"]?.toString() ?: "auto",
+                encryption = p["cipher"]?.toString() ?: "auto",
             )
             "trojan" -> base.copy(
                 protocol = Protocol.TROJAN,
