@@ -1,0 +1,76 @@
+package com.syrelix.vpn.data.store
+
+import android.content.Context
+import android.util.AtomicFile
+import com.syrelix.vpn.core.ServerCodec
+import com.syrelix.vpn.data.model.ServerConfig
+import com.syrelix.vpn.data.model.Subscription
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The server and subscription lists as JSON files in filesDir, each written whole through
+ * AtomicFile. A missing or unreadable file reads as an empty list.
+ */
+class Persistence(context: Context) {
+    private val dir: File = context.filesDir
+
+    fun loadServers(): List<ServerConfig> =
+        readArray(SERVERS) { ServerCodec.fromJson(it.toString()) }
+
+    fun saveServers(servers: List<ServerConfig>) =
+        write(SERVERS, JSONArray(servers.map { JSONObject(ServerCodec.toJson(it)) }))
+
+    fun loadSubscriptions(): List<Subscription> = readArray(SUBSCRIPTIONS) { o ->
+        Subscription(
+            id = o.getString("id"),
+            name = o.optString("name"),
+            url = o.optString("url"),
+            enabled = o.optBoolean("enabled", true),
+            serverCount = o.optInt("serverCount"),
+            uploadBytes = o.optLong("uploadBytes"),
+            downloadBytes = o.optLong("downloadBytes"),
+            totalBytes = o.optLong("totalBytes"),
+            expireAt = o.optLong("expireAt"),
+            lastUpdated = o.optLong("lastUpdated"),
+            lastError = if (o.isNull("lastError")) null else o.optString("lastError"),
+        )
+    }
+
+    fun saveSubscriptions(subs: List<Subscription>) = write(SUBSCRIPTIONS, JSONArray(subs.map { s ->
+        JSONObject()
+            .put("id", s.id).put("name", s.name).put("url", s.url).put("enabled", s.enabled)
+            .put("serverCount", s.serverCount).put("uploadBytes", s.uploadBytes)
+            .put("downloadBytes", s.downloadBytes).put("totalBytes", s.totalBytes)
+            .put("expireAt", s.expireAt).put("lastUpdated", s.lastUpdated)
+            .put("lastError", s.lastError ?: JSONObject.NULL)
+    }))
+
+    /** Deletes the backups that interrupted writes left beside the lists; call once they are loaded. */
+    fun deleteObsoleteFiles() {
+        for (name in listOf(SERVERS, SUBSCRIPTIONS)) File(dir, "$name.bak").delete()
+    }
+
+    private fun <T> readArray(name: String, item: (JSONObject) -> T): List<T> = runCatching {
+        val array = JSONArray(AtomicFile(File(dir, name)).readFully().toString(Charsets.UTF_8))
+        List(array.length()) { item(array.getJSONObject(it)) }
+    }.getOrDefault(emptyList())
+
+    private fun write(name: String, array: JSONArray) {
+        val file = AtomicFile(File(dir, name))
+        val out = file.startWrite()
+        try {
+            out.write(array.toString().toByteArray(Charsets.UTF_8))
+            file.finishWrite(out)
+        } catch (e: Exception) {
+            file.failWrite(out)
+            throw e
+        }
+    }
+
+    private companion object {
+        const val SERVERS = "servers.json"
+        const val SUBSCRIPTIONS = "subscriptions.json"
+    }
+}
