@@ -143,8 +143,8 @@ object ConnectionIntel {
                 .map { s ->
                     ServerRanker.Candidate(
                         id = s.id,
-                        freshPingMs = s.pingMs,
-                        statsEntry = store.get(profile, s.id),
+                        pingMs = s.pingMs,
+                        record = store.get(profile, s.id),
                     )
                 }
             val winner = ServerRanker.choose(candidates, lastAutoChoice, this.now())
@@ -180,7 +180,7 @@ object ConnectionIntel {
             val reaches = if (resolves == false) null
             else withTimeoutOrNull(DIAG_TIMEOUT_MS) { Pinger.tcpPing(server) != null }
             PathDiagnosis.classify(
-                PathEvidence(phoneNet, null, coreError, resolves = resolves, reaches = reaches),
+                PathEvidence(phoneNet, null, coreError, dnsResolved = resolves, tcpReachable = reaches),
             )
         }
 

@@ -50,7 +50,7 @@ class ConnectionSupervisor(
 
     fun stop() {
         val jobs = synchronized(lock) {
-            if (policy.isRunning) logSummary("stop")
+            if (policy.isRunning()) logSummary("stop")
             policy.stop()
             // The jobs are copied and cleared under the lock, then cancelled after it is released.
             work.toList().also { work.clear() }
