@@ -71,7 +71,8 @@ object AwgCore {
         // Only one session may exist at a time; call stop() first.
         check(handle < 0) { "AWG session already exists" }
         if (!loaded) {
-            System.loadLibrary("wg-go")
+            // A host without the native library (a JVM) sets syrelix.awg.native=false.
+            if (System.getProperty("syrelix.awg.native") != "false") System.loadLibrary("wg-go")
             loaded = true
         }
         require("private_key=" in userspace && "public_key=" in userspace)

@@ -15,7 +15,7 @@ object AwgHealthProbe {
      *  with SNI + cert validation, and require a literal 204 — any other status counts as a
      *  failure. */
     suspend fun check(context: Context): ProxyHealthProbe.Verdict = withContext(Dispatchers.IO) {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
         // The first VPN-transport Network is the tunnel; without one there is nothing to probe
         // through.
         val network = cm.allNetworks.firstOrNull {
