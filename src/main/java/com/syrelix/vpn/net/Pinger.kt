@@ -18,4 +18,8 @@ object Pinger {
             ((System.nanoTime() - start) / 1_000_000).toInt()
         }.getOrNull()
     }
+
+    /** Two latency samples of one server reduced to the better one. */
+    @JvmStatic
+    fun combine(a: Int, b: Int): Int = minOf(a, b)
 }

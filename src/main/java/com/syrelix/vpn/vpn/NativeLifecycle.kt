@@ -6,15 +6,18 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
+import com.syrelix.vpn.net.ServiceCallbackDispatch
+
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
  * Runs native work on one executor, gated by the current session.
  */
+@Suppress("UNCHECKED_CAST")
 internal class NativeLifecycle(
-  private val executor: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "syrelix-native").apply { isDaemon = true } },
-  private val onError: (String, Throwable) -> Unit = { _, _ -> },
+  private val executor: ExecutorService = Executors.newSingleThreadExecutor(NativeThreadFactory()),
+  private val onError: (String, Throwable) -> Unit = ServiceCallbackDispatch(3) as (String, Throwable) -> Unit,
 ) {
   private val gate = NativeSessionGate()
   // Same single thread as shutdown, so gated blocks and shutdown work run one at a time.
@@ -32,7 +35,7 @@ internal class NativeLifecycle(
 
   /** Runs [block] exclusively on the native executor, then [onDone].
    * Failures of either are reported to [onError]. */
-  fun shutdown(block: () -> Unit, onDone: () -> Unit = {}): Future<*> =
+  fun shutdown(block: () -> Unit, onDone: () -> Unit = NativeLifecycleThunk(1) as () -> Unit): Future<*> =
     executor.submit(Runnable {
       try {
         gate.exclusive(block)
@@ -50,8 +53,22 @@ internal class NativeLifecycle(
 
   /** Process-wide shared instance. */
   companion object {
-    val process: NativeLifecycle by kotlin.lazy {
-      NativeLifecycle(onError = { msg, t -> Log.w("NativeLifecycle", msg, t) })
-    }
+    val process: NativeLifecycle by kotlin.lazy(NativeLifecycleThunk(0) as () -> NativeLifecycle)
+
+    @JvmStatic
+    fun createProcessInstance(): NativeLifecycle =
+      NativeLifecycle(onError = ServiceCallbackDispatch(2) as (String, Throwable) -> Unit)
+
+    @JvmStatic
+    fun doNothing(): Unit? = Unit
+
+    @JvmStatic
+    fun newDaemonThread(runnable: Runnable): Thread = Thread(runnable, "syrelix-native").apply { isDaemon = true }
+
+    @JvmStatic
+    fun logWarning(message: String, t: Throwable): Int = Log.w("NativeLifecycle", message, t)
+
+    @JvmStatic
+    fun ignoreError(message: String, t: Throwable): Unit? = Unit
   }
 }

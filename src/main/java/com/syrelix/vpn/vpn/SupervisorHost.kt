@@ -21,28 +21,28 @@ internal class SupervisorHost(private val service: SyrelixVpnService) : Connecti
 
   override suspend fun probe(): ProxyHealthProbe.Verdict {
     // Taken before probing, so a session change during the probe makes this verdict stale.
-    val session = service.native.current
+    val session = service.native_.current
     val v = if (AwgCore.isAwg(service.activeServer)) {
-      if (!AwgCore.isRunning) ProxyHealthProbe.Verdict.LOCAL_PROXY_DOWN
+      if (!AwgCore.isRunning()) ProxyHealthProbe.Verdict.LOCAL_PROXY_DOWN
       else AwgHealthProbe.check(service)
     } else {
       if (!XrayCore.isRunning) ProxyHealthProbe.Verdict.LOCAL_PROXY_DOWN
       else ProxyHealthProbe.check(10808).verdict
     }
     // Apply the verdict only if the native session has not changed meanwhile.
-    service.native.runIfCurrent(session) { onProbeVerdict(v, service) }
+    service.native_.runIfCurrent(session) { onProbeVerdict(v, service) }
     return v
   }
 
   override suspend fun recover(level: RecoveryLevel, generation: Long): Boolean {
     // A stale generation or missing interface fails the step without touching anything.
-    if (!service.native.isCurrent(generation)) return false
+    if (!service.native_.isCurrent(generation)) return false
     if (service.tun == null) return false
     return when (level) {
       RecoveryLevel.REASSESS_NETWORK -> true
       RecoveryLevel.RELOAD_CORE -> service.reloadCore(generation)
       // Switched to the main thread; the caller suspends until the restart returns.
-      RecoveryLevel.RESTART_TUNNEL -> withContext(Dispatchers.Main) { restartTunnel(service, generation) }
+      RecoveryLevel.RESTART_TUNNEL -> withContext(Dispatchers.Main) { SupervisorRecoverCheck(service, generation).run() }
     }
   }
 
@@ -56,7 +56,7 @@ internal class SupervisorHost(private val service: SyrelixVpnService) : Connecti
   override fun log(message: String) = LogBuffer.log(service, "supervisor", message)
 
   companion object {
-    private fun onProbeVerdict(v: ProxyHealthProbe.Verdict, service: SyrelixVpnService) {
+    fun onProbeVerdict(v: ProxyHealthProbe.Verdict, service: SyrelixVpnService) {
       // connectedSince <= 0 marks the first healthy verdict, so later ones don't reset the
       // connected time.
       if (v == ProxyHealthProbe.Verdict.HEALTHY && service.connectedSince <= 0L && service.tun != null && service.activeServer != null) {

@@ -32,7 +32,7 @@ object VpnServiceRouter {
         // A pid of 0 marks a service record with no live process, so it does not count. Any
         // exception gives null rather than false.
         @Suppress("DEPRECATION")
-        context.getSystemService(ActivityManager::class.java)
+        context.getSystemService(ActivityManager::class.java)!!
             .getRunningServices(Int.MAX_VALUE)
             .any { info ->
                 info.pid > 0 && info.service.className in setOf(
