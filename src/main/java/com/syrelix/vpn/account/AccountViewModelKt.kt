@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * An empty array gives an empty list; non-object elements throw JSONException.
  */
-internal fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
+internal fun objects(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }

@@ -3,6 +3,7 @@ package com.syrelix.vpn.account
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
@@ -61,10 +62,54 @@ class ControlApi(context: Context) {
     suspend fun replaceDevice(device: String, password: String) {
         val response = objectCall(
             "POST", "/v1/devices/switch",
-            leaseProof(device, "device-switch").put("password", password)
+            leaseProof(this, device, "device-switch").put("password", password)
         )
         locked { save(response) }
     }
+    /** The email of the last sign-up, which the verification code and its resend belong to. */
+    @Volatile private var email = ""
+
+    suspend fun register(email: String, password: String): JSONObject {
+        this.email = email
+        return `public`("POST", "/v1/auth/register",
+            JSONObject().put("email", email).put("password", password).put("confirm_password", password))
+    }
+    suspend fun verifyEmail(code: String) = `public`("POST", "/v1/auth/verify", JSONObject().put("email", email).put("code", code))
+    suspend fun resendVerification() = `public`("POST", "/v1/auth/resend-code", JSONObject().put("email", email))
+    suspend fun forgotPassword(email: String) = `public`("POST", "/v1/auth/forgot", JSONObject().put("email", email))
+    suspend fun resetPassword(token: String, password: String) =
+        `public`("POST", "/v1/auth/reset", JSONObject().put("token", token).put("password", password))
+
+    /** This install's device id; registering the same key again returns the same device. */
+    suspend fun deviceId(): String = objectCall(
+        "POST", "/v1/devices", JSONObject().put("public_key", identityPublicKey()).put("label", Build.MODEL)
+    ).getString("device_id")
+
+    /**
+     * [currentEntitlement] is the subscription the user agreed to replace, or null. The Idempotency-Key
+     * header comes from the pending-order file (see exchangeOnce), so [idempotency] stays out of the body.
+     */
+    suspend fun createOrder(plan: String, idempotency: String, replacementAcknowledged: Boolean, currentEntitlement: JSONObject?) =
+        objectCall("POST", "/v1/orders", JSONObject().put("plan_code", plan)
+            .put("replacement_acknowledged", replacementAcknowledged)
+            .put("acknowledged_entitlement", currentEntitlement ?: JSONObject.NULL))
+    /** [expected] echoes the price the user saw; the server refuses it if the order's price differs. */
+    suspend fun preparePayment(orderId: String, card: String, holder: String, idempotency: String, expected: JSONObject) =
+        objectCall("POST", "/v1/orders/$orderId/payment", JSONObject().put("payer_card", card).put("payer_name", holder)
+            .put("idempotency_key", idempotency).put("expected", expected))
+    /** Declares the transfer of [prepared] done and returns the server's receipt reference. */
+    suspend fun confirmTransfer(order: String, prepared: JSONObject): String {
+        val receipt = objectCall("POST", "/v1/orders/$order/paid", JSONObject().put("amount_toman", prepared.optLong("amount_toman")))
+            .getString("receipt")
+        clearPendingOrder()
+        return receipt
+    }
+    suspend fun updatePaymentReceipt(order: String, receipt: String, idempotency: String) =
+        objectCall("POST", "/v1/orders/$order/receipt", JSONObject().put("receipt", receipt).put("idempotency_key", idempotency))
+    suspend fun orders(): List<JSONObject> = objects(array("/v1/orders"))
+    suspend fun support(subject: String, body: String) =
+        objectCall("POST", "/v1/support/tickets", JSONObject().put("subject", subject).put("body", body))
+
     fun identityPublicKey(): String {
         val keys = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         // The key pair is created only on first use; later calls reuse the stored alias.
@@ -108,7 +153,7 @@ class ControlApi(context: Context) {
         }
         objectCall(
             "POST", "/v1/devices/connection-intent",
-            leaseProof(device, "intent:$sequence").put("sequence", sequence)
+            leaseProof(this, device, "intent:$sequence").put("sequence", sequence)
         )
         return sequence
     }
@@ -197,7 +242,7 @@ class ControlApi(context: Context) {
     private fun exchangeOnce(method: String, path: String, body: JSONObject?, token: String?): String {
         // Every request stays under the versioned API prefix.
         require(path.startsWith("/v1/"))
-        val url = URL("https://api.example/syrelix3$path")
+        val url = URL(System.getProperty("syrelix.control.url", "https://api.example/syrelix3") + path)
         // Bind to a NOT_VPN network with Internet: the active one if it qualifies,
         // else a validated one, else any candidate.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)

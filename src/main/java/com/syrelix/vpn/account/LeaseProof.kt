@@ -6,8 +6,8 @@ import org.json.JSONObject
  * Each proof carries the id of the challenge it signs, so every call requests a fresh challenge
  * first.
  */
-suspend fun ControlApi.leaseProof(device: String, action: String): JSONObject {
-    val challenge = objectCall("POST", "/v1/challenges", JSONObject().put("device_id", device).put("action", action))
+suspend fun leaseProof(api: ControlApi, device: String, action: String): JSONObject {
+    val challenge = api.objectCall("POST", "/v1/challenges", JSONObject().put("device_id", device).put("action", action))
     return JSONObject().put("device_id", device).put("challenge_id", challenge.getString("challenge_id"))
-        .put("signature", sign(challenge.getString("message")))
+        .put("signature", api.sign(challenge.getString("message")))
 }
