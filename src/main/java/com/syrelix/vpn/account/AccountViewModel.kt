@@ -32,7 +32,7 @@ import org.json.JSONObject
 class AccountViewModel(app: Application) :
     AndroidViewModel(app) {
     val api = ControlApi(app)
-    private val mutable = MutableStateFlow(
+    internal val mutable = MutableStateFlow(
         AccountState(signedIn = api.hasSession())
     )
     val state = mutable.asStateFlow()
@@ -42,10 +42,10 @@ class AccountViewModel(app: Application) :
 
     /** Ticket id opened from a support notification. */
     val supportTarget = MutableStateFlow<String?>(null)
-    private var poll: Job? = null
-    private var replacementDevice: String? = null
-    private val connectionLock = Mutex()
-    private var connectJob: Job? = null
+    internal var poll: Job? = null
+    internal var replacementDevice: String? = null
+    internal val connectionLock = Mutex()
+    internal var connectJob: Job? = null
     /**
      * Polling reloads only while this is true.
      */
@@ -218,7 +218,7 @@ class AccountViewModel(app: Application) :
     }
 
     /** Registers this install's identity and returns its device id once the device is active. */
-    private suspend fun ensureDevice(): String = withContext(Dispatchers.IO) {
+    internal suspend fun ensureDevice(): String = withContext(Dispatchers.IO) {
         val registration = registerCurrentDevice()
         // registerCurrentDevice has already stored the device id for replacement; the connection
         // is refused until that device is active.
@@ -228,7 +228,7 @@ class AccountViewModel(app: Application) :
     }
 
     /** Closes every session of [device]; with [wait], polls until the server no longer lists them. */
-    private suspend fun closeOwnSessions(device: String, wait: Boolean) {
+    internal suspend fun closeOwnSessions(device: String, wait: Boolean) {
         val own = objects(api.array("/v1/sessions")).filter { it.getString("device_id") == device }
         for (session in own) {
             val lease = session.getString("lease_id")
@@ -245,7 +245,7 @@ class AccountViewModel(app: Application) :
     }
 
     /** Leases a session on [node] and publishes its connection material to [preparedServer]. */
-    private suspend fun connectNode(node: JSONObject) {
+    internal suspend fun connectNode(node: JSONObject) {
         if (!node.optBoolean("available")) {
             update {
                 it.copy(
@@ -344,7 +344,7 @@ class AccountViewModel(app: Application) :
      * Only ApiFailure codes get specific text. Any other exception, including the require and
      * error failures in this class, gets the generic message.
      */
-    private fun friendly(error: Exception): String =
+    internal fun friendly(error: Exception): String =
         when ((error as? ApiFailure)?.code) {
             "USAGE_SETTLEMENT_PENDING" -> "گزارش نهایی مصرف در انتظار تسویه است؛ پشتیبانی وضعیت را بررسی می‌کند."
             "INVALID_LOGIN" -> "ایمیل یا رمز عبور درست نیست."
@@ -577,7 +577,7 @@ class AccountViewModel(app: Application) :
         update { AccountState() }
     }
 
-    private suspend fun load() {
+    internal suspend fun load() {
         val me = api.objectCall("GET", "/v1/me")
         // Servers are fetched only when the account has an entitlement; otherwise the list is
         // empty and no connection can start.
@@ -656,7 +656,7 @@ class AccountViewModel(app: Application) :
         }
     }
 
-    private fun startPoll() {
+    internal fun startPoll() {
         // Cancels the previous loop so at most one poll runs.
         poll?.cancel()
         poll =
@@ -675,7 +675,7 @@ class AccountViewModel(app: Application) :
                 }
     }
 
-    private suspend fun registerCurrentDevice(): JSONObject {
+    internal suspend fun registerCurrentDevice(): JSONObject {
         val registration =
             api.objectCall(
                 "POST",
@@ -715,7 +715,7 @@ class AccountViewModel(app: Application) :
      * Compare-and-set retry loop. If another update lands between the read and the set, block runs
      * again on the newer state, so block must have no side effects and may run more than once.
      */
-    private fun update(block: (AccountState) -> AccountState) {
+    internal fun update(block: (AccountState) -> AccountState) {
         while (true) {
             val current = mutable.value
             if (mutable.compareAndSet(current, block(current))) return

@@ -9,7 +9,7 @@ private class AccountViewModelResend1(
      * A failing call throws before the notice is set, leaving state unchanged.
      */
     suspend fun execute() {
-        model.api.public_(
+        model.api.`public`(
             "POST",
             "/v1/auth/resend-code",
             JSONObject().put("email", model.mutable.value.email),

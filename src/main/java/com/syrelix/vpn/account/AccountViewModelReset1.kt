@@ -12,7 +12,7 @@ private class AccountViewModelReset1(
      * given.
      */
     suspend fun execute() {
-        model.api.public_(
+        model.api.`public`(
             "POST",
             "/v1/auth/reset",
             JSONObject().put("token", token).put("password", password),
