@@ -292,7 +292,7 @@ open class SyrelixVpnService : VpnService() {
         )
 
         @JvmStatic
-        fun onCommand(s: SyrelixVpnService, command: String): Any? = VpnServiceThunk(s, COMMANDS[command] ?: return null).invoke()
+        fun onCommand(s: SyrelixVpnService, command: String): Any? = COMMANDS[command]?.let { VpnServiceThunk(s, it).invoke() }
 
         /** The chosen upstream network (none while it is lost) carries the tunnel. */
         @JvmStatic
