@@ -27,4 +27,8 @@ data class AccountState(
     val targetNodeId: String? = null,
     val deviceReplacement: Boolean = false,
     val deviceTransferBusy: Boolean = false,
+    val gateway: String? = null,
+    val pendingOrder: String? = null,
+    val replacement: JSONObject? = null,
+    val pendingEmail: String = "",
 )

@@ -130,7 +130,7 @@ class AccountViewModel(app: Application) :
                             preparedServer.value = null
                             update {
                                 it.copy(
-                                    message =
+                                    error =
                                         friendly(
                                             error,
                                         ),
@@ -201,7 +201,7 @@ class AccountViewModel(app: Application) :
             requestConnection(node, force = true)
         } else {
             update {
-                it.copy(message = "اطلاعات سرور فعلی آماده نیست؛ پس از تازه‌شدن حساب دوباره تلاش کنید.")
+                it.copy(error = "اطلاعات سرور فعلی آماده نیست؛ پس از تازه‌شدن حساب دوباره تلاش کنید.")
             }
         }
     }
@@ -249,7 +249,7 @@ class AccountViewModel(app: Application) :
         if (!node.optBoolean("available")) {
             update {
                 it.copy(
-                    message =
+                    error =
                         if (node.optString("reason") == "DIAMOND_REQUIRED") {
                             "این سرور مخصوص اشتراک الماس است."
                         } else {
@@ -369,43 +369,19 @@ class AccountViewModel(app: Application) :
         task { load() }
     }
 
+    fun login(email: String, password: String) = task { LoginCoroutine.execute(this, email, password) }
+
     fun register(email: String, password: String, confirmation: String) = task {
-        require(password == confirmation) { "PASSWORD_MISMATCH" }
-        api.register(email.trim(), password)
-        load()
-        update { it.copy(info = "کد پنج‌رقمی ارسال شد.") }
+        RegisterCoroutine.execute(this, email, password, confirmation)
     }
 
-    fun verify(code: String) = task {
-        api.verifyEmail(code)
-        load()
-        update { it.copy(info = "ایمیل تأیید شد.") }
-    }
+    fun verify(code: String) = task { verifyCode(code) }
 
-    fun resend() = task {
-        api.resendVerification()
-        update { it.copy(info = "کد تازه ارسال شد.") }
-    }
+    fun resend() = task { AccountViewModelResend1(this).execute() }
 
-    fun forgot(email: String) = task {
-        api.forgotPassword(email.trim())
-        update {
-            it.copy(
-                info =
-                    "در صورت وجود حساب معتبر، لینک بازیابی ارسال شد.",
-            )
-        }
-    }
+    fun forgot(email: String) = task { ForgotPasswordAction(this, email)() }
 
-    fun reset(token: String, password: String) = task {
-        api.resetPassword(token, password)
-        update {
-            it.copy(
-                info =
-                    "رمز با موفقیت تغییر کرد. با رمز جدید وارد حساب بازگشتید؛ برای اتصال، از بخش اشتراک پلن مناسب انتخاب کنید.",
-            )
-        }
-    }
+    fun reset(token: String, password: String) = task { AccountViewModelReset1(this, token, password).execute() }
 
     fun purchase(plan: String, card: String, holder: String, replacementAcknowledged: Boolean = false) = task {
         // The same idempotency key goes to both createOrder and preparePayment.
@@ -470,7 +446,7 @@ class AccountViewModel(app: Application) :
             )
         update {
             it.copy(
-                message =
+                info =
                     "انتقال ${
                         prepared.getJSONObject(
                             "display",
@@ -534,31 +510,17 @@ class AccountViewModel(app: Application) :
         subject: String,
         body: String,
         onSent: () -> Unit = {},
-    ) = task {
-        api.support(subject, body)
-        onSent()
-        update { it.copy(info = "پیام به پشتیبانی ارسال شد.") }
-    }
+    ) = task { AccountViewModelSupport2(this, subject, body, onSent).execute() }
 
     fun openSupportNotification(ticket: String) {
         supportTarget.value = ticket
     }
 
-    fun openTicket(id: String?) = task {
-        val messages = objects(api.array("/v1/support/tickets/$id")).orEmpty()
-        update { it.copy(activeTicket = id, messages = messages) }
-    }
+    fun openTicket(id: String?) = task { OpenTicketCoroutine.execute(this, id) }
 
-    fun replaceDevice(password: String) = task {
-        // Without a stored device from registration this fails with the reauthentication code.
-        val claimed = replacementDevice ?: error("REAUTHENTICATION_REQUIRED")
-        // Sessions are closed without waiting for the server to drop them.
-        closeOwnSessions(claimed, false)
-        api.replaceDevice(claimed, password)
-        update { it.copy(replacementPending = true) }
-        load()
-        startPoll()
-    }
+    fun loadTickets() = refresh()
+
+    fun replaceDevice(password: String) = task { AccountViewModelReplaceDevice1(this, password).execute() }
 
     fun cancelDeviceReplacement() {
         connectJob?.cancel()
@@ -570,12 +532,7 @@ class AccountViewModel(app: Application) :
         update { AccountState() }
     }
 
-    fun logout() = task {
-        // Sessions are closed without waiting before logout.
-        closeOwnSessions(api.deviceId(), false)
-        api.logout()
-        update { AccountState() }
-    }
+    fun logout() = task { LogoutCoroutine.execute(this) }
 
     internal suspend fun load() {
         val me = api.objectCall("GET", "/v1/me")
@@ -606,7 +563,7 @@ class AccountViewModel(app: Application) :
                     it.optString("id") == latest && it.optString("status") != "CREATED"
                 }
             s.copy(
-                account = me.optString("email"),
+                email = me.optString("email"),
                 me = me,
                 servers = servers,
                 plans = plans,
@@ -687,28 +644,16 @@ class AccountViewModel(app: Application) :
         // A non-active registration stores the device id that replaceDevice needs later.
         if (registration.optString("state") != "ACTIVE") {
             replacementDevice = registration.getString("device_id")
-            update { it.copy(replacementPending = true) }
+            update { it.copy(deviceReplacement = true) }
         }
         return registration
     }
 
     private fun task(block: suspend () -> Unit) {
-        // A call made while busy is dropped, not queued. busy is cleared in finally on every
-        // outcome, and cancellation is rethrown instead of becoming a message.
+        // A call made while busy is dropped, not queued. runTask clears busy on every outcome,
+        // and cancellation is rethrown instead of becoming a message.
         if (mutable.value.busy) return
-        viewModelScope
-            .launch {
-                update { it.copy(busy = true) }
-                try {
-                    block()
-                } catch (error: CancellationException) {
-                    throw error
-                } catch (error: Exception) {
-                    update { it.copy(message = friendly(error)) }
-                } finally {
-                    update { it.copy(busy = false) }
-                }
-            }
+        viewModelScope.launch { runTask(block) }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.syrelix.vpn.account
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 
-private class AccountViewModelReplaceDevice1(
+internal class AccountViewModelReplaceDevice1(
     private val model: AccountViewModel,
     private val password: String,
 ) {
@@ -49,6 +49,6 @@ private fun AccountState.withTransferCleared(): AccountState =
 
 private fun AccountState.withTransferSucceeded(): AccountState =
     copy(
-        notice = "\u062d\u0633\u0627\u0628 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0628\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u06af\u0627\u0647 \u0645\u0646\u062a\u0642\u0644 \u0634\u062f.",
-        setupServerOnline = false,
+        info = "\u062d\u0633\u0627\u0628 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0628\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u06af\u0627\u0647 \u0645\u0646\u062a\u0642\u0644 \u0634\u062f.",
+        deviceReplacement = false,
     )

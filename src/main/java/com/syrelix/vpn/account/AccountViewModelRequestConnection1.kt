@@ -38,10 +38,10 @@ private class AccountViewModelRequestConnection1(
 
 private fun AccountState.withErrorCleared(): AccountState =
     copy(
-        setupActive = false,
-        setupTargetName = null,
-        setupCurrentServerName = null,
-        setupNodeId = null,
+        connectionBusy = false,
+        targetName = null,
+        switchFrom = null,
+        targetNodeId = null,
     )
 
 private fun AccountState.withConnectedAccount(
@@ -54,11 +54,11 @@ private fun AccountState.withConnectedAccount(
     val activeServerName = (VpnController.state.value as ConnectionState).server?.name
     return copy(
         error = null,
-        notice = null,
-        setupActive = true,
-        setupTargetName = nodeName,
-        setupCurrentServerName = activeServerName,
-        setupNodeId = nodeId,
+        info = null,
+        connectionBusy = true,
+        targetName = nodeName,
+        switchFrom = activeServerName,
+        targetNodeId = nodeId,
     )
 }
 

@@ -2,7 +2,7 @@ package com.syrelix.vpn.account
 
 import org.json.JSONObject
 
-private class AccountViewModelReset1(
+internal class AccountViewModelReset1(
     private val model: AccountViewModel,
     private val token: String,
     private val password: String,
@@ -23,5 +23,5 @@ private class AccountViewModelReset1(
 
 private fun AccountState.withPasswordResetMessage(): AccountState =
     copy(
-        notice = "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u062a\u063a\u06cc\u06cc\u0631 \u06a9\u0631\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u0648\u0627\u0631\u062f \u0634\u0648\u06cc\u062f.",
+        info = "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u062a\u063a\u06cc\u06cc\u0631 \u06a9\u0631\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u0648\u0627\u0631\u062f \u0634\u0648\u06cc\u062f.",
     )

@@ -2,7 +2,7 @@ package com.syrelix.vpn.account
 
 import org.json.JSONObject
 
-private class AccountViewModelSupport2(
+internal class AccountViewModelSupport2(
     private val model: AccountViewModel,
     private val subject: String,
     private val body: String,
@@ -31,5 +31,5 @@ private fun AccountState.withSupportTicket(
 ): AccountState =
     copy(
         activeTicket = response.getString("ticket_id"),
-        notice = "\u067e\u06cc\u0627\u0645 \u0628\u0631\u0627\u06cc \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0627\u0631\u0633\u0627\u0644 \u0634\u062f.",
+        info = "\u067e\u06cc\u0627\u0645 \u0628\u0631\u0627\u06cc \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0627\u0631\u0633\u0627\u0644 \u0634\u062f.",
     )

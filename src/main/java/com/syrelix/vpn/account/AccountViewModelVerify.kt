@@ -9,4 +9,4 @@ internal suspend fun AccountViewModel.verifyCode(code: String) {
     update { it.showEmailVerified() }
 }
 private fun AccountState.showEmailVerified(): AccountState =
-    copy(notice = "ایمیل تأیید شد؛ اکنون وارد شوید.", awaitingCode = false)
+    copy(info = "ایمیل تأیید شد؛ اکنون وارد شوید.", verificationPending = false)

@@ -21,7 +21,7 @@ private class DeclarePaymentAction(
          */
         fun withPaymentNotice(state: AccountState): AccountState = state.copy(
             error = null,
-            notice = "اعلام پرداخت ثبت شد؛ پس از بررسی تراکنش بانکی توسط مدیر فعال می‌شود."
+            info = "اعلام پرداخت ثبت شد؛ پس از بررسی تراکنش بانکی توسط مدیر فعال می‌شود."
         )
     }
 }

@@ -21,7 +21,7 @@ private class DisconnectAction(private val model: AccountViewModel) {
          * Only connection fields are reset; error and notice are kept.
          */
         fun resetAccountState(state: AccountState): AccountState = state.copy(
-            connected = false, connecting = null, activeLease = null, activeNode = null
+            connectionBusy = false, targetName = null, switchFrom = null, targetNodeId = null
         )
     }
 

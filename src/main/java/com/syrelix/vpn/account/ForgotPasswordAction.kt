@@ -18,7 +18,7 @@ internal class ForgotPasswordAction(
             email: String,
             state: AccountState
         ): AccountState = state.copy(
-            pendingEmail = email.trim(), notice = "اگر ایمیل حساب قبلاً تأیید شده باشد، کد بازیابی ارسال می‌شود؛ برای حساب با ایمیل تأییدنشده از پشتیبانی کمک بگیرید."
+            pendingEmail = email.trim(), info = "اگر ایمیل حساب قبلاً تأیید شده باشد، کد بازیابی ارسال می‌شود؛ برای حساب با ایمیل تأییدنشده از پشتیبانی کمک بگیرید."
         )
     }
 

@@ -12,6 +12,6 @@ internal object LoginCoroutine {
     }
 
     private fun AccountState.withLoginEmail(email: String): AccountState {
-        return copy(loggedIn = true, email = email.trim(), verificationPending = false)
+        return copy(signedIn = true, email = email.trim(), verificationPending = false)
     }
 }

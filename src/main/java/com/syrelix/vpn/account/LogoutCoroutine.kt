@@ -17,12 +17,13 @@ internal object LogoutCoroutine {
                 viewModel.closeOwnSessions(device, false)
             }
         }
-        // The server logout comes only after the session cleanup above.
-        viewModel.api.logout()
+        // The server logout comes only after the session cleanup above. It clears the local
+        // session even when the server cannot be reached, so the sign-out goes on locally.
+        runCatching { viewModel.api.logout() }
         viewModel.poll?.cancel()
         SupportNotifications.clear(viewModel.getApplication())
         // All account fields go back to defaults.
-        viewModel.update { resetAccountState() }
+        viewModel.update { it.resetAccountState() }
     }
 
     private fun AccountState.resetAccountState(): AccountState {

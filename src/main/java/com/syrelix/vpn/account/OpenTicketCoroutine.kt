@@ -1,13 +1,13 @@
 package com.syrelix.vpn.account
 
 internal object OpenTicketCoroutine {
-    suspend fun execute(viewModel: AccountViewModel, ticketId: String) {
-        viewModel.update { selectTicket(ticketId) }
+    suspend fun execute(viewModel: AccountViewModel, ticketId: String?) {
+        viewModel.update { it.selectTicket(ticketId) }
         viewModel.load()
     }
 
-    private fun AccountState.selectTicket(ticketId: String): AccountState {
+    private fun AccountState.selectTicket(ticketId: String?): AccountState {
         // Old messages are cleared so another ticket's never show before load.
-        return copy(selectedTicketId = ticketId, messages = emptyList())
+        return copy(activeTicket = ticketId, messages = emptyList())
     }
 }

@@ -19,7 +19,7 @@ internal object PurchaseCoroutine {
         // The payment details are looked up by the id of the order just created. A response
         // without "id" throws JSONException.
         val details = viewModel.api.objectCall("GET", "/v1/payment-details?order_id=${order.getString("id")}")
-        viewModel.update { withOrder(order, details) }
+        viewModel.update { it.withOrder(order, details) }
         viewModel.load()
     }
 
@@ -27,7 +27,7 @@ internal object PurchaseCoroutine {
         // The details object itself is changed: order_id and the order's price_toman amount are
         // added to it.
         return copy(
-            paymentDetails = details.put("order_id", order.getString("id")).put("amount", order.getLong("price_toman")),
+            payment = details.put("order_id", order.getString("id")).put("amount", order.getLong("price_toman")),
         )
     }
 }

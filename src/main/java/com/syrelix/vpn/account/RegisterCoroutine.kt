@@ -14,13 +14,13 @@ internal object RegisterCoroutine {
         // When the server requires verification, only the trimmed email and the pending flag are
         // stored. Login, device registration and polling are skipped until the code is confirmed.
         if (response.optBoolean("email_verification_required")) {
-            viewModel.update { withVerificationSent(email) }
+            viewModel.update { it.withVerificationSent(email) }
             return
         }
         // Otherwise the new account is logged in right away, with the same steps as a normal
         // login.
         viewModel.api.login(email.trim(), password)
-        viewModel.update { withLoggedInEmail(email) }
+        viewModel.update { it.withLoggedInEmail(email) }
         viewModel.load()
         viewModel.registerCurrentDevice()
         viewModel.startPoll()
@@ -35,6 +35,6 @@ internal object RegisterCoroutine {
     }
 
     private fun AccountState.withLoggedInEmail(email: String): AccountState {
-        return copy(loggedIn = true, email = email.trim(), verificationPending = false)
+        return copy(signedIn = true, email = email.trim(), verificationPending = false)
     }
 }
