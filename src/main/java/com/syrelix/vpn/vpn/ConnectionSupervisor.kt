@@ -128,7 +128,8 @@ class ConnectionSupervisor(
             ProxyHealthProbe.Verdict.TRANSPORT_FAILED
         }
         if (verdict != ProxyHealthProbe.Verdict.HEALTHY) host.log("probe ${action.reason}: $verdict")
-        synchronized(lock) { policy.onProbeResult(action.generation, verdict, host.now()) }
+        // A failed verdict may return a recovery, which runs like any other action.
+        execute(synchronized(lock) { policy.onProbeResult(action.generation, verdict, host.now()) })
         wake.trySend(Unit)
     }
 
