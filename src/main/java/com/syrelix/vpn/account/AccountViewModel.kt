@@ -111,37 +111,12 @@ class AccountViewModel(app: Application) :
         connectJob =
             viewModelScope
                 .launch {
-                    // The mutex serialises attempts, so a new attempt starts only after the
-                    // previous one has finished, including its lease close.
-                    connectionLock.withLock {
-                        update {
-                            it.copy(
-                                targetNodeId =
-                                    node.optString(
-                                        "id",
-                                    ),
-                            )
-                        }
-                        try {
-                            connectNode(node)
-                        } catch (error: CancellationException) {
-                            throw error
-                        } catch (error: Exception) {
-                            preparedServer.value = null
-                            update {
-                                it.copy(
-                                    error =
-                                        friendly(
-                                            error,
-                                        ),
-                                )
-                            }
-                        } finally {
-                            // Runs on success, failure and cancellation alike, so the busy target
-                            // never sticks.
-                            update { it.copy(targetNodeId = null) }
-                            connectJob = null
-                        }
+                    // The helper takes connectionLock, which serialises attempts, so a new attempt
+                    // starts only after the previous one has finished, including its lease close.
+                    try {
+                        AccountViewModelRequestConnection1(this@AccountViewModel, node).execute()
+                    } finally {
+                        connectJob = null
                     }
                 }
     }
