@@ -18,6 +18,7 @@ import kotlin.concurrent.thread
 object XrayCore {
     @Volatile
     private var listener: ServerSocket? = null
+    private var acceptor: Thread? = null
     private val uplink = AtomicLong()
     private val downlink = AtomicLong()
 
@@ -42,7 +43,7 @@ object XrayCore {
         downlink.set(0)
         listener = server
         onStatus(0L, "socks inbound listening on ${address.hostAddress}:${server.localPort}")
-        thread(isDaemon = true, name = "xray-accept") {
+        acceptor = thread(isDaemon = true, name = "xray-accept") {
             while (!server.isClosed) {
                 val client = runCatching { server.accept() }.getOrNull() ?: break
                 thread(isDaemon = true, name = "xray-conn") { serve(client, onStatus) }
@@ -53,6 +54,9 @@ object XrayCore {
     @Synchronized
     fun stop() {
         listener?.close()
+        // The port is let go only once the accepting thread has left accept(), as a stopped core's would be.
+        acceptor?.join(1_000)
+        acceptor = null
         listener = null
     }
 
