@@ -1,0 +1,12 @@
+// Stand-in: Compose's @Composable, a plain annotation here (no Compose compiler plugin).
+package androidx.compose.runtime
+
+@MustBeDocumented
+@Retention(AnnotationRetention.BINARY)
+@Target(
+    AnnotationTarget.FUNCTION,
+    AnnotationTarget.TYPE,
+    AnnotationTarget.TYPE_PARAMETER,
+    AnnotationTarget.PROPERTY_GETTER,
+)
+annotation class Composable
