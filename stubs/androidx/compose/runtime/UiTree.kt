@@ -17,7 +17,8 @@ object UiTree {
         val node = UiNode(kind, text)
         composer.parent.add(node)
         node.setup()
-        if (content != null) composer.group("emit $kind") { composer.inside(node, content) }
+        // The content's class names its call site: remembered values inside stay with that call.
+        if (content != null) composer.group(content.javaClass) { composer.inside(node, content) }
         return node
     }
 }
