@@ -38,5 +38,3 @@ value class TextUnit(val packed: Long) {
 val Int.sp: TextUnit get() = TextUnit.sp(toFloat())
 val Float.sp: TextUnit get() = TextUnit.sp(this)
 val Double.sp: TextUnit get() = TextUnit.sp(toFloat())
-
-class Density(val density: Float, val fontScale: Float = 1f)
