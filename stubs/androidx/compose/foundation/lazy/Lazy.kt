@@ -21,11 +21,11 @@ private object ItemScope : b_2
 
 /** Runs each item straight away, inside the current node. */
 private object ListScope : t_2 {
-    override fun item(key: Any?, contentType: Any?, content: b_2.() -> Unit) {
+    override fun item(key: Any?, contentType: Any?, content: @Composable b_2.() -> Unit) {
         if (key == null) ItemScope.content() else group(key) { ItemScope.content() }
     }
 
-    override fun items(count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, itemContent: b_2.(Int) -> Unit) {
+    override fun items(count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, itemContent: @Composable b_2.(Int) -> Unit) {
         for (index in 0 until count) {
             if (key == null) ItemScope.itemContent(index) else group(key(index)) { ItemScope.itemContent(index) }
         }
