@@ -249,7 +249,7 @@ class ComposeLambda(
                             var entry: ChainNode? = pending.removeAt(pending.size - 1) as ChainNode
                             // No node below entry has the bit set, so only its children are
                             // queued.
-                            if ((entry.childKindMask and 1024) == 0) {
+                            if ((entry!!.childKindMask and 1024) == 0) {
                                 NodeUtils.addChildren(pending, entry)
                             } else {
                                 while (entry != null) {
