@@ -1,4 +1,4 @@
-// Stand-in: the short name of Compose's CacheDrawScope (type only).
+// Stand-in: the short name of Compose's CacheDrawScope (the readable CacheDrawScope implements it).
 package H0
 
 interface d_2

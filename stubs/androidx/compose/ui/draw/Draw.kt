@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class DrawResult(val block: DrawScope.() -> Unit)
 
-class CacheDrawScope(val size: Size) {
+class CacheDrawScope(val size: Size) : H0.d_2 {
     fun onDrawBehind(block: DrawScope.() -> Unit): DrawResult = DrawResult(block)
     fun onDrawWithContent(block: DrawScope.() -> Unit): DrawResult = DrawResult(block)
 }

@@ -25,7 +25,7 @@ value class LiveRegionMode(val name: String) {
 }
 
 /** The properties a semantics block sets, by name. */
-class SemanticsPropertyReceiver {
+class SemanticsPropertyReceiver : i1.w_2 {
     val properties = LinkedHashMap<String, Any?>()
 }
 

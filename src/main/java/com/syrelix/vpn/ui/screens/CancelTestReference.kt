@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class CancelTestReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(0, receiver, MainViewModel::class.java, "cancelTest", "cancelTest()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
   public override fun invoke() {
     (receiver as MainViewModel).cancelTest()
   }

@@ -31,7 +31,7 @@ internal class ClearPendingQrButton(
         composerImpl.p(false)
         e1_2.i(
             onClear, null, false, null, null, null, null, null, null,
-            ServersScreenSingletons.lambda11, composerImpl, 805306374, 510,
+            ComposableSingletonsServersScreen.lambda_11, composerImpl, 805306374, 510,
         )
     }
 

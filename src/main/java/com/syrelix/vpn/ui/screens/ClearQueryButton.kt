@@ -32,7 +32,7 @@ internal class ClearQueryButton(
             composerImpl.p(false)
             e1_2.f(
                 onClear, null, false, null, null,
-                ServersScreenSingletons.lambda4, composerImpl, 196614, 30,
+                ComposableSingletonsServersScreen.lambda_4, composerImpl, 196614, 30,
             )
         }
     }

@@ -8,16 +8,16 @@ import z0.l_2
 object `ComposableSingletons$HomeScreenKt` {
     /**
      * Each wrapper is created once, when this object is first used, so every caller shares one
-     * instance. lambda_10 wraps ComposableSingletonsHomeScreenKt2, so the class suffixes do not
+     * instance. lambda_10 wraps HomeScreenLambda2, so the class suffixes do not
      * follow property order.
      */
-    internal val lambda_1: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1326998100, ComposableSingletonsHomeScreenKt1)
+    internal val lambda_1: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1326998100, HomeScreenLambda1)
 
-    internal val lambda_2: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1171017558, ComposableSingletonsHomeScreenKt3)
+    internal val lambda_2: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1171017558, HomeScreenLambda3)
 
-    internal val lambda_3: Function2<m_2, Int, Unit> = l_2(false, -1033974693, ComposableSingletonsHomeScreenKt4)
+    internal val lambda_3: Function2<m_2, Int, Unit> = l_2(false, -1033974693, HomeScreenLambda4)
 
-    internal val lambda_4: Function2<m_2, Int, Unit> = l_2(false, -1111964964, ComposableSingletonsHomeScreenKt5)
+    internal val lambda_4: Function2<m_2, Int, Unit> = l_2(false, -1111964964, HomeScreenLambda5)
 
     internal val lambda_5: Function3<r0_2, m_2, Int, Unit> = l_2(false, -1458448067, ComposableSingletonsHomeScreenKt6)
 
@@ -27,7 +27,7 @@ object `ComposableSingletons$HomeScreenKt` {
 
     internal val lambda_8: Function2<m_2, Int, Unit> = l_2(false, -249808955, ComposableSingletonsHomeScreenKt9)
 
-    internal val lambda_9: Function3<r0_2, m_2, Int, Unit> = l_2(false, -872551870, ComposableSingletonsHomeScreenKt10)
+    internal val lambda_9: Function3<r0_2, m_2, Int, Unit> = l_2(false, -872551870, HomeScreenLambda10)
 
-    internal val lambda_10: Function3<r0_2, m_2, Int, Unit> = l_2(false, -327911100, ComposableSingletonsHomeScreenKt2)
+    internal val lambda_10: Function3<r0_2, m_2, Int, Unit> = l_2(false, -327911100, HomeScreenLambda2)
 }

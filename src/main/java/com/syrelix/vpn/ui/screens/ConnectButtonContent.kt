@@ -14,7 +14,7 @@ internal class ConnectButtonContent(
     }
 
     companion object {
-        private val content = `ComposableSingletons$HomeScreenKt`.`lambda-1`
+        private val content = `ComposableSingletons$HomeScreenKt`.lambda_1
         @JvmStatic
         fun selectBestAndConnect(
             vm: MainViewModel,

@@ -13,7 +13,7 @@ internal class DismissClipboardContent(
     }
 
     companion object {
-        private val content = `ComposableSingletons$HomeScreenKt`.`lambda-6`
+        private val content = `ComposableSingletons$HomeScreenKt`.lambda_6
         /**
          * Forwards only; repeated clicks simply repeat the dismissal call.
          */

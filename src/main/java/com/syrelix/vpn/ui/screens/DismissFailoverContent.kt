@@ -16,7 +16,7 @@ internal class DismissFailoverContent(
         /**
          * Held once in the companion, so every instance shares the same content value.
          */
-        private val content = `ComposableSingletons$HomeScreenKt`.`lambda-2`
+        private val content = `ComposableSingletons$HomeScreenKt`.lambda_2
         @JvmStatic
         fun dismissFailover(vm: MainViewModel) {
             vm.dismissFailover()

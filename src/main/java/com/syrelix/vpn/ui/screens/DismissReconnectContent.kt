@@ -8,6 +8,6 @@ internal class DismissReconnectContent(private val reconnect: MutableState<Boole
     @Composable
     operator fun invoke() {
         // Only hides the reconnect prompt and leaves the connection as it is.
-        TextButton({ reconnect.value = false }, content = `ComposableSingletons$SettingsScreenKt`.lambda_5)
+        TextButton({ reconnect.value = false }, content = SettingsScreenComposables.lambda5)
     }
 }

@@ -8,6 +8,6 @@ internal class HelpButtonContent(private val help: MutableState<String?>) {
     @Composable
     operator fun invoke() {
         // Setting help to null closes it; nothing else changes.
-        TextButton({ help.value = null }, content = `ComposableSingletons$SettingsScreenKt`.lambda_3)
+        TextButton({ help.value = null }, content = SettingsScreenComposables.lambda3)
     }
 }

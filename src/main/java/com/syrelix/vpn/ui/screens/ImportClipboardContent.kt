@@ -14,7 +14,7 @@ internal class ImportClipboardContent(
     }
 
     companion object {
-        private val content = `ComposableSingletons$HomeScreenKt`.`lambda-5`
+        private val content = `ComposableSingletons$HomeScreenKt`.lambda_5
         @JvmStatic
         fun importClipboard(vm: MainViewModel) {
             vm.importClipboard()

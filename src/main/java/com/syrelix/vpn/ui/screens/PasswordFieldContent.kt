@@ -13,6 +13,6 @@ internal class PasswordFieldContent(private val password: MutableState<String>) 
         // text unchanged.
         val transformation = PasswordVisualTransformation()
         // singleLine keeps Enter from adding a newline to the password.
-        TextField(value = value, onValueChange = { password.value = it }, label = `ComposableSingletons$SettingsScreenKt`.lambda_9, visualTransformation = transformation, singleLine = true)
+        TextField(value = value, onValueChange = { password.value = it }, label = SettingsScreenComposables.lambda9, visualTransformation = transformation, singleLine = true)
     }
 }

@@ -18,6 +18,6 @@ internal class ReconnectButtonContent(
     operator fun invoke() {
         // The prompt is cleared first. A given onReconnect takes priority. Otherwise it reconnects
         // to the current server, or does nothing when there is none.
-        TextButton({ reconnect.value = false; onReconnect?.invoke() ?: connection.value.server?.let { VpnController.connect(context, it) } }, content = `ComposableSingletons$SettingsScreenKt`.lambda_4)
+        TextButton({ reconnect.value = false; onReconnect?.invoke() ?: connection.value.server?.let { VpnController.connect(context, it) } }, content = SettingsScreenComposables.lambda4)
     }
 }

@@ -39,7 +39,7 @@ internal class ServersScreenTopBarActions(
         )
         e1_2.f(
             onAddServer, null, false, null, null,
-            ServersScreenSingletons.lambda1, composerImpl, 196608, 30,
+            ComposableSingletonsServersScreen.lambda_1, composerImpl, 196608, 30,
         )
     }
 

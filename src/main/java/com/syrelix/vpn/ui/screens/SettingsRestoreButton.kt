@@ -17,6 +17,6 @@ internal class SettingsRestoreButton(
             backupMode.value = null
             password.value = ""
             restoreBytes.value = null
-        }, content = `ComposableSingletons$SettingsScreenKt`.lambda_8)
+        }, content = SettingsScreenComposables.lambda8)
     }
 }

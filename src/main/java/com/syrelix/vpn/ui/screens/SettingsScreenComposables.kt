@@ -3,13 +3,14 @@ package com.syrelix.vpn.ui.screens
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.UiTree
 
 /**
  * Each entry is a single instance on this object, so every access returns the same lambda. Entries
  * with a RowScope receiver can only be passed where a RowScope content lambda is expected.
  */
 object SettingsScreenComposables {
-    val lambda1: @Composable (RowScope.() -> Unit) = { SettingsScreenLambda1() }
+    val lambda1: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda11.INSTANCE(this, UiTree.composer, 0) }
     val lambda2: @Composable (RowScope.() -> Unit) = { Text(text = "بازیابی") }
     val lambda3: @Composable (RowScope.() -> Unit) = { Text(text = "متوجه شدم") }
     val lambda4: @Composable (RowScope.() -> Unit) = { Text(text = "اتصال مجدد") }
@@ -17,12 +18,12 @@ object SettingsScreenComposables {
     /**
      * Entries without a receiver fit plain composable slots instead.
      */
-    val lambda6: @Composable () -> Unit = { SettingsScreenLambda10() }
-    val lambda7: @Composable () -> Unit = { SettingsScreenLambda11() }
-    val lambda8: @Composable (RowScope.() -> Unit) = { SettingsScreenLambda12() }
-    val lambda9: @Composable () -> Unit = { SettingsScreenLambda13() }
-    val lambda10: @Composable (RowScope.() -> Unit) = { SettingsScreenLambda2() }
-    val lambda11: @Composable (RowScope.() -> Unit) = { SettingsScreenLambda3() }
-    val lambda12: @Composable () -> Unit = { SettingsScreenLambda4() }
-    val lambda13: @Composable () -> Unit = { SettingsScreenLambda5() }
+    val lambda6: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda101.INSTANCE(UiTree.composer, 0) }
+    val lambda7: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda111.INSTANCE(UiTree.composer, 0) }
+    val lambda8: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda121.INSTANCE(this, UiTree.composer, 0) }
+    val lambda9: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda131.INSTANCE(UiTree.composer, 0) }
+    val lambda10: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda21.INSTANCE(this, UiTree.composer, 0) }
+    val lambda11: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda31.INSTANCE(this, UiTree.composer, 0) }
+    val lambda12: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda41.INSTANCE(UiTree.composer, 0) }
+    val lambda13: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda51.INSTANCE(UiTree.composer, 0) }
 }

@@ -34,7 +34,7 @@ internal class ShareServerButton(
         composerImpl.p(false)
         e1_2.i(
             onShare, null, false, null, null, null, null, null, null,
-            ServersScreenSingletons.lambda12, composerImpl, 805306368, 510,
+            ComposableSingletonsServersScreen.lambda_12, composerImpl, 805306368, 510,
         )
     }
 

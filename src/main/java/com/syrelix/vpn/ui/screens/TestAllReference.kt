@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class TestAllReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(0, receiver, MainViewModel::class.java, "testAll", "testAll()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
   public override fun invoke() {
     (receiver as MainViewModel).testAll()
   }
