@@ -1,11 +1,10 @@
-// Stand-in: foundation's BringIntoViewRequester by the readable name the first commit's files use (it is the
-// short-named c0.b_2). Nothing scrolls, so bringing into view returns at once.
+// Stand-in: readable twin of the short-named BringIntoViewRequester (c0.b_2).
 package scroll
 
-class ScopeHandle : c0.b_2 {
+open class ScopeHandle : c0.b_2() {
     companion object {
+        /** bringIntoView, called with the requester. */
         @JvmStatic
-        suspend fun bringIntoView(handle: c0.b_2) {
-        }
+        suspend fun bringIntoView(handle: ScopeHandle) = handle.bringIntoView()
     }
 }
