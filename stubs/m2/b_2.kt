@@ -1,4 +1,12 @@
-// Stand-in: the short name of accompanist's PermissionState (type only; the readable state is the one that works).
+// Stand-in: accompanist's PermissionState under its short name (the readable
+// com.google.accompanist.permissions.PermissionState is an alias of it).
 package m2
 
-interface b_2
+import com.google.accompanist.permissions.PermissionStatus
+
+interface b_2 {
+    val permission: String
+    val status: PermissionStatus
+
+    fun launchPermissionRequest()
+}

@@ -1,3 +1,5 @@
+// Stand-in: the readable name the first commit gives ContextCompat.registerReceiver: registers the receiver
+// with the context, not exported (the app's own broadcasts) where the platform asks for a flag.
 package receivers
 
 import android.content.BroadcastReceiver
@@ -6,10 +8,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 
-/** Registers runtime receivers for the app's own broadcasts: not exported on API 33+, where the flag exists. */
 object ReceiverRegistrar {
+    @JvmStatic
     fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(receiver, filter)
