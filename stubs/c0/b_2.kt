@@ -1,14 +1,4 @@
-// Stand-in: Compose's BringIntoViewRequester under its short name (scroll.ScopeHandle is its readable twin).
-// Nothing scrolls here, so a request only counts.
+// Stand-in: the short name of Compose's BringIntoViewRequester (scroll.ScopeHandle is its readable twin).
 package c0
 
-open class b_2 {
-    /** How many times this was asked to bring its item into view. */
-    var requests = 0
-        private set
-
-    /** bringIntoView */
-    suspend fun bringIntoView() {
-        requests++
-    }
-}
+interface b_2
