@@ -21,8 +21,7 @@ class G_2 {
 
     /** Shows [route] on top of the stack; its `{name}` arguments are matched against the graph. */
     fun navigate(route: String) {
-        val destination = graph?.match(route) ?: throw IllegalArgumentException("No destination for route $route")
-        stack.value = backStack + NavBackStackEntry(route, destination.first, destination.second)
+        stack.value = backStack + entry(route)
     }
 
     /** Goes back one entry; false (and nothing changes) when only the start remains. */
@@ -32,18 +31,12 @@ class G_2 {
         return true
     }
 
-    /** Goes back to the last entry of [route] (or past it when [inclusive]); false if none is on the stack. */
-    fun popBackStack(route: String, inclusive: Boolean): Boolean {
-        val index = backStack.indexOfLast { it.route == route || it.pattern == route }
-        if (index < 0) return false
-        stack.value = backStack.subList(0, if (inclusive) index else index + 1)
-        return true
+    internal fun start(route: String) {
+        if (backStack.isEmpty()) stack.value = listOf(entry(route))
     }
 
-    internal fun start(route: String) {
-        if (backStack.isEmpty()) {
-            val destination = graph?.match(route) ?: throw IllegalArgumentException("No destination for route $route")
-            stack.value = listOf(NavBackStackEntry(route, destination.first, destination.second))
-        }
+    private fun entry(route: String): NavBackStackEntry {
+        val (pattern, arguments) = graph?.match(route) ?: throw IllegalArgumentException("No destination for route $route")
+        return NavBackStackEntry(route, pattern, arguments)
     }
 }
