@@ -1,7 +1,9 @@
 // Stand-in: ComposeUiNode.Companion under its short name: the layout node's factory and setters. The measure
-// policy setter gives the node its kind (Column, Row or Box); locals, key hash and modifier change nothing here.
+// policy setter gives the node its kind (Column, Row or Box), the modifier setter its onClick (from `clickable`);
+// locals and key hash change nothing here.
 package b1
 
+import D0.onClick
 import androidx.compose.runtime.UiNode
 
 object k_2 {
@@ -20,7 +22,7 @@ object k_2 {
     val g: i_2 = setter { _, _ -> }
 
     @JvmField
-    val d: i_2 = setter { _, _ -> }
+    val d: i_2 = setter { node, modifier -> node.onClick = (modifier as D0.o_2?).onClick }
 
     private fun setter(block: (UiNode, Any?) -> Unit): i_2 = object : i_2 {
         override fun invoke(node: Any?, value: Any?) = block(node as UiNode, value)
