@@ -38,6 +38,11 @@ class Prefs(context: Context) {
     var subAutoUpdate: Boolean by bool(true)
     var subUpdateHours: Int by int(24)
 
+    /** Per-app routing: true sends the chosen apps around the VPN, false sends only them through it. */
+    var perAppBypass: Boolean by bool(true)
+    /** Package names of the apps chosen for per-app routing; empty when none is chosen. */
+    var perAppPackages: Set<String> by stringSet()
+
     /** Id of the server last chosen; null before the first choice. */
     var lastServerId: String? by nullableString()
 
@@ -47,9 +52,25 @@ class Prefs(context: Context) {
         if (obsolete.isNotEmpty()) sp.edit().apply { obsolete.forEach { remove(it) } }.apply()
     }
 
+    /** The stored settings by name, for a backup. */
+    fun values(): Map<String, Any?> = sp.all.filterKeys { it in KEYS }
+
+    /** Replaces every stored setting by [values] (as [values] gives them); unknown names are left out. */
+    fun replaceValues(values: Map<String, Any?>) {
+        sp.edit().clear().apply {
+            for ((k, v) in values) if (k in KEYS) when (v) {
+                is Boolean -> putBoolean(k, v)
+                is Int -> putInt(k, v)
+                is String -> putString(k, v)
+                is Collection<*> -> putStringSet(k, v.map { it.toString() }.toSet())
+            }
+        }.commit()
+    }
+
     private fun string(def: String) = pref({ getString(it, def) ?: def }) { k, v: String -> putString(k, v) }
     private fun nullableString() = pref({ getString(it, null) }) { k, v: String? -> putString(k, v) }
     private fun bool(def: Boolean) = pref({ getBoolean(it, def) }) { k, v: Boolean -> putBoolean(k, v) }
+    private fun stringSet() = pref({ getStringSet(it, null).orEmpty().toSet() }) { k, v: Set<String> -> putStringSet(k, v) }
     private fun int(def: Int) = pref({ getInt(it, def) }) { k, v: Int -> putInt(k, v) }
 
     /** Stored by constant name; a name matching no constant reads as [def]. */

@@ -22,30 +22,9 @@ class Persistence(context: Context) {
     fun saveServers(servers: List<ServerConfig>) =
         write(SERVERS, JSONArray(servers.map { JSONObject(ServerCodec.toJson(it)) }))
 
-    fun loadSubscriptions(): List<Subscription> = readArray(SUBSCRIPTIONS) { o ->
-        Subscription(
-            id = o.getString("id"),
-            name = o.optString("name"),
-            url = o.optString("url"),
-            enabled = o.optBoolean("enabled", true),
-            serverCount = o.optInt("serverCount"),
-            uploadBytes = o.optLong("uploadBytes"),
-            downloadBytes = o.optLong("downloadBytes"),
-            totalBytes = o.optLong("totalBytes"),
-            expireAt = o.optLong("expireAt"),
-            lastUpdated = o.optLong("lastUpdated"),
-            lastError = if (o.isNull("lastError")) null else o.optString("lastError"),
-        )
-    }
+    fun loadSubscriptions(): List<Subscription> = readArray(SUBSCRIPTIONS, ::subscriptionFromJson)
 
-    fun saveSubscriptions(subs: List<Subscription>) = write(SUBSCRIPTIONS, JSONArray(subs.map { s ->
-        JSONObject()
-            .put("id", s.id).put("name", s.name).put("url", s.url).put("enabled", s.enabled)
-            .put("serverCount", s.serverCount).put("uploadBytes", s.uploadBytes)
-            .put("downloadBytes", s.downloadBytes).put("totalBytes", s.totalBytes)
-            .put("expireAt", s.expireAt).put("lastUpdated", s.lastUpdated)
-            .put("lastError", s.lastError ?: JSONObject.NULL)
-    }))
+    fun saveSubscriptions(subs: List<Subscription>) = write(SUBSCRIPTIONS, JSONArray(subs.map(::subscriptionToJson)))
 
     /** Deletes the backups that interrupted writes left beside the lists; call once they are loaded. */
     fun deleteObsoleteFiles() {
@@ -74,3 +53,27 @@ class Persistence(context: Context) {
         const val SUBSCRIPTIONS = "subscriptions.json"
     }
 }
+
+/** One subscription as the lists file (and the backup) stores it. */
+internal fun subscriptionToJson(s: Subscription): JSONObject =
+    JSONObject()
+        .put("id", s.id).put("name", s.name).put("url", s.url).put("enabled", s.enabled)
+        .put("serverCount", s.serverCount).put("uploadBytes", s.uploadBytes)
+        .put("downloadBytes", s.downloadBytes).put("totalBytes", s.totalBytes)
+        .put("expireAt", s.expireAt).put("lastUpdated", s.lastUpdated)
+        .put("lastError", s.lastError ?: JSONObject.NULL)
+
+internal fun subscriptionFromJson(o: JSONObject): Subscription =
+    Subscription(
+        id = o.getString("id"),
+        name = o.optString("name"),
+        url = o.optString("url"),
+        enabled = o.optBoolean("enabled", true),
+        serverCount = o.optInt("serverCount"),
+        uploadBytes = o.optLong("uploadBytes"),
+        downloadBytes = o.optLong("downloadBytes"),
+        totalBytes = o.optLong("totalBytes"),
+        expireAt = o.optLong("expireAt"),
+        lastUpdated = o.optLong("lastUpdated"),
+        lastError = if (o.isNull("lastError")) null else o.optString("lastError"),
+    )
