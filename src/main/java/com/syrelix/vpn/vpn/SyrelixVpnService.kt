@@ -118,7 +118,10 @@ open class SyrelixVpnService : VpnService() {
             .firstOrNull { it.fatal }?.let { throw IllegalArgumentException(it.fa) }
     }
 
-    /** The app's own traffic (the core's outbound, probes, the control API) stays outside the tunnel. */
+    /**
+     * The app's own traffic (the core's outbound, probes, the control API) stays outside the tunnel,
+     * and so do the chosen apps in bypass mode; otherwise only the chosen apps go through it.
+     */
     internal fun establishTun(mtu: Int): ParcelFileDescriptor {
         val builder = Builder()
             .setSession(getString(R.string.app_name))
@@ -126,7 +129,14 @@ open class SyrelixVpnService : VpnService() {
             .addAddress(TUN_ADDRESS, 30)
             .addRoute("0.0.0.0", 0)
             .addDnsServer(TUN_DNS)
-            .addDisallowedApplication(packageName)
+        val prefs = Prefs(this)
+        if (prefs.perAppBypass || prefs.perAppPackages.isEmpty()) {
+            builder.addDisallowedApplication(packageName)
+            if (prefs.perAppBypass) prefs.perAppPackages.forEach { runCatching { builder.addDisallowedApplication(it) } }
+        } else {
+            // An app that is no longer installed is skipped.
+            prefs.perAppPackages.forEach { runCatching { builder.addAllowedApplication(it) } }
+        }
         if (options.ipv6Mode == Ipv6Mode.TUNNEL) builder.addAddress(TUN_ADDRESS_V6, 126).addRoute("::", 0)
         upstreamMonitor?.selected?.let { builder.setUnderlyingNetworks(arrayOf(it)) }
         return builder.establish() ?: throw IllegalStateException("VPN permission is not granted")

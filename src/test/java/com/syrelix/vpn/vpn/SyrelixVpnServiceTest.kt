@@ -94,13 +94,16 @@ class SyrelixVpnServiceTest {
 
     @Test
     fun connectsThroughTheCoreAndStopsBackToIdle() {
+        prefs.perAppBypass = false
+        prefs.perAppPackages = setOf("com.example.browser")
         VpnController.connect(app, server)
         val service = deliver()
         await("connected with the exit IP") { state.status == ConnStatus.CONNECTED && state.ip == "203.0.113.7" }
         assertEquals("local", state.server?.id)
         assertEquals("NL", state.country)
         val tun = ShadowVpnBuilder.last!!
-        assertEquals(listOf(app.packageName), tun.disallowed)
+        assertEquals(listOf("com.example.browser"), tun.allowed)
+        assertEquals(emptyList<String>(), tun.disallowed)
         assertEquals(listOf("0.0.0.0/0"), tun.routes)
         assertNotNull(service.tun)
 
@@ -122,10 +125,12 @@ class SyrelixVpnServiceTest {
         await("failed") { state.status == ConnStatus.IDLE && state.error == reason }
 
         prefs.killSwitch = true
+        prefs.perAppPackages = setOf("com.example.bank")
         VpnController.connect(app, kcp)
         val service = deliver()
         await("blocked") { state.status == ConnStatus.BLOCKED && state.error == reason }
         assertNotNull(service.tun)
+        assertEquals(listOf(app.packageName, "com.example.bank"), ShadowVpnBuilder.last!!.disallowed)
         assertTrue(!XrayCore.isRunning)
 
         VpnController.disconnect(app)
