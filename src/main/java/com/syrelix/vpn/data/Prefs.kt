@@ -12,8 +12,9 @@ class Prefs(context: Context) {
     var themeMode: String by string("SYSTEM")
     var dynamicColor: Boolean by bool(false)
 
-    var remoteDns: String by string("https://1.1.1.1/dns-query")
-    var dnsBootstrap: String by string("1.1.1.1")
+    // The bootstrap default is one that DnsPolicy accepts as a literal address.
+    var remoteDns: String by string("https://cloudflare-dns.com/dns-query")
+    var dnsBootstrap: String by string("2606:4700:4700::1111")
 
     var fragmentMode: FragmentMode by enum(FragmentMode.AUTO)
     var tlsFingerprint: String by string("chrome")
