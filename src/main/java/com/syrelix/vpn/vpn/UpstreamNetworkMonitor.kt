@@ -6,13 +6,17 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 
+import com.syrelix.vpn.data.NetworkAction
+import com.syrelix.vpn.data.Prefs
+
 /**
  * Watches the device's non-VPN internet networks through [UpstreamSelector]: each change of the
  * chosen one goes to [onNetworks] (empty when none is left), a handover to [onHandover], and a
- * loss or its return to [onUpstream] (false, then true).
+ * loss or its return to [onUpstream] (false, then true). A switch of the chosen one between Wi-Fi
+ * and mobile data applies the settings' [Prefs.wifiAction] or [Prefs.mobileAction].
  */
 class UpstreamNetworkMonitor(
-    context: Context,
+    private val context: Context,
     private val onNetworks: (Array<Network>) -> Unit,
     private val onUpstream: (Boolean) -> Unit,
     private val onHandover: () -> Unit,
@@ -20,6 +24,8 @@ class UpstreamNetworkMonitor(
     private val cm = context.getSystemService(ConnectivityManager::class.java)!!
     private val selector = UpstreamSelector<Network>()
     private var registered = false
+    private val transports = HashMap<Network, Int?>()
+    private var transport: Int? = null
 
     /** null until the first report; only an explicit false means offline. */
     @Volatile
@@ -30,6 +36,7 @@ class UpstreamNetworkMonitor(
 
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) = synchronized(selector) {
+            transports[network] = listOf(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR).firstOrNull(caps::hasTransport)
             deliver(
                 selector.update(
                     network,
@@ -46,6 +53,7 @@ class UpstreamNetworkMonitor(
         hasUpstream = d.selected != null
         if (!d.changed) return
         onNetworks(listOfNotNull(d.selected).toTypedArray())
+        d.selected?.let { switched(transports[it]) }
         when (d.event) {
             UpstreamSelector.Event.LOST -> onUpstream(false)
             UpstreamSelector.Event.RESTORED -> {
@@ -54,6 +62,20 @@ class UpstreamNetworkMonitor(
             }
             UpstreamSelector.Event.HANDOVER -> onHandover()
             UpstreamSelector.Event.NONE -> Unit
+        }
+    }
+
+    /** Only a switch from another transport acts: CONNECT starts the last server, DISCONNECT stops the tunnel. */
+    private fun switched(now: Int?) {
+        val before = transport.also { transport = now }
+        if (before == null || before == now) return
+        val prefs = Prefs(context)
+        when (if (now == NetworkCapabilities.TRANSPORT_WIFI) prefs.wifiAction else if (now != null) prefs.mobileAction else NetworkAction.NONE) {
+            NetworkAction.CONNECT -> if (VpnServiceRouter.running(context) != true) {
+                SavedConnection.startIntent(context)?.let { context.startForegroundService(it) }
+            }
+            NetworkAction.DISCONNECT -> VpnController.disconnect(context, manual = false)
+            NetworkAction.NONE -> Unit
         }
     }
 
@@ -73,6 +95,8 @@ class UpstreamNetworkMonitor(
             m.registered = false
             runCatching { m.cm.unregisterNetworkCallback(m.callback) }
             m.selector.clear()
+            m.transports.clear()
+            m.transport = null
             m.hasUpstream = null
         }
 
