@@ -22,8 +22,9 @@ object AwgHealthProbe {
             cm.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
         } ?: return@withContext ProxyHealthProbe.Verdict.LOCAL_PROXY_DOWN
         // any() stops at the first 204, so the second URL is tried only after the first fails.
-        val ok = listOf("https://cp.cloudflare.com/generate_204",
-                        "https://www.gstatic.com/generate_204").any { url ->
+        // The system properties syrelix.awg.probe.url1/url2 replace the two addresses for a run.
+        val ok = listOf(System.getProperty("syrelix.awg.probe.url1", "https://cp.cloudflare.com/generate_204"),
+                        System.getProperty("syrelix.awg.probe.url2", "https://www.gstatic.com/generate_204")).any { url ->
             ensureActive()
             runCatching {
                 val uri = java.net.URL(url)
