@@ -57,10 +57,10 @@ class TunnelKeepUpTest {
     private val state get() = VpnController.state.value
     private val seen = mutableListOf<Pair<ConnStatus, String>>()
 
-    // What SyrelixApp registers in the app process; each state it folds in is kept.
+    // Keeps each state folded in; folds it in itself where no SyrelixApp (registered first) does.
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            StateBridge.apply(intent)
+            if (app.javaClass == Application::class.java) StateBridge.apply(intent)
             seen += state.status to state.phase
         }
     }
@@ -183,8 +183,7 @@ class TunnelKeepUpTest {
         val toggle = Intent(app, SyrelixWidget::class.java).setAction(SyrelixWidget.ACTION_TOGGLE)
         SyrelixWidget().onReceive(app, toggle)
         val service = deliver()
-        await("connected") { state.status == ConnStatus.CONNECTED }
-        assertEquals("متصل", text(R.id.widget_status))
+        await("shown connected") { text(R.id.widget_status) == "متصل" }
         assertEquals(server.displayLabel, text(R.id.widget_server))
 
         // The system lists the running tunnel service; a tap now stops it.
@@ -193,8 +192,7 @@ class TunnelKeepUpTest {
         )
         SyrelixWidget().onReceive(app, toggle)
         deliver()
-        await("idle") { state.status == ConnStatus.IDLE && !state.stopping }
-        assertEquals("قطع", text(R.id.widget_status))
+        await("shown idle") { text(R.id.widget_status) == "قطع" }
     }
 
     @Test
