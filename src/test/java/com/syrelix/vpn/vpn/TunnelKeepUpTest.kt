@@ -30,6 +30,7 @@ import org.amnezia.awg.crypto.KeyPair
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -210,6 +211,8 @@ class TunnelKeepUpTest {
         val cell = ShadowNetwork.newInstance(100)
         callback.onCapabilitiesChanged(cell, caps(NetworkCapabilities.TRANSPORT_CELLULAR))
         callback.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps(NetworkCapabilities.TRANSPORT_WIFI))
+        // The first upstream and a Wi-Fi that is not taken change nothing; losing mobile data moves to Wi-Fi.
+        assertNull(shadowOf(app).peekNextStartedService())
         callback.onLost(cell)
         assertEquals(VpnController.ACTION_STOP, shadowOf(app).peekNextStartedService()?.action)
         deliver()
