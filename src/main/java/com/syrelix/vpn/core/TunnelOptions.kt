@@ -46,6 +46,7 @@ data class TunnelOptions(
             iranDirect = prefs.iranDirect,
             blockQuic = prefs.blockQuic,
             muxEnabled = prefs.muxEnabled,
+            mtu = prefs.mtu,
         )
 
         /** Keys that are missing, or name no constant, keep their defaults. */

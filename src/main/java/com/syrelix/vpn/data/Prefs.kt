@@ -22,6 +22,8 @@ class Prefs(context: Context) {
     var muxEnabled: Boolean by bool(false)
     var ipv6Mode: Ipv6Mode by enum(Ipv6Mode.OFF)
     var killSwitch: Boolean by bool(false)
+    /** The tunnel's MTU; 0 is automatic (intel/MtuAdvisor). */
+    var mtu: Int by int(0)
 
     var cloudflareScan: Boolean by bool(false)
     var autoFailover: Boolean by bool(true)

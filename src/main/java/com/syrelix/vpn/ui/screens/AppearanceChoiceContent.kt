@@ -5,7 +5,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.syrelix.vpn.ui.theme.Appearance
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.Choice
+import com.syrelix.vpn.ui.theme.ThemeState.Appearance
 import com.syrelix.vpn.ui.theme.ThemeMode
 import com.syrelix.vpn.ui.theme.ThemeState
 import kotlin.collections.listOf
@@ -27,6 +28,7 @@ class AppearanceChoiceContent(private val context: Context, private val appearan
          * ThemeMode.valueOf throws IllegalArgumentException for any string that is not an exact
          * constant name.
          */
+        @JvmStatic
         fun setThemeMode(context: Context, it: String) { ThemeState.setMode(context, ThemeMode.valueOf(it)) }
         fun setDynamicColor(context: Context, enabled: Boolean) = ThemeState.setDynamicColor(context, enabled)
     }

@@ -1,5 +1,6 @@
 package com.syrelix.vpn.ui.screens;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -23,7 +24,7 @@ public final class ContextAppDispatch implements Function1 {
         // reads license text.
         switch (kind) {
             case 0: return PerAppScreenKt$PerAppScreen$apps$2$1$1.fromContext(context, (ApplicationInfo) arg);
-            case 1: return SettingsScreenKt$SettingsScreen$1$2$1$1.setThemeMode(context, (String) arg);
+            case 1: AppearanceChoiceContent.setThemeMode(context, (String) arg); return Unit.INSTANCE;
             default: return SettingsScreenKt$SettingsScreen$1$2$1$10.readLicenseText(context, (String) arg);
         }
     }

@@ -1,5 +1,6 @@
 package com.syrelix.vpn.ui.screens;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import com.syrelix.vpn.data.Prefs;
@@ -17,9 +18,9 @@ public final class ContextSettingsHandler implements Function1 {
 	public final int kind;
 	public final Prefs prefs;
 	public final Context context;
-	public final b0_2 settingState;
+	public final Object settingState;
 
-	public ContextSettingsHandler(Prefs prefs, Context context, b0_2 settingState, int tag) {
+	public ContextSettingsHandler(Prefs prefs, Context context, Object settingState, int tag) {
 		kind = tag;
 		this.prefs = prefs;
 		this.context = context;
@@ -30,9 +31,11 @@ public final class ContextSettingsHandler implements Function1 {
 	public final Object invoke(Object target) {
 		switch (kind) {
 		case 0:
-			return SettingsScreenKt$SettingsScreen$1$2$1$7.b(prefs, context, settingState, ((Boolean) target).booleanValue());
+			SettingsScreenSyncRows.onSubAutoUpdateChanged(prefs, context, (b0_2) settingState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		default:
-			return SettingsScreenKt$SettingsScreen$1$2$1$7.a(prefs, context, (Z_2) settingState, (int) target);
+			SettingsScreenSyncRows.onSubHoursChanged(prefs, context, (Z_2) settingState, (int) target);
+			return Unit.INSTANCE;
 		}
 	}
 }

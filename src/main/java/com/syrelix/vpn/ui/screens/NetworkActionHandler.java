@@ -1,5 +1,6 @@
 package com.syrelix.vpn.ui.screens;
 
+import kotlin.Unit;
 import com.syrelix.vpn.data.NetworkAction;
 import com.syrelix.vpn.data.Prefs;
 
@@ -26,18 +27,24 @@ public final class NetworkActionHandler implements Function1 {
 		switch (kind) {
 		case 0:
 			// Tags 0 to 3 expect a Boolean target, and a null target throws on unboxing.
-			return SettingsScreenKt$SettingsScreen$1$2$1$4.c(prefs, settingState, ((Boolean) target).booleanValue());
+			SettingsScreenLambda4.onCloudflareScanChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 1:
-			return SettingsScreenKt$SettingsScreen$1$2$1$4.a(prefs, settingState, ((Boolean) target).booleanValue());
+			SettingsScreenLambda4.onAutoFailoverChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 2:
-			return SettingsScreenKt$SettingsScreen$1$2$1$5.a(prefs, settingState, ((Boolean) target).booleanValue());
+			SettingsScreenLambda5.onAutoConnectOnOpenChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 3:
-			return SettingsScreenKt$SettingsScreen$1$2$1$5.d(prefs, settingState, ((Boolean) target).booleanValue());
+			SettingsScreenLambda5.onConnectOnBootChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 4:
 			// Tag 4 and every tag above it take a NetworkAction target instead.
-			return SettingsScreenKt$SettingsScreen$1$2$1$5.c(prefs, settingState, (NetworkAction) target);
+			SettingsScreenLambda5.onWifiActionChanged(prefs, settingState, (NetworkAction) target);
+			return Unit.INSTANCE;
 		default:
-			return SettingsScreenKt$SettingsScreen$1$2$1$5.b(prefs, settingState, (NetworkAction) target);
+			SettingsScreenLambda5.onMobileActionChanged(prefs, settingState, (NetworkAction) target);
+			return Unit.INSTANCE;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.syrelix.vpn.ui.screens;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import com.syrelix.vpn.data.FragmentMode;
 import com.syrelix.vpn.data.Ipv6Mode;
 import com.syrelix.vpn.data.Prefs;
@@ -16,7 +18,7 @@ import r0.b0_2;
 public final class SettingsActionHandler implements Function1 {
 	public final int kind;
 	public final Prefs prefs;
-	public final b0_2 dialogState;
+	public final Object dialogState;
 	public final boolean enabled;
 	public final b0_2 settingState;
 
@@ -48,29 +50,36 @@ public final class SettingsActionHandler implements Function1 {
 	public final Object invoke(Object target) {
 		switch (kind) {
 		case 0:
-			return SettingsScreenKt$SettingsScreen$1$2$1$2.e(prefs, settingState, enabled, dialogState, (FragmentMode) target);
+			SettingsGroupContentKt.onFragmentModeChanged(prefs, (MutableState) settingState, enabled, (MutableState) dialogState, (FragmentMode) target);
+			return Unit.INSTANCE;
 		case 1:
-			return SettingsScreenKt$SettingsScreen$1$2$1$2.c(prefs, settingState, enabled, dialogState, (String) target);
+			SettingsGroupContentKt.onFingerprintChanged(prefs, (MutableState) settingState, enabled, (MutableState) dialogState, (String) target);
+			return Unit.INSTANCE;
 		case 2:
 			// A null or non-Boolean target throws when unboxed, here and in the other Boolean
 			// cases.
-			return SettingsScreenKt$SettingsScreen$1$2$1$2.b(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			SettingsGroupContentKt.onIranDirectChanged(prefs, (MutableState) settingState, enabled, (MutableState) dialogState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 3:
-			return SettingsScreenKt$SettingsScreen$1$2$1$2.d(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			SettingsGroupContentKt.onBlockQuicChanged(prefs, (MutableState) settingState, enabled, (MutableState) dialogState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 4:
-			return SettingsScreenKt$SettingsScreen$1$2$1$2.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			SettingsGroupContentKt.onMuxChanged(prefs, (MutableState) settingState, enabled, (MutableState) dialogState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 5:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.e(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.e(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 		case 6:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.f(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.f(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 		case 7:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.d(prefs, settingState, enabled, dialogState, (Ipv6Mode) target);
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.d(prefs, settingState, enabled, (b0_2) dialogState, (Ipv6Mode) target);
 		case 8:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.a(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 		case 9:
-			return SettingsScreenKt$SettingsScreen$1$2$1$6.b(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			SettingsScreenNotifyRows.onServerNotifyChanged(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		case 10:
-			return SettingsScreenKt$SettingsScreen$1$2$1$6.a(prefs, settingState, enabled, dialogState, ((Boolean) target).booleanValue());
+			SettingsScreenNotifyRows.onSpeedNotifyChanged(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
+			return Unit.INSTANCE;
 		default:
 			// The argument order differs here, with dialogState second and settingState fourth. A
 			// null target throws on unboxing.

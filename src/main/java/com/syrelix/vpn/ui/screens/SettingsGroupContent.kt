@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.syrelix.vpn.data.FragmentMode
 import com.syrelix.vpn.data.Prefs
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.ChoiceRow
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.RowDivider
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.SwitchRow
 
 /**
  * Each switch or choice writes to its own delegate and to `prefs`. All of them share
@@ -109,31 +112,31 @@ private fun notifyChanged(connected: Boolean, reconnectDelegate: MutableState<Bo
  * reconnect flag is raised last, so anything reacting to it finds the new setting already saved.
  * The other four handlers keep the same order.
  */
-private fun onFragmentModeChanged(prefs: Prefs, fragmentDelegate: MutableState<FragmentMode>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, mode: FragmentMode) {
+internal fun onFragmentModeChanged(prefs: Prefs, fragmentDelegate: MutableState<FragmentMode>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, mode: FragmentMode) {
     fragmentDelegate.value = mode
     prefs.fragmentMode = mode
     notifyChanged(connected, reconnectDelegate)
 }
 
-private fun onFingerprintChanged(prefs: Prefs, fingerprintDelegate: MutableState<String>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, fp: String) {
+internal fun onFingerprintChanged(prefs: Prefs, fingerprintDelegate: MutableState<String>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, fp: String) {
     fingerprintDelegate.value = fp
     prefs.tlsFingerprint = fp
     notifyChanged(connected, reconnectDelegate)
 }
 
-private fun onIranDirectChanged(prefs: Prefs, iranDirectDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
+internal fun onIranDirectChanged(prefs: Prefs, iranDirectDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
     iranDirectDelegate.value = on
     prefs.iranDirect = on
     notifyChanged(connected, reconnectDelegate)
 }
 
-private fun onBlockQuicChanged(prefs: Prefs, blockQuicDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
+internal fun onBlockQuicChanged(prefs: Prefs, blockQuicDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
     blockQuicDelegate.value = on
     prefs.blockQuic = on
     notifyChanged(connected, reconnectDelegate)
 }
 
-private fun onMuxChanged(prefs: Prefs, muxDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
+internal fun onMuxChanged(prefs: Prefs, muxDelegate: MutableState<Boolean>, connected: Boolean, reconnectDelegate: MutableState<Boolean>, on: Boolean) {
     muxDelegate.value = on
     prefs.muxEnabled = on
     notifyChanged(connected, reconnectDelegate)

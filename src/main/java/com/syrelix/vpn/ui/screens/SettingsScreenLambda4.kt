@@ -2,6 +2,9 @@ package com.syrelix.vpn.ui.screens
 
 import Z.x_2
 import com.syrelix.vpn.data.Prefs
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.ChoiceRow
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.RowDivider
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.SwitchRow
 import com.syrelix.vpn.ui.toFarsiDigits
 import r0.Z_2
 import r0.b0_2
@@ -139,17 +142,20 @@ class SettingsScreenLambda4(
          * The delegate is written before Prefs, so if the Prefs write throws, the delegate already
          * holds the new value. The other two handlers keep the same order.
          */
-        private fun onCloudflareScanChanged(p: Prefs, hCf: b0_2, v: Boolean) {
+        @JvmStatic
+        fun onCloudflareScanChanged(p: Prefs, hCf: b0_2, v: Boolean) {
             writeCloudflareScan(hCf, v)
             p.cloudflareScan = v
         }
 
-        private fun onAutoFailoverChanged(p: Prefs, hFail: b0_2, v: Boolean) {
+        @JvmStatic
+        fun onAutoFailoverChanged(p: Prefs, hFail: b0_2, v: Boolean) {
             writeAutoFailover(hFail, v)
             p.autoFailover = v
         }
 
-        private fun onFailoverRetriesChanged(p: Prefs, hRetry: Z_2, v: Int) {
+        @JvmStatic
+        fun onFailoverRetriesChanged(p: Prefs, hRetry: Z_2, v: Int) {
             writeFailoverRetries(hRetry, v)
             p.failoverRetries = v
         }

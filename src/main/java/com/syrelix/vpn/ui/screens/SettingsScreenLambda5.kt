@@ -3,6 +3,9 @@ package com.syrelix.vpn.ui.screens
 import Z.x_2
 import com.syrelix.vpn.data.NetworkAction
 import com.syrelix.vpn.data.Prefs
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.NetworkChoice
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.RowDivider
+import com.syrelix.vpn.ui.screens.SettingsScreenKt.SwitchRow
 import r0.b0_2
 import r0.l_2
 import r0.m_2
@@ -146,12 +149,14 @@ class SettingsScreenLambda5(
          * The delegate is written first, then Prefs, so if the Prefs write throws, the delegate
          * already holds the new value. The three handlers below follow the same order.
          */
-        private fun onAutoConnectOnOpenChanged(p: Prefs, hAuto: b0_2, v: Boolean) {
+        @JvmStatic
+        fun onAutoConnectOnOpenChanged(p: Prefs, hAuto: b0_2, v: Boolean) {
             writeAutoConnectOnOpen(hAuto, v)
             p.autoConnectOnOpen = v
         }
 
-        private fun onConnectOnBootChanged(p: Prefs, hBoot: b0_2, v: Boolean) {
+        @JvmStatic
+        fun onConnectOnBootChanged(p: Prefs, hBoot: b0_2, v: Boolean) {
             writeConnectOnBoot(hBoot, v)
             p.connectOnBoot = v
         }
@@ -159,12 +164,14 @@ class SettingsScreenLambda5(
         /**
          * Only wifiAction is written here. mobileAction keeps its current value.
          */
-        private fun onWifiActionChanged(p: Prefs, hW: b0_2, a: NetworkAction) {
+        @JvmStatic
+        fun onWifiActionChanged(p: Prefs, hW: b0_2, a: NetworkAction) {
             writeWifiAction(hW, a)
             p.wifiAction = a
         }
 
-        private fun onMobileActionChanged(p: Prefs, hM: b0_2, a: NetworkAction) {
+        @JvmStatic
+        fun onMobileActionChanged(p: Prefs, hM: b0_2, a: NetworkAction) {
             writeMobileAction(hM, a)
             p.mobileAction = a
         }

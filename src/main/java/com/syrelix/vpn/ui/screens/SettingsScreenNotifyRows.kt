@@ -75,18 +75,22 @@ internal class SettingsScreenNotifyRows(
         "\u062f\u0627\u0646\u0644\u0648\u062f \u0648 \u0622\u067e\u0644\u0648\u062f \u0644\u062d\u0638\u0647\u200c\u0627\u06cc",
         speedHelp, showSpeed, onSpeedChange, composer, 54)
   }
-  private fun onServerNotifyChanged(prefs: Prefs, notifyServer: b0_2, connected: Boolean, reconnect: b0_2, value: Boolean) {
+  companion object {
+    @JvmStatic
+    fun onServerNotifyChanged(prefs: Prefs, notifyServer: b0_2, connected: Boolean, reconnect: b0_2, value: Boolean) {
           // notifyServer is updated first, then the preference. SettingsScreen$changed runs last,
           // so it sees both already written.
           SettingsScreenKt.`SettingsScreen$lambda$75`(notifyServer, value)
           prefs.showServerInNotification = value
           SettingsScreenKt.`SettingsScreen$changed`(connected, reconnect)
   }
-  private fun onSpeedNotifyChanged(prefs: Prefs, notifySpeed: b0_2, connected: Boolean, reconnect: b0_2, value: Boolean) {
+    @JvmStatic
+    fun onSpeedNotifyChanged(prefs: Prefs, notifySpeed: b0_2, connected: Boolean, reconnect: b0_2, value: Boolean) {
           // The order here is the same as for the server switch, so both switches end in one
           // identical call.
           SettingsScreenKt.`SettingsScreen$lambda$78`(notifySpeed, value)
           prefs.showSpeedInNotification = value
           SettingsScreenKt.`SettingsScreen$changed`(connected, reconnect)
+  }
   }
 }

@@ -79,17 +79,21 @@ internal class SettingsScreenSyncRows(
     SettingsScreenKt.ChoiceRow("\u0628\u0627\u0632\u0647\u0654 \u0628\u0631\u0631\u0633\u06cc", hoursHelp, choices,
         hours, onHoursChange, composer, 6)
   }
-  private fun onSubAutoUpdateChanged(prefs: Prefs, context: Context, subAuto: b0_2, value: Boolean) {
+  companion object {
+    @JvmStatic
+    fun onSubAutoUpdateChanged(prefs: Prefs, context: Context, subAuto: b0_2, value: Boolean) {
           // sync runs after the preference is written, so any read of prefs it makes sees the new
           // value.
           SettingsScreenKt.`SettingsScreen$lambda$69`(subAuto, value)
           prefs.subAutoUpdate = value
           SubscriptionWorkScheduler.sync(context)
   }
-  private fun onSubHoursChanged(prefs: Prefs, context: Context, subHours: Z_2, value: Int) {
+    @JvmStatic
+    fun onSubHoursChanged(prefs: Prefs, context: Context, subHours: Z_2, value: Int) {
           // value is stored as given. Nothing here limits it to 6, 12, 24 or 48.
           SettingsScreenKt.`SettingsScreen$lambda$72`(subHours, value)
           prefs.subUpdateHours = value
           SubscriptionWorkScheduler.sync(context)
+  }
   }
 }
