@@ -3,6 +3,7 @@ package com.syrelix.vpn.core
 import com.syrelix.vpn.data.FragmentMode
 import com.syrelix.vpn.data.Ipv6Mode
 import com.syrelix.vpn.data.Prefs
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** The user's settings that shape one tunnel, taken from [Prefs] when a connect starts. */
@@ -21,6 +22,9 @@ data class TunnelOptions(
     val muxEnabled: Boolean = false,
     /** 0 is automatic (intel/MtuAdvisor). */
     val mtu: Int = 0,
+    /** Per-app routing: true sends [perAppPackages] around the tunnel, false only them through it. */
+    val perAppBypass: Boolean = true,
+    val perAppPackages: Set<String> = emptySet(),
 ) {
     fun toJson(): String = JSONObject()
         .put("remoteDns", remoteDns)
@@ -33,6 +37,8 @@ data class TunnelOptions(
         .put("blockQuic", blockQuic)
         .put("muxEnabled", muxEnabled)
         .put("mtu", mtu)
+        .put("perAppBypass", perAppBypass)
+        .put("perAppPackages", JSONArray(perAppPackages.toList()))
         .toString()
 
     companion object {
@@ -47,6 +53,8 @@ data class TunnelOptions(
             blockQuic = prefs.blockQuic,
             muxEnabled = prefs.muxEnabled,
             mtu = prefs.mtu,
+            perAppBypass = prefs.perAppBypass,
+            perAppPackages = prefs.perAppPackages,
         )
 
         /** Keys that are missing, or name no constant, keep their defaults. */
@@ -64,6 +72,8 @@ data class TunnelOptions(
                 blockQuic = o.optBoolean("blockQuic", d.blockQuic),
                 muxEnabled = o.optBoolean("muxEnabled", d.muxEnabled),
                 mtu = o.optInt("mtu", d.mtu),
+                perAppBypass = o.optBoolean("perAppBypass", d.perAppBypass),
+                perAppPackages = o.optJSONArray("perAppPackages")?.let { a -> List(a.length()) { a.getString(it) }.toSet() } ?: d.perAppPackages,
             )
         }
     }

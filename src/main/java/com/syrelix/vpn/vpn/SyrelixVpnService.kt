@@ -126,7 +126,15 @@ open class SyrelixVpnService : VpnService() {
             .addAddress(TUN_ADDRESS, 30)
             .addRoute("0.0.0.0", 0)
             .addDnsServer(TUN_DNS)
-            .addDisallowedApplication(packageName)
+        // Per-app routing: allowed and disallowed apps cannot be mixed, and an app no longer
+        // installed is skipped.
+        val chosen = options.perAppPackages - packageName
+        if (options.perAppBypass || chosen.isEmpty()) {
+            builder.addDisallowedApplication(packageName)
+            if (options.perAppBypass) chosen.forEach { runCatching { builder.addDisallowedApplication(it) } }
+        } else {
+            chosen.forEach { runCatching { builder.addAllowedApplication(it) } }
+        }
         if (options.ipv6Mode == Ipv6Mode.TUNNEL) builder.addAddress(TUN_ADDRESS_V6, 126).addRoute("::", 0)
         upstreamMonitor?.selected?.let { builder.setUnderlyingNetworks(arrayOf(it)) }
         return builder.establish() ?: throw IllegalStateException("VPN permission is not granted")

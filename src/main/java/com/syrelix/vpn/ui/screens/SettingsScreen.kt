@@ -127,7 +127,7 @@ object SettingsScreenKt {
                     SettingsGroupContent(prefs, connected, fragment, reconnect, fingerprint, iranDirect, blockQuic, mux)
                 }
                 v("شبکه", `SettingsScreenKt$SettingsScreen$1$2$1$3`.Group(prefs, connected, killSwitch.short(), ipv6.short(), mtu.short(), reconnect.short()), 6, composer, 0)
-                Section("DNS") {
+                Section("نام‌یابی (DNS)") {
                     NavRow(
                         "DNS", dns.value,
                         Help("DNS", "نام سایت‌ها از راه این سرور DNS و از درون تونل پیدا می‌شود. سرور رمزنگاری‌شده (DoH) بهتر از دید شبکه پنهان می‌ماند."),
@@ -206,7 +206,7 @@ object SettingsScreenKt {
                         ) { with(ModeTextButtonContent(mode)) { invoke() } }
                     },
                     dismissButton = { SettingsRestoreButton(backupMode, password, restoreBytes)() },
-                    title = SettingsScreenComposables.lambda9,
+                    title = { Text("گذرواژهٔ پشتیبان") },
                     text = { PasswordFieldContent(password)() },
                 )
             }
