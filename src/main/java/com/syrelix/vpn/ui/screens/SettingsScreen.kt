@@ -126,7 +126,7 @@ object SettingsScreenKt {
                 Section("عبور از محدودیت") {
                     SettingsGroupContent(prefs, connected, fragment, reconnect, fingerprint, iranDirect, blockQuic, mux)
                 }
-                v("شبکه", `SettingsScreenKt$SettingsScreen$1$2$1$3`.Group(prefs, connected, killSwitch.short(), ipv6.short(), mtu.short(), reconnect.short()), 6, composer, 0)
+                v("شبکه", `SettingsScreenKt$SettingsScreen$1$2$1$3`.Group(prefs, context, connected, killSwitch.short(), ipv6.short(), mtu.short(), reconnect.short()), 6, composer, 0)
                 Section("نام‌یابی (DNS)") {
                     NavRow(
                         "DNS", dns.value,
@@ -224,7 +224,7 @@ object SettingsScreenKt {
 
     /** SettingsScreen in compiled form (HomeServersSlot); bit 2 of [default] leaves onReconnect out. */
     @JvmStatic
-    fun g(onOpenPerApp: () -> Unit, onOpenDiagnostics: () -> Unit, onReconnect: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, unused: Int) {
+    fun g(onOpenPerApp: () -> Unit, onOpenDiagnostics: () -> Unit, onReconnect: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, unused: Int): Any = done {
         SettingsScreen(onOpenPerApp, onOpenDiagnostics, if (default and 4 != 0) null else onReconnect)
     }
 
@@ -242,13 +242,13 @@ object SettingsScreenKt {
 
     /** [Section] with compiled-form content (the group classes, ConnStatusSlot). */
     @JvmStatic
-    fun v(title: String, content: Function3<x_2, m_2, Int, Unit>, changed: Int, composer: m_2?, unused: Int) {
+    fun v(title: String, content: Function3<x_2, m_2, Int, Unit>, changed: Int, composer: m_2?, unused: Int): Any = done {
         Section(title) { content(this, UiTree.composer, 0) }
     }
 
     /** A label and its value (the about section's version). */
     @JvmStatic
-    fun b(label: String, value: String, changed: Int, composer: m_2?, unused: Int) {
+    fun b(label: String, value: String, changed: Int, composer: m_2?, unused: Int): Any = done {
         Row(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
             Text(label)
             Text(value)
@@ -274,8 +274,8 @@ object SettingsScreenKt {
 
     /** SwitchRow's restart (ScreenContentLambdaAlt). */
     @JvmStatic
-    fun renderToggleItem(title: String, subtitle: String, help: Help, checked: Boolean, onChange: (Boolean) -> Unit, changed: Int, composer: m_2?, unused: Int) =
-        SwitchRow(title, subtitle, help, checked, onChange)
+    fun renderToggleItem(title: String, subtitle: String, help: Help, checked: Boolean, onChange: (Boolean) -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
+        done { SwitchRow(title, subtitle, help, checked, onChange) }
 
     /** One of [choices] (value, label) as chips; the chip of [selected] is marked. */
     @JvmStatic
@@ -308,8 +308,8 @@ object SettingsScreenKt {
 
     /** Choice's restart (ScreenContentLambda). */
     @JvmStatic
-    fun renderChoiceItem(title: String, choices: List<Pair<String, String>>, selected: String, onSelect: (String) -> Unit, changed: Int, composer: m_2?, unused: Int) =
-        Choice(title, choices, selected, onSelect)
+    fun renderChoiceItem(title: String, choices: List<Pair<String, String>>, selected: String, onSelect: (String) -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
+        done { Choice(title, choices, selected, onSelect) }
 
     /** What to do when the device joins a network of one kind. */
     @JvmStatic
@@ -329,8 +329,8 @@ object SettingsScreenKt {
 
     /** NetworkChoice's restart (AccountScreenHolder). */
     @JvmStatic
-    fun e(title: String, action: NetworkAction, onChange: (NetworkAction) -> Unit, changed: Int, composer: m_2?, unused: Int) =
-        NetworkChoice(title, action, onChange)
+    fun e(title: String, action: NetworkAction, onChange: (NetworkAction) -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
+        done { NetworkChoice(title, action, onChange) }
 
     /** A row that opens another screen or dialog. */
     @JvmStatic
@@ -351,8 +351,8 @@ object SettingsScreenKt {
 
     /** NavRow's restart (ScreenContentLambda). */
     @JvmStatic
-    fun renderHelpItem(title: String, subtitle: String, help: Help, onClick: () -> Unit, changed: Int, composer: m_2?, unused: Int) =
-        NavRow(title, subtitle, help, onClick)
+    fun renderHelpItem(title: String, subtitle: String, help: Help, onClick: () -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
+        done { NavRow(title, subtitle, help, onClick) }
 
     @JvmStatic
     @Composable
@@ -371,7 +371,7 @@ object SettingsScreenKt {
 
     /** HelpButton's restart (ScreenComposable). */
     @JvmStatic
-    fun renderHelp(help: Help, changed: Int, composer: m_2?, unused: Int?) = HelpButton(help)
+    fun renderHelp(help: Help, changed: Int, composer: m_2?, unused: Int?): Any = done { HelpButton(help) }
 
     @JvmStatic
     fun helpLabel(help: Help): String = "راهنما: " + help.title

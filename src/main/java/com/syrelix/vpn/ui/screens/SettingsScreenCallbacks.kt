@@ -2,6 +2,8 @@ package com.syrelix.vpn.ui.screens
 
 import Z.x_2
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.net.Uri
 import com.syrelix.vpn.data.Ipv6Mode
 import com.syrelix.vpn.data.Prefs
@@ -105,6 +107,7 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$10` {
 object `SettingsScreenKt$SettingsScreen$1$2$1$3` {
     class Group(
         private val prefs: Prefs,
+        private val context: Context,
         private val connected: Boolean,
         private val killSwitch: b0_2,
         private val ipv6: b0_2,
@@ -136,7 +139,19 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$3` {
                 mtu.intValue,
                 SettingsActionHandler(prefs, mtu, connected, reconnect) as (Int) -> Unit,
             )
+            SettingsScreenKt.RowDivider()
+            SettingsScreenKt.NavRow(
+                "همیشه روشن و مسدودسازی بدون VPN",
+                "تنظیمات VPN اندروید",
+                Help("تنظیمات VPN اندروید", "در تنظیمات اندروید می‌توانید این VPN را همیشه روشن کنید و اتصال‌های بیرون از VPN را ببندید."),
+            ) { showCardInfo(scope, context) }
         }
+    }
+
+    /** Opens Android's VPN settings (always-on, block connections without VPN). */
+    @JvmStatic
+    fun showCardInfo(scope: x_2, context: Context): Any = done {
+        context.startActivity(Intent(Settings.ACTION_VPN_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The kill switch. */
