@@ -184,7 +184,6 @@ class SettingsScreensTest {
         assertFalse(prefs.perAppBypass)
 
         val service = Robolectric.buildService(SyrelixVpnService::class.java).create().get()
-        service.options = TunnelOptions.fromJson(TunnelOptions.from(prefs).toJson())
         service.establishTun(1500)
         assertEquals(listOf("org.example.browser"), ShadowVpnBuilder.last!!.allowed)
         assertTrue(ShadowVpnBuilder.last!!.disallowed.isEmpty())
