@@ -12,3 +12,6 @@ val Icons.Filled.FolderOpen: ImageVector get() = Icons.named("Filled.FolderOpen"
 val Icons.Filled.PhotoLibrary: ImageVector get() = Icons.named("Filled.PhotoLibrary")
 val Icons.Filled.QrCodeScanner: ImageVector get() = Icons.named("Filled.QrCodeScanner")
 val Icons.Filled.WorkspacePremium: ImageVector get() = Icons.named("Filled.WorkspacePremium")
+val Icons.Filled.Close: ImageVector get() = Icons.named("Filled.Close")
+val Icons.Filled.Dns: ImageVector get() = Icons.named("Filled.Dns")
+val Icons.Filled.Home: ImageVector get() = Icons.named("Filled.Home")

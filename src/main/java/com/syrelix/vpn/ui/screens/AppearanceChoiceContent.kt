@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.syrelix.vpn.ui.theme.Appearance
+import com.syrelix.vpn.ui.theme.ThemeState.Appearance
 import com.syrelix.vpn.ui.theme.ThemeMode
 import com.syrelix.vpn.ui.theme.ThemeState
 import kotlin.collections.listOf

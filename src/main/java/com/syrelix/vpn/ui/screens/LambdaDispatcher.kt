@@ -19,7 +19,7 @@ class LambdaDispatcher(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 ->
-        (first as MainViewModel).toggleSubscriptionEnabled(second as Subscription, p1 as Boolean)
+        (first as MainViewModel).toggleSubscription((second as Subscription).id, p1 as Boolean)
         1 ->
         (first as Prefs).onRetriesChanged(second as Z_2, p1 as Int)
         else ->

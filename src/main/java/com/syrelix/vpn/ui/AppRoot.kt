@@ -1,0 +1,108 @@
+package com.syrelix.vpn.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import com.syrelix.vpn.ui.screens.HomeScreen
+import e2.G_2
+import e2.K_2
+import e2.NavHost
+import e2.rememberNavController
+import r0.m_2
+
+internal const val HOME = "home"
+internal const val SERVERS = "servers"
+internal const val IMPORT = "import"
+internal const val PER_APP = "perapp"
+internal const val DIAGNOSTICS = "diagnostics"
+internal fun edit(serverId: String) = "edit/$serverId"
+
+/** A Java thunk (a raw Function0) as the Unit callback the composables take; its result is not used. */
+@Suppress("UNCHECKED_CAST")
+internal fun action(thunk: Function0<*>): () -> Unit = thunk as () -> Unit
+
+/** What the destinations take from AppRoot besides the controller. */
+private class AppRootArgs(val vm: MainViewModel, val onConnect: () -> Unit, val onClose: () -> Unit)
+
+private val LocalAppRoot = staticCompositionLocalOf<AppRootArgs> { error("no AppRoot") }
+
+/**
+ * The app's screens under one navigation host, starting at Home. [onConnect] asks for the VPN
+ * permission and connects; [onClose] leaves the app's screens.
+ */
+@Composable
+fun AppRoot(vm: MainViewModel, onConnect: () -> Unit, onClose: () -> Unit) {
+    val nav = rememberNavController()
+    @Suppress("UNCHECKED_CAST")
+    val graph = remember(nav) { AppRootCallback(nav, 1) as K_2.() -> Unit }
+    CompositionLocalProvider(LocalAppRoot provides AppRootArgs(vm, onConnect, onClose)) {
+        NavHost(nav, startDestination = HOME, builder = graph)
+    }
+}
+
+/** AppRoot in compiled form (AccountScreenHolder's restart call). */
+fun c(vm: MainViewModel, onConnect: () -> Unit, onClose: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+    AppRoot(vm, onConnect, onClose)
+    return Unit
+}
+
+/** The destinations; each screen's navigation callbacks are AppRootThunk/AppRootCallback on [nav]. */
+fun buildNavGraph(nav: G_2, builder: K_2): Any {
+    builder.composable(HOME) {
+        val root = LocalAppRoot.current
+        HomeScreen(root.vm, root.onConnect, action(AppRootThunk(0, nav)), root.onClose)
+    }
+    return Unit
+}
+
+// The navigation callbacks, one holder per destination, under the names AppRootThunk and
+// AppRootCallback call.
+
+/** Home: open the server list. */
+object `AppRootKt$AppRoot$4$1$1$1` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.navigate(SERVERS)
+}
+
+/** Servers: add a server (import), edit one. */
+object `AppRootKt$AppRoot$4$1$1$2` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.navigate(IMPORT)
+
+    @JvmStatic
+    fun navigateTo(nav: G_2, serverId: String): Any = nav.navigate(edit(serverId))
+}
+
+/** Import: back when done or left. */
+object `AppRootKt$AppRoot$4$1$1$3` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.popBackStack()
+}
+
+/** Settings: per-app routing, and diagnostics. */
+object `AppRootKt$AppRoot$4$1$1$4` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.navigate(PER_APP)
+
+    @JvmStatic
+    fun navigateAlternate(nav: G_2): Any = nav.navigate(DIAGNOSTICS)
+}
+
+/** Per-app routing: back. */
+object `AppRootKt$AppRoot$4$1$1$5` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.popBackStack()
+}
+
+/** Diagnostics: back. */
+object `AppRootKt$AppRoot$4$1$1$6` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.popBackStack()
+}
+
+/** Config editor: back when saved or left. */
+object `AppRootKt$AppRoot$4$1$1$7` {
+    @JvmStatic
+    fun navigate(nav: G_2): Any = nav.popBackStack()
+}
