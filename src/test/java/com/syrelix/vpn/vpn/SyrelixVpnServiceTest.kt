@@ -1,10 +1,7 @@
 package com.syrelix.vpn.vpn
 
 import android.app.Application
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -48,11 +45,6 @@ class SyrelixVpnServiceTest {
     )
     private val state get() = VpnController.state.value
 
-    // What SyrelixApp registers in the app process.
-    private val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) = StateBridge.apply(intent)
-    }
-
     @Before
     fun setUp() {
         web.createContext("/generate_204") { it.sendResponseHeaders(204, -1); it.close() }
@@ -64,7 +56,6 @@ class SyrelixVpnServiceTest {
         web.start()
         System.setProperty("syrelix.probe.url", "http://127.0.0.1:${web.address.port}/generate_204")
         System.setProperty("syrelix.exitip.url", "http://127.0.0.1:${web.address.port}/json")
-        app.registerReceiver(receiver, IntentFilter(StateBridge.ACTION), Context.RECEIVER_NOT_EXPORTED)
         // DnsPolicy's IPv4 pattern is left empty in the code, so only an IPv6 bootstrap passes its check.
         prefs.dnsBootstrap = "2606:4700:4700::1111"
     }
