@@ -1,6 +1,8 @@
 package com.syrelix.vpn
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import stubs.keystore.AndroidKeyStoreProvider
@@ -20,26 +23,29 @@ import stubs.keystore.AndroidKeyStoreProvider
  * starts MainActivity, runs the main looper and prints the screen tree. The file named by
  * `-Dsyrelix.steps` holds what a user does, one step a line: `click <text>`, `type <label> <value>`,
  * `toggle <text>`, `back`, `allow-vpn` (the system's VPN consent dialog, answered yes),
- * `wait <ms>`, `print`; blank lines and lines starting with # are skipped.
+ * `clipboard <text>` (text copied in another app, then back to this one), `wait <ms>`, `print`;
+ * blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launcher {
     @Test
     fun run() {
         AndroidKeyStoreProvider.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         val root = ComposeRoot.of(activity) ?: error("MainActivity set no content")
         println(root.print())
         val steps = System.getProperty("syrelix.steps")?.let { File(it).readLines() }.orEmpty()
         for (line in steps.map(String::trim).filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
-            step(activity, root, line)
+            step(controller, root, line)
             idle()
         }
     }
 
-    private fun step(activity: Activity, root: ComposeRoot, line: String) {
+    private fun step(controller: ActivityController<MainActivity>, root: ComposeRoot, line: String) {
+        val activity = controller.get()
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
         when (verb) {
@@ -51,7 +57,11 @@ class Launcher {
                     ?: error("no text field whose label starts \"$arg\"")
                 field.type(arg.removePrefix(field.text + " "))
             }
-            "back" -> (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            "back" -> activity.onBackPressedDispatcher.onBackPressed()
+            "clipboard" -> {
+                activity.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", arg))
+                controller.windowFocusChanged(false).windowFocusChanged(true)
+            }
             "allow-vpn" -> {
                 val request = shadowOf(activity).nextStartedActivityForResult ?: error("no VPN consent was asked")
                 ShadowVpnService.setPrepareResult(null)

@@ -1,12 +1,12 @@
 package com.syrelix.vpn.ui
 
-import android.content.ClipboardManager
 import android.net.VpnService
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.syrelix.vpn.ui.screens.readClipboard
 import com.syrelix.vpn.ui.theme.SyrelixTheme
 import com.syrelix.vpn.ui.theme.ThemeState
 
@@ -29,9 +29,7 @@ class MainActivity : ComponentActivity() {
     /** The clipboard is readable only while the window has focus; text holding servers is offered for import. */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (!hasFocus) return
-        val clip = getSystemService(ClipboardManager::class.java)?.primaryClip
-        if (clip != null && clip.itemCount > 0) vm.checkClipboard(clip.getItemAt(0).coerceToText(this)?.toString())
+        if (hasFocus) vm.checkClipboard(readClipboard())
     }
 
     /** Connects now when the VPN permission is held, else asks for it and connects once granted. */
