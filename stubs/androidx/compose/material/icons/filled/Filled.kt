@@ -15,3 +15,6 @@ val Icons.Filled.WorkspacePremium: ImageVector get() = Icons.named("Filled.Works
 val Icons.Filled.ArrowBack: ImageVector get() = Icons.named("Filled.ArrowBack")
 val Icons.Filled.Delete: ImageVector get() = Icons.named("Filled.Delete")
 val Icons.Filled.Refresh: ImageVector get() = Icons.named("Filled.Refresh")
+val Icons.Filled.Close: ImageVector get() = Icons.named("Filled.Close")
+val Icons.Filled.Dns: ImageVector get() = Icons.named("Filled.Dns")
+val Icons.Filled.Home: ImageVector get() = Icons.named("Filled.Home")
