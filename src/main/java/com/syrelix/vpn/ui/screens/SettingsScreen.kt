@@ -361,6 +361,10 @@ object SettingsScreenKt {
     @JvmStatic
     fun RowDivider(composer: m_2?, changed: Int) = RowDivider()
 
+    /** RowDivider's restart (AccountScreenComposeLambda). */
+    @JvmStatic
+    fun s(changed: Int, composer: m_2?, unused: Int): Any = done { RowDivider() }
+
     /** A row's help button: hands [help] to the screen's help dialog. */
     @JvmStatic
     @Composable
