@@ -14,11 +14,12 @@ import o0.s0_2
 import r0.m_2
 import r0.p_2
 import androidx.compose.foundation.layout.c_2
+import androidx.compose.runtime.Composable
 
 object ComposableSingletonsServersScreen {
-    internal val lambda_1: Function2<m_2?, Int, Unit> = z0.l_2(false, -1405972526, ServersScreenLambda1())
+    internal val lambda_1: Function2<m_2?, Int, Unit> = z0.l_2(false, -1405972526, label { ComposableSingletonsServersScreen1() })
 
-    internal val lambda_2: Function2<m_2?, Int, Unit> = z0.l_2(false, -1446904846, ServersScreenLambda2())
+    internal val lambda_2: Function2<m_2?, Int, Unit> = z0.l_2(false, -1446904846, label { ComposableSingletonsServersScreen2() })
 
     /**
      * Draws the search icon. The vector is built on first use and kept in D7.a, so later calls
@@ -102,19 +103,25 @@ object ComposableSingletonsServersScreen {
         V1_2.b("توقف تست", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
     })
 
-    internal val lambda_6: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -507118499, ServersScreenLambda6())
+    internal val lambda_6: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -507118499, rowLabel { ComposableSingletonsServersScreen10.run { invoke() } })
 
-    internal val lambda_7: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1650450289, ServersScreenLambda7())
+    internal val lambda_7: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1650450289, rowLabel { ComposableSingletonsServersScreen5.run { invoke() } })
 
-    internal val lambda_8: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -495664230, ServersScreenLambda8())
+    internal val lambda_8: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -495664230, rowLabel { ComposableSingletonsServersScreen12.run { invoke() } })
 
-    internal val lambda_9: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -109801828, ServersScreenLambda9())
+    internal val lambda_9: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -109801828, rowLabel { ComposableSingletonsServersScreen13.run { invoke() } })
 
-    internal val lambda_10: Function2<m_2?, Int, Unit> = z0.l_2(false, 328218273, ServersScreenLambda10())
+    internal val lambda_10: Function2<m_2?, Int, Unit> = z0.l_2(false, 328218273, label { ComposableSingletonsServersScreen6() })
 
-    internal val lambda_11: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1105501817, ServersScreenLambda11())
+    internal val lambda_11: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1105501817, rowLabel { ComposableSingletonsServersScreen11.run { invoke() } })
 
-    internal val lambda_12: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1491364219, ServersScreenLambda12())
+    internal val lambda_12: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1491364219, rowLabel { ComposableSingletonsServersScreen4.run { invoke() } })
 
-    internal val lambda_13: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1483144544, ServersScreenLambda13())
+    internal val lambda_13: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1483144544, rowLabel { ComposableSingletonsServersScreen3.run { invoke() } })
 }
+
+/** A label singleton (ComposableSingletonsServersScreenN) as the content lambda the wrappers call. */
+private fun label(content: @Composable () -> Unit): Function2<m_2?, Int, Unit> = { _, _ -> content() }
+
+/** A row-scoped label singleton as the content lambda the wrappers call. */
+private fun rowLabel(content: @Composable r0_2.() -> Unit): Function3<r0_2, m_2?, Int, Unit> = { scope, _, _ -> scope.content() }

@@ -2,7 +2,7 @@ package com.syrelix.vpn.ui.screens
 
 import Z.r0_2
 import androidx.compose.runtime.Composable
-import com.syrelix.vpn.ui.theme.failedRed
+import com.syrelix.vpn.ui.theme.FailedRed
 import o0.V1_2
 
 internal object ComposableSingletonsServersScreen12 {
@@ -11,7 +11,7 @@ internal object ComposableSingletonsServersScreen12 {
         // Label reads "Delete"; it is the only label here given a colour.
         V1_2.b(
             text = "حذف",
-            color = failedRed,
+            color = FailedRed,
         )
     }
 }

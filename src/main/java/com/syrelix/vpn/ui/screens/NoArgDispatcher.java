@@ -1,5 +1,6 @@
 package com.syrelix.vpn.ui.screens;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import r0.b0_2;
@@ -28,13 +29,16 @@ public final class NoArgDispatcher implements Function0 {
 		case 2:
 			return PerAppScreenKt$PerAppScreen$1$1$3.b(handle);
 		case 3:
-			return ServersScreenKt$ServersScreen$1.a(handle);
+			ServersScreenTopBarActions.toggleFavoritesOnly(handle);
+			return Unit.INSTANCE;
 		case 4:
-			return ServersScreenKt$ServersScreen$12.a(handle);
+			ClearPendingQrButton.clearPendingQr(handle);
+			return Unit.INSTANCE;
 		case 5:
 			return ServersScreenKt$ServersScreen$2.e(handle);
 		case 6:
-			return ServersScreenKt$ServersScreen$2$1$2.a(handle);
+			ClearQueryButton.clearQuery(handle);
+			return Unit.INSTANCE;
 		case 7:
 			return ServersScreenKt$ServersScreen$4.a(handle);
 		case 8:

@@ -1,6 +1,7 @@
 package com.syrelix.vpn.ui.screens;
 
 import android.content.Context;
+import kotlin.Unit;
 
 import com.syrelix.vpn.data.model.ServerConfig;
 import com.syrelix.vpn.data.model.Subscription;
@@ -52,7 +53,8 @@ public final class ScreenCallback2 implements Function0 {
             case 2:
                 return ImportScreenKt$SubscriptionCard$1.updateSubscription((MainViewModel) this.first, (Subscription) this.second);
             case 3:
-                return ServersScreenKt$ServersScreen$13.shareServer((Context) this.first, (ServerConfig) this.second);
+                ShareServerButton.shareServer((Context) this.first, (ServerConfig) this.second);
+                return Unit.INSTANCE;
             case 4:
                 return SettingsScreenKt.selectHelp((Function1) this.first, (Help) this.second);
             case 5:
