@@ -97,7 +97,7 @@ class ServersScreenTest {
     private fun waitUntil(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out:\n" + root.print() }
+            check(System.currentTimeMillis() < end) { "timed out:\n" + root.print() + ServerRepository.servers.value }
             Thread.sleep(20)
             idle()
         }
@@ -177,10 +177,9 @@ class ServersScreenTest {
     fun testsAllLatenciesAndStopsARunningTest() {
         show(server("Up"), server("Down", port = closedPort))
         root.find("تست تأخیر")!!.click()
-        waitUntil { !vm.testing.value && stored("Down").latencyTested }
+        waitUntil { root.find("ناموفق") != null && root.find("تست تأخیر") != null }
         assertNotNull(stored("Up").pingMs)
         assertNull(stored("Down").pingMs)
-        assertNotNull(root.find("ناموفق"))
 
         // A listener whose queue is full leaves the connect hanging until the test is stopped.
         val full = ServerSocket(0, 1)
