@@ -19,7 +19,10 @@ import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.SubscriptionRepository
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
+import com.syrelix.vpn.ui.MainActivity
 import com.syrelix.vpn.ui.MainViewModel
+import com.syrelix.vpn.vpn.StateBridge
+import com.syrelix.vpn.vpn.VpnController
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class ServersScreenTest {
@@ -134,6 +138,19 @@ class ServersScreenTest {
         assertEquals(listOf("Alpha", "Beta"), titles())
         root.find("Alpha")!!.click()
         assertEquals(listOf(stored("Alpha").id), connected)
+    }
+
+    @Test
+    fun connectsToTheTappedServerThroughTheApp() {
+        ServerRepository.addAll(listOf(server("Alpha"), server("Beta")))
+        ShadowVpnService.setPrepareResult(null)
+        root = ComposeRoot.of(Robolectric.buildActivity(MainActivity::class.java).setup().get())!!
+        idle()
+        root.find("سرورها")!!.click()
+        idle()
+        root.find("Beta")!!.click()
+        assertEquals(stored("Beta").id, VpnController.state.value.server?.id)
+        StateBridge.apply(Intent(StateBridge.ACTION).putExtra("event", "idle"))
     }
 
     @Test
