@@ -101,7 +101,7 @@ class ServersScreenTest {
     private fun waitUntil(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out:\n" + root.print() + ServerRepository.servers.value }
+            check(System.currentTimeMillis() < end) { "timed out:\n" + root.print() }
             Thread.sleep(20)
             idle()
         }
