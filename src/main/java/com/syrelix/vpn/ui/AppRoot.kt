@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.syrelix.vpn.ui.screens.ConfigEditorScreen
 import com.syrelix.vpn.ui.screens.HomeScreen
+import com.syrelix.vpn.ui.screens.ServersScreen
 import e2.G_2
 import e2.K_2
 import e2.NavHost
@@ -52,6 +54,14 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
     builder.composable(HOME) {
         val root = LocalAppRoot.current
         HomeScreen(root.vm, root.onConnect, action(AppRootThunk(0, nav)), root.onClose)
+    }
+    builder.composable(SERVERS) {
+        val root = LocalAppRoot.current
+        @Suppress("UNCHECKED_CAST")
+        ServersScreen(root.vm, root.onConnect, action(AppRootThunk(1, nav)), AppRootCallback(nav, 0) as (String) -> Unit)
+    }
+    builder.composable(edit("{id}")) { entry ->
+        ConfigEditorScreen(LocalAppRoot.current.vm, entry.arguments!!.getString("id")!!, action(AppRootThunk(7, nav)))
     }
     return Unit
 }

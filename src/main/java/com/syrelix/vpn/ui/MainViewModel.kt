@@ -3,6 +3,9 @@ package com.syrelix.vpn.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.syrelix.vpn.core.TunnelOptions
+import com.syrelix.vpn.core.XrayConfig
+import com.syrelix.vpn.core.XrayCore
 import com.syrelix.vpn.data.Prefs
 import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.SubscriptionRepository
@@ -11,9 +14,11 @@ import com.syrelix.vpn.data.model.Subscription
 import com.syrelix.vpn.data.parser.ShareLinkParser
 import com.syrelix.vpn.intel.ConnectionIntel
 import com.syrelix.vpn.net.Pinger
+import com.syrelix.vpn.net.ProxyHealthProbe
 import com.syrelix.vpn.vpn.ConnStatus
 import com.syrelix.vpn.vpn.ConnectionState
 import com.syrelix.vpn.vpn.VpnController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -26,6 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
+import kotlinx.coroutines.withContext
 
 /** The servers, subscriptions and connection as the screens show them, and what the screens ask of them. */
 class MainViewModel(app: Application) : AndroidViewModel(app) {
@@ -144,7 +150,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun toggleFavorite(id: String) = ServerRepository.toggleFavorite(id)
 
     fun testOne(server: ServerConfig) {
-        viewModelScope.launch { ping(server) }
+        viewModelScope.launch { endToEnd(server) }
     }
 
     /** Pings every server (a few at a time) and hands the results to [ConnectionIntel]. */
@@ -184,6 +190,38 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                 _updating.value = false
             }
         }
+    }
+
+    // Servers screen
+
+    /** Saves a server edited in the config editor. */
+    fun updateServer(server: ServerConfig) = ServerRepository.update(server)
+
+    /**
+     * The precise test of one server: a TCP connect, then (when no tunnel holds the core) the core
+     * runs the server and the health probe goes through its SOCKS port. The probe's time is kept as
+     * the server's latency, null when either step fails.
+     */
+    private suspend fun endToEnd(server: ServerConfig): Int? {
+        var ms = Pinger.tcpPing(server)
+        if (ms != null && !XrayCore.isRunning) {
+            // A server the core can't run, or a core that can't start, fails the test.
+            ms = withContext(Dispatchers.IO) {
+                runCatching {
+                    XrayCore.start(XrayConfig.build(server, TunnelOptions.from(prefs)), 0) { _, _ -> }
+                    try {
+                        val start = System.nanoTime()
+                        if (ProxyHealthProbe.isHealthy(XrayConfig.SOCKS_PORT)) ((System.nanoTime() - start) / 1_000_000).toInt() else null
+                    } finally {
+                        XrayCore.stop()
+                    }
+                }.getOrNull()
+            }
+            ms?.let { ConnectionIntel.onLatencyResults(emptyMap(), mapOf(server.id to it)) }
+        }
+        ServerRepository.servers.value.firstOrNull { it.id == server.id }
+            ?.let { ServerRepository.update(it.copy(pingMs = ms, latencyTested = true)) }
+        return ms
     }
 
     private companion object {
