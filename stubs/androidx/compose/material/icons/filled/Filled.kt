@@ -12,3 +12,6 @@ val Icons.Filled.FolderOpen: ImageVector get() = Icons.named("Filled.FolderOpen"
 val Icons.Filled.PhotoLibrary: ImageVector get() = Icons.named("Filled.PhotoLibrary")
 val Icons.Filled.QrCodeScanner: ImageVector get() = Icons.named("Filled.QrCodeScanner")
 val Icons.Filled.WorkspacePremium: ImageVector get() = Icons.named("Filled.WorkspacePremium")
+val Icons.Filled.ArrowBack: ImageVector get() = Icons.named("Filled.ArrowBack")
+val Icons.Filled.Delete: ImageVector get() = Icons.named("Filled.Delete")
+val Icons.Filled.Refresh: ImageVector get() = Icons.named("Filled.Refresh")

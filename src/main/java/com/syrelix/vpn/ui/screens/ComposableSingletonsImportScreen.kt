@@ -13,7 +13,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.syrelix.vpn.ui.theme.failedRed
+import com.syrelix.vpn.ui.theme.FailedRed
 
 /**
  * Each lambda is built once and kept in a val, so its getter returns the same instance on every
@@ -83,7 +83,7 @@ object ComposableSingletonsImportScreen {
 
     private val lambda_8: @Composable () -> Unit = {
         Text(
-            text = "حذف", color = failedRed
+            text = "حذف", color = FailedRed
         )
     }
 
@@ -107,7 +107,7 @@ object ComposableSingletonsImportScreen {
 
     private val lambda_12: @Composable RowScope.() -> Unit = {
         Text(
-            text = "حذف", color = failedRed
+            text = "حذف", color = FailedRed
         )
     }
 

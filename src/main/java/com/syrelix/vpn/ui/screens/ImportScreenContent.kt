@@ -52,6 +52,7 @@ import com.syrelix.vpn.data.model.Subscription
 import com.syrelix.vpn.ui.MainViewModel
 import com.syrelix.vpn.ui.theme.ConnectedGreen
 import com.syrelix.vpn.ui.theme.FailedRed
+import com.syrelix.vpn.ui.toFarsiDigits
 
 /**
  * Stateless screen body: every value it edits lives in the caller's MutableState objects, so the
@@ -237,6 +238,13 @@ internal fun ImportScreenContent(
                     text = if (result.success) "ایمپورت انجام شد" else "ایمپورت ناموفق بود",
                     modifier = Modifier.padding(14.dp),
                 )
+                if (result.success) {
+                    Text(toFarsiDigits("${result.count} سرور"), modifier = Modifier.padding(horizontal = 14.dp))
+                }
+                // Each line that was skipped, as the parser reported it.
+                for (line in result.skipped) {
+                    Text(line, modifier = Modifier.padding(horizontal = 14.dp), color = FailedRed, fontSize = 12.sp)
+                }
             }
         }
 
