@@ -80,12 +80,12 @@ fun bindCameraUseCases(
 fun analyzeImage(scanner: n3.a_2, seen: Ref.ObjectRef<Any?>, onScanned: (Any?) -> Unit, frame: x.N_2) {
     val image = s3.a_2.fromMediaImage(frame, frame.e().rotationDegrees)
     scanner.i(image)
-        .e(X2.i_2.a, X2.e_2<List<p3.a_2>> { barcodes -> invokeCallback({ list: Any? -> deliverResults(list as List<*>, onScanned) }, barcodes) })
-        .addOnCompleteListener(X2.i_2.a, X2.c_2 { task -> closeImageProxy(frame, task) })
+        .e(X2.i_2.a, QrScannerCallback(PackageListDispatch(1, onScanned)))
+        .addOnCompleteListener(X2.i_2.a, QrScannerCallback(frame))
 }
 
-fun invokeCallback(dispatch: Function1<Any?, Any?>, result: Any?) {
-    dispatch(result)
+fun invokeCallback(dispatch: PackageListDispatch, result: Any?) {
+    dispatch.invoke(result)
 }
 
 /** Hands the first barcode value to [onScanned]. */

@@ -162,9 +162,10 @@ class ImportScreenTest {
             assertEquals(1, imported)
 
             click("Filled.Refresh")
-            waitFor("one update") { hits == 2 && !SubscriptionRepository.subscriptions.value.isEmpty() }
+            val idleAgain = { root.find("روزرسانی همه") != null }
+            waitFor("one update") { hits == 2 && idleAgain() }
             click("روزرسانی همه")
-            waitFor("the update of all") { hits == 3 }
+            waitFor("the update of all") { hits == 3 && idleAgain() }
 
             root.tree.findAll { it.kind == "Switch" }.single().toggle()
             waitFor("the disabled subscription") { !SubscriptionRepository.subscriptions.value.single().enabled }
