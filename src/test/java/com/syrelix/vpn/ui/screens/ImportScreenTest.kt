@@ -56,6 +56,7 @@ class ImportScreenTest {
     @After
     fun tearDown() {
         System.clearProperty(C.b_2.IMAGE_PROPERTY)
+        server?.stop(0)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -127,6 +128,8 @@ class ImportScreenTest {
 
     @Test
     fun importsAQrCodeFromAnImageAndFromTheCamera() {
+        pick("گالری QR", file(".png") { ImageIO.write(BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", it) })
+        waitFor("the failure for an image without a code") { root.find("ایمپورت ناموفق بود") != null }
         pick("گالری QR", Uri.fromFile(qrPng(vless)))
         waitFor("the image's server") { vless in links }
 
@@ -138,45 +141,67 @@ class ImportScreenTest {
         assertEquals(listOf(vless, trojan), links)
     }
 
+    private var hits = 0
+    private var server: HttpServer? = null
+
+    /** Serves two links and their usage on 127.0.0.1; gives the subscription URL. */
+    private fun serve(): String {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/sub") { ex ->
+            hits++
+            val body = Base64.getEncoder().encode("$vless\n$socks".toByteArray())
+            ex.responseHeaders.add("subscription-userinfo", "upload=100; download=200; total=1000")
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        http.start()
+        server = http
+        return "http://127.0.0.1:${http.address.port}/sub"
+    }
+
+    /** Adds the served subscription as "mine" and waits for its card. */
+    private fun addSubscription() {
+        node("نام (اختیاری)").type("mine")
+        node("URL اشتراک").type(serve())
+        idle()
+        click("افزودن اشتراک")
+        waitFor("the subscription's servers") { root.find("۲ سرور") != null }
+    }
+
+    private fun updating() = root.find("روزرسانی همه") == null
+
     @Test
-    fun addsUpdatesDisablesAndDeletesASubscription() {
-        var hits = 0
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/sub") { ex ->
-                hits++
-                val body = Base64.getEncoder().encode("$vless\n$socks".toByteArray())
-                ex.responseHeaders.add("subscription-userinfo", "upload=100; download=200; total=1000")
-                ex.sendResponseHeaders(200, body.size.toLong())
-                ex.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        try {
-            node("نام (اختیاری)").type("mine")
-            node("URL اشتراک").type("http://127.0.0.1:${server.address.port}/sub")
-            idle()
-            click("افزودن اشتراک")
-            waitFor("the subscription's servers") { root.find("۲ سرور") != null }
-            assertTrue(root.print().contains("مصرف: 300 B از 1000 B"))
-            assertEquals(listOf(vless, socks), links)
-            assertEquals(1, imported)
+    fun addsASubscriptionFromItsUrlWithItsServersAndUsage() {
+        node("URL اشتراک").type("ftp://127.0.0.1/sub")
+        idle()
+        assertFalse(node("افزودن اشتراک").enabled)
+        assertTrue(root.find("URL اشتراک معتبر نیست") != null)
 
-            click("Filled.Refresh")
-            val idleAgain = { root.find("روزرسانی همه") != null }
-            waitFor("one update") { hits == 2 && idleAgain() }
-            click("روزرسانی همه")
-            waitFor("the update of all") { hits == 3 && idleAgain() }
+        addSubscription()
+        assertTrue(root.print().contains("مصرف: 300 B از 1000 B"))
+        assertEquals(listOf(vless, socks), links)
+        assertEquals(1, imported)
+    }
 
-            root.tree.findAll { it.kind == "Switch" }.single().toggle()
-            waitFor("the disabled subscription") { !SubscriptionRepository.subscriptions.value.single().enabled }
-            assertTrue(links.isEmpty())
+    @Test
+    fun updatesOneSubscriptionAndAll() {
+        addSubscription()
+        click("Filled.Refresh")
+        waitFor("one update") { hits == 2 && !updating() }
+        click("روزرسانی همه")
+        waitFor("the update of all") { hits == 3 && !updating() }
+    }
 
-            click("Filled.Delete")
-            click("حذف") // in the prompt
-            assertTrue(SubscriptionRepository.subscriptions.value.isEmpty())
-            assertTrue(root.find("mine") == null)
-        } finally {
-            server.stop(0)
-        }
+    @Test
+    fun disablesAndDeletesASubscription() {
+        addSubscription()
+        root.tree.findAll { it.kind == "Switch" }.single().toggle()
+        waitFor("the disabled subscription") { !SubscriptionRepository.subscriptions.value.single().enabled && !updating() }
+        assertTrue(links.isEmpty())
+
+        click("Filled.Delete")
+        click("حذف") // in the prompt
+        assertTrue(SubscriptionRepository.subscriptions.value.isEmpty())
+        assertTrue(root.find("mine") == null)
     }
 }
