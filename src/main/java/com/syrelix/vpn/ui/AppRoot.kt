@@ -4,8 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
 import com.syrelix.vpn.ui.screens.ConfigEditorScreen
 import com.syrelix.vpn.ui.screens.HomeScreen
+import com.syrelix.vpn.ui.screens.ImportScreen
 import com.syrelix.vpn.ui.screens.ServersScreen
 import e2.G_2
 import e2.K_2
@@ -62,6 +64,10 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
     }
     builder.composable(edit("{id}")) { entry ->
         ConfigEditorScreen(LocalAppRoot.current.vm, entry.arguments!!.getString("id")!!, action(AppRootThunk(7, nav)))
+    }
+    builder.composable(IMPORT) {
+        val back = action(AppRootThunk(2, nav))
+        ImportScreen(Modifier, onSubscriptionImported = back, onNavigateBack = back)
     }
     return Unit
 }

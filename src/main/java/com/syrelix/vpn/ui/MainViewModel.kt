@@ -35,8 +35,8 @@ import kotlinx.coroutines.withContext
 
 /** The servers, subscriptions and connection as the screens show them, and what the screens ask of them. */
 class MainViewModel(app: Application) : AndroidViewModel(app) {
-    /** Outcome of one [importText]: whether any server was added, and how many. */
-    data class ImportResult(val success: Boolean, val count: Int)
+    /** Outcome of one [importText]: whether any server was added, how many, and a warning for each line skipped. */
+    data class ImportResult(val success: Boolean, val count: Int, val skipped: List<String> = emptyList())
 
     private val prefs = Prefs(app)
 
@@ -132,7 +132,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun importText(text: String): ImportResult {
         val report = ShareLinkParser.parseReport(text)
         if (report.servers.isNotEmpty()) ServerRepository.addAll(report.servers)
-        return ImportResult(report.servers.isNotEmpty(), report.servers.size)
+        return ImportResult(report.servers.isNotEmpty(), report.servers.size, report.warnings)
     }
 
     fun addSubscription(name: String, url: String) = updatingWhile { SubscriptionRepository.add(name, url) }
