@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Checkbox
@@ -36,6 +37,7 @@ import r0.m_2
  * bypass the VPN or are the only ones sent through it. The mode and the chosen packages are stored
  * in [Prefs] (perAppBypass, perAppPackages), which the VPN service applies to the tunnel.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun PerAppScreen(onBack: () -> Unit) {
     val context = LocalContext.current
@@ -58,31 +60,32 @@ fun PerAppScreen(onBack: () -> Unit) {
             IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, "بازگشت") }
             Text("انتخاب برنامه‌ها", style = MaterialTheme.typography.titleLarge)
         }
-        val onBypass = { perAppScreenToggle(prefs, bypass.short(), selected.short(), showSystem.short(), query.short(), true); Unit }
+        val mode = ScreenCallback(prefs, bypass.short(), selected.short(), showSystem.short(), query.short(), 0)
+        val onBypass = { mode(true); Unit }
         Row(Modifier.fillMaxWidth().clickable(onClick = onBypass)) {
             RadioButton(bypass.value, onBypass)
             `lambda-1`()
         }
-        val onOnly = { perAppScreenToggle(prefs, bypass.short(), selected.short(), showSystem.short(), query.short(), false); Unit }
+        val onOnly = { mode(false); Unit }
         Row(Modifier.fillMaxWidth().clickable(onClick = onOnly)) {
             RadioButton(!bypass.value, onOnly)
             `lambda-2`()
         }
         Row(Modifier.fillMaxWidth()) {
             `lambda-3`()
-            Switch(showSystem.value, { `PerAppScreenKt$PerAppScreen$1$1$3`.b(showSystem.short()) })
+            val toggleSystem = NoArgDispatcher(showSystem.short(), 2) as () -> Unit
+            Switch(showSystem.value, { toggleSystem() })
         }
         OutlinedTextField(
             query.value,
-            { s -> `PerAppScreenKt$PerAppScreen$1`.b(query.short(), s) },
+            StringCallbackDispatcher(query.short(), 9) as (String) -> Unit,
             Modifier.fillMaxWidth(),
             label = `lambda-4`,
             singleLine = true,
         )
         TextButton(onClick = ScreenActionThunk(prefs, selected.short(), query.short(), showSystem.short()) as () -> Unit, content = `lambda-5`)
-        LazyColumn(Modifier.fillMaxWidth()) {
-            `PerAppScreenKt$PerAppScreen$1`.listContent(ArrayList(shown), prefs, query.short(), showSystem.short(), bypass.short(), selected.short(), this)
-        }
+        val list = PerAppOrServersLambda(ArrayList(shown), prefs, query.short(), showSystem.short(), bypass.short(), selected.short())
+        LazyColumn(Modifier.fillMaxWidth(), content = list as LazyListScope.() -> Unit)
     }
 }
 
@@ -114,8 +117,9 @@ internal object `PerAppScreenKt$PerAppScreen$1` {
 
     /** One row a shown app: a tick marks it chosen. */
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun listContent(apps: ArrayList<*>, prefs: Prefs, query: b0_2, showSystem: b0_2, bypass: b0_2, selected: b0_2, scope: a0.t_2): Any {
-        scope.items(apps.size, { i -> appRowLabel(apps[i] as AppEntry) }) { i ->
+        scope.items(apps.size, ItemKey(ServerConfigMapper(0), apps) as (Int) -> Any) { i ->
             val app = apps[i] as AppEntry
             @Suppress("UNCHECKED_CAST")
             val chosen = app.pkg in (selected.value as Set<String>)

@@ -107,11 +107,13 @@ object SettingsScreenKt {
             if (uri != null) scope.launch { saveBackup(context, pass, uri, message) }
         }
         val restoreLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-            if (uri != null) settingsScreen(scope, context, restoreBytes.short(), message.short(), backupMode.short(), uri)
+            if (uri != null) ScreenCallback(scope, context, restoreBytes.short(), message.short(), backupMode.short())(uri)
         }
         val composer = UiTree.composer
 
-        CompositionLocalProvider(LocalOnHelp provides { h: Help -> `SettingsScreenKt$SettingsScreen$1`.a(help.short(), h) }) {
+        @Suppress("UNCHECKED_CAST")
+        val onHelp = StringCallbackDispatcher(help.short(), 11) as (Help) -> Unit
+        CompositionLocalProvider(LocalOnHelp provides onHelp) {
             Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
                 Text("تنظیمات", style = MaterialTheme.typography.titleLarge)
                 Section("ظاهر") {
@@ -131,7 +133,8 @@ object SettingsScreenKt {
                     NavRow(
                         "DNS", dns.value,
                         Help("DNS", "نام سایت‌ها از راه این سرور DNS و از درون تونل پیدا می‌شود. سرور رمزنگاری‌شده (DoH) بهتر از دید شبکه پنهان می‌ماند."),
-                    ) { r(showDns.short()) }
+                        NoArgDispatcher(showDns.short(), 16) as () -> Unit,
+                    )
                 }
                 v("پایداری", SettingsScreenLambda4(prefs, cloudflare.short(), failover.short(), retries.short()), 6, composer, 0)
                 v("خودکارسازی", SettingsScreenLambda5(prefs, autoOpen.short(), boot.short(), wifi.short(), mobile.short()), 6, composer, 0)
@@ -140,7 +143,7 @@ object SettingsScreenKt {
                 v("برنامه‌ها", SettingsScreenAppsRow(onOpenPerApp), 6, composer, 0)
                 Section("پشتیبان") {
                     Row {
-                        Button(onClick = { applySetting(backupMode.short(), password.short()) }) {
+                        Button(onClick = ScreenCallback2(backupMode.short(), password.short()) as () -> Unit) {
                             ComposableSingletonsSettingsScreenKtLambda11.INSTANCE(this, composer, 0)
                         }
                         Button(onClick = { restoreLauncher.launch(arrayOf("*/*")) }, content = SettingsScreenComposables.lambda2)
@@ -160,7 +163,7 @@ object SettingsScreenKt {
 
             help.value?.let { h ->
                 AlertDialog(
-                    onDismissRequest = { `SettingsScreenKt$SettingsScreen$2$2`.a(help.short()) },
+                    onDismissRequest = NoArgDispatcher(help.short(), 10) as () -> Unit,
                     confirmButton = { HelpButtonContent(help)() },
                     title = { Text(h.title) },
                     text = { Text(h.text) },
@@ -168,17 +171,17 @@ object SettingsScreenKt {
             }
             if (showDns.value) {
                 AlertDialog(
-                    onDismissRequest = { l(showDns.short()) },
+                    onDismissRequest = NoArgDispatcher(showDns.short(), 17) as () -> Unit,
                     confirmButton = {
                         val save = DnsSaveAction(customDns.value, prefs, dnsError, dns, bootstrap, showDns, connected, reconnect)
                         TextButton(onClick = { scope.launch { save() } }, content = SettingsScreenComposables.lambda10)
                     },
-                    dismissButton = { TextButton(onClick = { l(showDns.short()) }, content = SettingsScreenComposables.lambda11) },
+                    dismissButton = { TextButton(onClick = NoArgDispatcher(showDns.short(), 17) as () -> Unit, content = SettingsScreenComposables.lambda11) },
                     title = SettingsScreenComposables.lambda12,
                     text = {
                         Column {
                             DnsDialogContent(
-                                customDns.value, { s -> setSettingText(customDns.short(), dnsError.short(), s) }, dnsError.value,
+                                customDns.value, StringInputAction(customDns.short(), dnsError.short(), 1) as (String) -> Unit, dnsError.value,
                                 SettingsDnsLambda(prefs, dns.short(), bootstrap.short(), showDns.short(), reconnect.short(), connected)
                                     as (DnsPreset) -> Unit,
                                 dns.value,
@@ -212,7 +215,7 @@ object SettingsScreenKt {
             }
             if (reconnect.value) {
                 AlertDialog(
-                    onDismissRequest = { `SettingsScreenKt$SettingsScreen$5`.a(reconnect.short()) },
+                    onDismissRequest = NoArgDispatcher(reconnect.short(), 11) as () -> Unit,
                     confirmButton = { ReconnectButtonContent(onReconnect, connection, context, reconnect)() },
                     dismissButton = { DismissReconnectContent(reconnect)() },
                     title = SettingsScreenComposables.lambda6,
@@ -370,7 +373,7 @@ object SettingsScreenKt {
     @Composable
     fun HelpButton(help: Help) {
         val onHelp = LocalOnHelp.current
-        IconButton(onClick = { selectHelp(onHelp, help) }) { Icon(Icons.Outlined.Info, helpLabel(help)) }
+        IconButton(onClick = ScreenCallback2(4, onHelp, help) as () -> Unit) { Icon(Icons.Outlined.Info, helpLabel(help)) }
     }
 
     /** HelpButton's restart (ScreenComposable). */
