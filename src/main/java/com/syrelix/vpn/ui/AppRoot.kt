@@ -6,8 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import com.syrelix.vpn.ui.screens.ConfigEditorScreen
+import com.syrelix.vpn.ui.screens.DiagnosticsScreen
 import com.syrelix.vpn.ui.screens.HomeScreen
 import com.syrelix.vpn.ui.screens.ImportScreen
+import com.syrelix.vpn.ui.screens.PerAppScreen
 import com.syrelix.vpn.ui.screens.ServersScreen
 import e2.G_2
 import e2.K_2
@@ -69,6 +71,8 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
         val back = action(AppRootThunk(2, nav))
         ImportScreen(Modifier, onSubscriptionImported = back, onNavigateBack = back)
     }
+    builder.composable(PER_APP) { PerAppScreen(action(AppRootThunk(5, nav))) }
+    builder.composable(DIAGNOSTICS) { DiagnosticsScreen(action(AppRootThunk(6, nav))) }
     return Unit
 }
 
