@@ -13,8 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// A plain Application: SyrelixApp's start-up refresh would race the counted fetches.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SubscriptionRepositoryTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
     private var links = listOf("trojan://p1@a.example:443#a", "socks://b.example:1080#b")
