@@ -6,9 +6,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.syrelix.vpn.data.Prefs
 import com.syrelix.vpn.ui.screens.readClipboard
 import com.syrelix.vpn.ui.theme.SyrelixTheme
 import com.syrelix.vpn.ui.theme.ThemeState
+import com.syrelix.vpn.vpn.SavedConnection
+import com.syrelix.vpn.vpn.VpnController
+import com.syrelix.vpn.vpn.VpnServiceRouter
 
 /** The launcher activity: the saved theme, then AppRoot under it; connecting asks for the VPN permission first. */
 class MainActivity : ComponentActivity() {
@@ -24,6 +28,10 @@ class MainActivity : ComponentActivity() {
         vm = ViewModelProvider(this)[MainViewModel::class.java]
         val onConnect = action(AppRootThunk(CONNECT, this))
         setContent { SyrelixTheme { AppRoot(vm, onConnect, ::finish) } }
+        // Opening the app connects the last server when the settings ask for it and the VPN permission is held.
+        if (savedInstanceState == null && Prefs(this).autoConnectOnOpen && !VpnController.userStopped &&
+            VpnServiceRouter.running(this) != true && VpnService.prepare(this) == null
+        ) SavedConnection.startIntent(this)?.let { startForegroundService(it) }
     }
 
     /** The clipboard is readable only while the window has focus; text holding servers is offered for import. */

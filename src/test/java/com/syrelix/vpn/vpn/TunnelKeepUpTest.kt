@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import com.syrelix.vpn.R
 import com.syrelix.vpn.core.AwgConfig
 import com.syrelix.vpn.core.AwgCore
+import com.syrelix.vpn.core.ServerCodec
 import com.syrelix.vpn.core.XrayCore
 import com.syrelix.vpn.data.NetworkAction
 import com.syrelix.vpn.data.Prefs
@@ -22,6 +23,7 @@ import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
 import com.syrelix.vpn.net.SocksHttp
+import com.syrelix.vpn.ui.MainActivity
 import com.syrelix.vpn.util.LogBuffer
 import com.syrelix.vpn.widget.SyrelixWidget
 import java.net.InetSocketAddress
@@ -217,5 +219,21 @@ class TunnelKeepUpTest {
         assertEquals(VpnController.ACTION_STOP, shadowOf(app).peekNextStartedService()?.action)
         deliver()
         await("stopped") { state.status == ConnStatus.IDLE && !state.stopping }
+    }
+
+    @Test
+    fun openingTheAppConnectsTheLastServerWhenAsked() {
+        ServerRepository.init(app)
+        ServerRepository.addAll(listOf(server))
+        prefs.lastServerId = server.id
+        ShadowVpnService.setPrepareResult(null)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedService)
+
+        prefs.autoConnectOnOpen = true
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(VpnController.ACTION_START, start.action)
+        assertEquals(server.id, ServerCodec.fromJson(start.getStringExtra("server_json")!!).id)
     }
 }
