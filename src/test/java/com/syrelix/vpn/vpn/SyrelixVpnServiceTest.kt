@@ -1,10 +1,7 @@
 package com.syrelix.vpn.vpn
 
 import android.app.Application
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -48,11 +45,6 @@ class SyrelixVpnServiceTest {
     )
     private val state get() = VpnController.state.value
 
-    // What SyrelixApp registers in the app process.
-    private val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) = StateBridge.apply(intent)
-    }
-
     @Before
     fun setUp() {
         web.createContext("/generate_204") { it.sendResponseHeaders(204, -1); it.close() }
@@ -64,7 +56,6 @@ class SyrelixVpnServiceTest {
         web.start()
         System.setProperty("syrelix.probe.url", "http://127.0.0.1:${web.address.port}/generate_204")
         System.setProperty("syrelix.exitip.url", "http://127.0.0.1:${web.address.port}/json")
-        app.registerReceiver(receiver, IntentFilter(StateBridge.ACTION), Context.RECEIVER_NOT_EXPORTED)
         // DnsPolicy's IPv4 pattern is left empty in the code, so only an IPv6 bootstrap passes its check.
         prefs.dnsBootstrap = "2606:4700:4700::1111"
     }
@@ -94,13 +85,16 @@ class SyrelixVpnServiceTest {
 
     @Test
     fun connectsThroughTheCoreAndStopsBackToIdle() {
+        prefs.perAppBypass = false
+        prefs.perAppPackages = setOf("com.example.browser")
         VpnController.connect(app, server)
         val service = deliver()
         await("connected with the exit IP") { state.status == ConnStatus.CONNECTED && state.ip == "203.0.113.7" }
         assertEquals("local", state.server?.id)
         assertEquals("NL", state.country)
         val tun = ShadowVpnBuilder.last!!
-        assertEquals(listOf(app.packageName), tun.disallowed)
+        assertEquals(listOf("com.example.browser"), tun.allowed)
+        assertEquals(emptyList<String>(), tun.disallowed)
         assertEquals(listOf("0.0.0.0/0"), tun.routes)
         assertNotNull(service.tun)
 
@@ -122,10 +116,12 @@ class SyrelixVpnServiceTest {
         await("failed") { state.status == ConnStatus.IDLE && state.error == reason }
 
         prefs.killSwitch = true
+        prefs.perAppPackages = setOf("com.example.bank")
         VpnController.connect(app, kcp)
         val service = deliver()
         await("blocked") { state.status == ConnStatus.BLOCKED && state.error == reason }
         assertNotNull(service.tun)
+        assertEquals(listOf(app.packageName, "com.example.bank"), ShadowVpnBuilder.last!!.disallowed)
         assertTrue(!XrayCore.isRunning)
 
         VpnController.disconnect(app)

@@ -4,10 +4,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class HelpButtonContent(private val help: MutableState<String?>) {
+internal class HelpButtonContent(private val help: MutableState<Help?>) {
     @Composable
     operator fun invoke() {
         // Setting help to null closes it; nothing else changes.
-        TextButton({ help.value = null }, content = `ComposableSingletons$SettingsScreenKt`.lambda_3)
+        TextButton({ help.value = null }, content = SettingsScreenComposables.lambda3)
     }
 }
