@@ -13,7 +13,6 @@ import com.syrelix.vpn.vpn.VpnController
 import java.security.MessageDigest
 import java.util.UUID
 import kotlin.text.Charsets
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
@@ -25,7 +24,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import org.amnezia.awg.crypto.KeyPair
 import org.json.JSONObject
 
