@@ -44,6 +44,7 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.syrelix.vpn.data.model.Subscription
 import com.syrelix.vpn.ui.MainViewModel
+import com.syrelix.vpn.ui.action
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,8 +98,9 @@ fun rowContent(vm: MainViewModel, onImported: () -> Unit, changed: Int, composer
     )
 
     if (scanning.value) {
-        QrScanner { value -> importScreen(vm, scanning.state, onImported, text.state, result.state, value) }
-        TextButton(onClick = { closeScanner(scanning.state) }) { Text("بستن") }
+        @Suppress("UNCHECKED_CAST")
+        QrScanner(ScreenCallback(vm, scanning.state, onImported, text.state, result.state) as (String) -> Unit)
+        TextButton(onClick = action(NoArgDispatcher(scanning.state, 12))) { Text("بستن") }
     }
     ImportScreenContent(
         PaddingValues(0.dp), onImported, vm, isSubscriptionUrl(subUrl.value), text, result, context, camera,
@@ -107,17 +109,18 @@ fun rowContent(vm: MainViewModel, onImported: () -> Unit, changed: Int, composer
 
     val toDelete = pendingDelete.value
     if (toDelete != null) {
+        val cancel = action(NoArgDispatcher(pendingDelete.state, 1))
         AlertDialog(
-            onDismissRequest = { `ImportScreenKt$ImportScreen$4$3`.a(pendingDelete.state) },
+            onDismissRequest = cancel,
             confirmButton = {
                 TextButton(
-                    onClick = { `ImportScreenKt$ImportScreen$4$2`.confirmDelete(vm, toDelete, pendingDelete.state) },
+                    onClick = action(ScreenActionThunk2(vm, toDelete, pendingDelete.state, 1)),
                     content = ComposableSingletonsImportScreen.getLambda_12(),
                 )
             },
             dismissButton = {
                 TextButton(
-                    onClick = { `ImportScreenKt$ImportScreen$4$3`.a(pendingDelete.state) },
+                    onClick = cancel,
                     content = ComposableSingletonsImportScreen.getLambda_13(),
                 )
             },

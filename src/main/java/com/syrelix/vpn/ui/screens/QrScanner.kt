@@ -26,7 +26,8 @@ fun QrScanner(onResult: (String) -> Unit) {
     val executor = remember { Executors.newSingleThreadExecutor() }
     val scanner = remember { S2.X7.a() }
     val seen = remember { Ref.ObjectRef<Any?>() }
-    AndroidView(factory = { ctx: Context -> createPreviewView(executor, owner, scanner, seen, onResult, ctx) })
+    @Suppress("UNCHECKED_CAST")
+    AndroidView(factory = ScreenCallback(executor, owner, scanner, seen, onResult, 2) as (Context) -> N.j_2)
     DisposableEffect(Unit) {
         onDispose {
             C.b_2.getInstance(context).unbindAll()
@@ -53,10 +54,8 @@ fun createPreviewView(
 ): N.j_2 {
     val view = N.j_2(context)
     val provider = C.b_2.getInstance(context)
-    @Suppress("UNCHECKED_CAST")
-    val ref = seen as Ref.ObjectRef<Any?>
-    val onScanned: (Any?) -> Unit = { value -> onQrCodeScanned(ref, onResult as (String?) -> Unit, value as String?) }
-    ContextCompat.getMainExecutor(context).execute(CameraTask(provider, executor, owner, view, scanner, ref, onScanned, 0))
+    val onScanned = LambdaDispatcher(2, seen, onResult)
+    ContextCompat.getMainExecutor(context).execute(CameraTask(provider, executor, owner, view, scanner, seen, onScanned, 0))
     return view
 }
 
