@@ -67,10 +67,8 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
     builder.composable(edit("{id}")) { entry ->
         ConfigEditorScreen(LocalAppRoot.current.vm, entry.arguments!!.getString("id")!!, action(AppRootThunk(7, nav)))
     }
-    builder.composable(IMPORT) {
-        val back = action(AppRootThunk(2, nav))
-        ImportScreen(Modifier, onSubscriptionImported = back, onNavigateBack = back)
-    }
+    // The import screen stays after an import, so its result (what was added, what was skipped) is seen.
+    builder.composable(IMPORT) { ImportScreen(Modifier, onSubscriptionImported = {}, onNavigateBack = action(AppRootThunk(2, nav))) }
     builder.composable(PER_APP) { PerAppScreen(action(AppRootThunk(5, nav))) }
     builder.composable(DIAGNOSTICS) { DiagnosticsScreen(action(AppRootThunk(6, nav))) }
     return Unit
