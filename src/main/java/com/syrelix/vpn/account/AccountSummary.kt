@@ -80,3 +80,17 @@ private fun SummaryRow(label: String, value: String) {
         Text(value, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyMedium)
     }
 }
+
+/** AccountSummary in compiled form (AccountRootIndexComposeLambda's restart call). */
+@JvmName("a")
+internal fun accountSummaryRestart(state: AccountState, changed: Int, composer: r0.m_2?, force: Int): Any {
+    AccountSummary(state)
+    return Unit
+}
+
+/** SummaryRow in compiled form (AccountSummaryComposeLambda's restart call). */
+@JvmName("b")
+internal fun summaryRowRestart(label: String, value: String, changed: Int, composer: r0.m_2?, force: Int): Any {
+    SummaryRow(label, value)
+    return Unit
+}

@@ -3,6 +3,7 @@ package com.syrelix.vpn.account
 import S2.d7
 import android.util.Patterns
 import com.syrelix.vpn.ui.theme.SyrelixTokens
+import com.syrelix.vpn.vpn.ConnState
 import org.json.JSONObject
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -46,7 +47,7 @@ internal class FluentCardContent(
     private val state: AccountState,
     private val current: JSONObject?,
     private val label: String,
-    connectionState: State<VpnConnectionState>,
+    connectionState: State<ConnState>,
     networkState: State<Boolean>,
 ) {
     /**

@@ -10,20 +10,20 @@ import org.json.JSONObject
 
 /**
  * Wraps the home summary in a full-width card; every value is forwarded unchanged to
- * FluentHomeCardBody.
+ * FluentCardContent.
  */
 internal class FluentHomeCardItem(
     private val phase: String,
     private val active: Boolean,
     private val recommended: JSONObject?,
     private val exhausted: Boolean,
-    private val entitlement: JSONObject,
+    private val entitlement: JSONObject?,
     private val vm: AccountViewModel,
     private val state: AccountState,
     private val current: JSONObject?,
     private val label: String,
     private val connection: State<ConnState>,
-    private val network: State<*>
+    private val network: State<Boolean>
 ) {
 
     @Composable
@@ -31,7 +31,7 @@ internal class FluentHomeCardItem(
         FluentCard(Modifier.fillMaxWidth(), true) {
             // The body is built fresh each composition and invoked with the card's content scope
             // as receiver.
-            FluentHomeCardBody(
+            FluentCardContent(
                 phase,
                 active,
                 recommended,

@@ -20,7 +20,7 @@ fun online(manager: ConnectivityManager): Boolean =
  * every network through online().
  */
 suspend fun ProduceStateScope<Boolean>.physicalInternet(context: Context) {
-    val manager = context.getSystemService(ConnectivityManager::class.java)
+    val manager = context.getSystemService(ConnectivityManager::class.java)!!
     value = online(manager)
     val callback = PhysicalInternetCallback(this, manager)
     manager.registerNetworkCallback(

@@ -189,7 +189,7 @@ fun RocketMascot(
                     close()
                 }
                 val flameBrush = Brush.linearGradient(
-                    colors = listOf(Color(0xFFFFF0C4), SyrelixTokens.Amber, SyrelixTokens.Orange, Color.Transparent),
+                    colors = listOf(Color(0xFFFFF0C4), SyrelixTokens.amber, SyrelixTokens.orange, Color.Transparent),
                     start = nozzle,
                     end = Offset(nozzle.x - 44f, nozzle.y + 46f)
                 )
@@ -219,7 +219,7 @@ fun RocketMascot(
                                 // Seven sparks spaced 2π/7, about 51.4°, apart.
                                 val angle = index * 2f * PI.toFloat() / 7f
                                 drawCircle(
-                                    color = SyrelixTokens.Amber,
+                                    color = SyrelixTokens.amber,
                                     radius = density * 2f,
                                     center = Offset(
                                         cos(angle) * radius + size.width * 0.4f,

@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -32,7 +33,7 @@ internal class SupportCardContent(
         // open, it shows that ticket's thread. The message field below is shared by both modes.
         if (state.activeTicket == null) {
             state.tickets.forEach { ticket ->
-                TextButton(onClick = { vm.openTicket(ticket.getString("id")) }) { SupportTicketContent(ticket) }
+                TextButton(onClick = { vm.openTicket(ticket.getString("id")) }) { TicketSubjectText(ticket, currentComposer, 0) }
             }
             // The subject is cut to 120 characters as typed or pasted.
             OutlinedTextField(
@@ -48,7 +49,7 @@ internal class SupportCardContent(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
                     shape = RoundedCornerShape(16.dp),
                     color = if (support) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
-                ) { SupportMessageContent(item) }
+                ) { SupportMessageItem(item, currentComposer, 0) }
             }
         }
         // The message is cut to 4000 characters, matching the limit shown under the field.
