@@ -1,5 +1,6 @@
 package com.syrelix.vpn.account
 
+import android.net.VpnService
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -16,6 +17,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -24,6 +26,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -62,6 +65,27 @@ fun AccountRoot(model: AccountViewModel) {
     val subpage = remember { mutableIntStateOf(0) }
     val replacementPassword = text()
     val account = state.value
+    val context = LocalContext.current
+    // A lease the view model prepared goes to the tunnel once the VPN permission is held (the host
+    // activity asks for it otherwise, and the lease stays prepared until then).
+    val prepared = model.preparedServer.collectAsState().value
+    LaunchedEffect(prepared) {
+        if (prepared != null && VpnService.prepare(context) == null) {
+            VpnController.connect(context, prepared)
+            model.consumePrepared()
+        }
+    }
+    // A tapped support notification opens its ticket on the support tab.
+    val supportTicket = model.supportTarget.collectAsState().value
+    LaunchedEffect(supportTicket, account.signedIn) {
+        if (supportTicket != null && account.signedIn) {
+            tab.intValue = 2
+            subpage.intValue = 0
+            model.supportTarget.value = null
+            model.openTicket(supportTicket)
+            model.markTicketRead(supportTicket)
+        }
+    }
     Column {
         when {
             !account.signedIn && account.verificationPending -> VerifyEmail(model)
@@ -264,6 +288,8 @@ fun Plans(model: AccountViewModel, state: AccountState) {
     val card = text() as b0_2
     val holder = text() as b0_2
     val plan = selected.value as JSONObject?
+    // Once its payment is prepared, the choice is done: the plans show again after it is declared.
+    LaunchedEffect(state.payment) { if (state.payment != null) selected.value = null }
     Column(Modifier.padding(14.dp)) {
         Row {
             Singletons.lambda_16(this, currentComposer, 0)
