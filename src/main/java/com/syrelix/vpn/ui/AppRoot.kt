@@ -4,7 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import com.syrelix.vpn.ui.screens.ConfigEditorScreen
+import com.syrelix.vpn.ui.screens.DiagnosticsScreen
 import com.syrelix.vpn.ui.screens.HomeScreen
+import com.syrelix.vpn.ui.screens.ImportScreen
+import com.syrelix.vpn.ui.screens.PerAppScreen
+import com.syrelix.vpn.ui.screens.ServersScreen
 import e2.G_2
 import e2.K_2
 import e2.NavHost
@@ -53,6 +59,20 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
         val root = LocalAppRoot.current
         HomeScreen(root.vm, root.onConnect, action(AppRootThunk(0, nav)), root.onClose)
     }
+    builder.composable(SERVERS) {
+        val root = LocalAppRoot.current
+        @Suppress("UNCHECKED_CAST")
+        ServersScreen(root.vm, root.onConnect, action(AppRootThunk(1, nav)), AppRootCallback(nav, 0) as (String) -> Unit)
+    }
+    builder.composable(edit("{id}")) { entry ->
+        ConfigEditorScreen(LocalAppRoot.current.vm, entry.arguments!!.getString("id")!!, action(AppRootThunk(7, nav)))
+    }
+    builder.composable(IMPORT) {
+        val back = action(AppRootThunk(2, nav))
+        ImportScreen(Modifier, onSubscriptionImported = back, onNavigateBack = back)
+    }
+    builder.composable(PER_APP) { PerAppScreen(action(AppRootThunk(5, nav))) }
+    builder.composable(DIAGNOSTICS) { DiagnosticsScreen(action(AppRootThunk(6, nav))) }
     return Unit
 }
 

@@ -15,3 +15,9 @@ fun formatBytes(bytes: Long): String {
 }
 
 private val UNITS = listOf("B", "KB", "MB", "GB", "TB")
+
+/** Latin digits in [text] as Persian digits. */
+fun toFarsiDigits(text: String): String = com.syrelix.vpn.account.persianDigits(text)
+
+/** [text] (an address, a link) kept left-to-right inside right-to-left text. */
+fun ltr(text: String): String = "\u2066$text\u2069"

@@ -28,7 +28,7 @@ internal class FavoritesFilterLabel(
         composerImpl.Q(961413812)
         // The tint is read from o0.Y_2.a only while the filter is on, otherwise NeutralGray is
         // used.
-        val tint = if (isFavoritesOnly(favoritesOnly)) (composerImpl.k(o0.Y_2.a) as W_2).a else NeutralGray
+        val tint = if (isFavoritesOnly(favoritesOnly)) (composerImpl.k(o0.Y_2.a) as W_2).a else NeutralGray.value
         composerImpl.p(false)
         s0_2.a(filterIcon, filterLabel, null, tint, composerImpl, 0, 4)
     }
