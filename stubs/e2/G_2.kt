@@ -31,6 +31,14 @@ class G_2 {
         return true
     }
 
+    /** Goes back to the last entry of [route] (or past it when [inclusive]); false if none is on the stack. */
+    fun popBackStack(route: String, inclusive: Boolean): Boolean {
+        val index = backStack.indexOfLast { it.route == route || it.pattern == route }
+        if (index < 0) return false
+        stack.value = backStack.subList(0, if (inclusive) index else index + 1)
+        return true
+    }
+
     internal fun start(route: String) {
         if (backStack.isEmpty()) stack.value = listOf(entry(route))
     }

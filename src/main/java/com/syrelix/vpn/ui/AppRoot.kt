@@ -1,5 +1,14 @@
 package com.syrelix.vpn.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Dns
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -9,8 +18,10 @@ import com.syrelix.vpn.ui.screens.ConfigEditorScreen
 import com.syrelix.vpn.ui.screens.DiagnosticsScreen
 import com.syrelix.vpn.ui.screens.HomeScreen
 import com.syrelix.vpn.ui.screens.ImportScreen
+import com.syrelix.vpn.ui.screens.NavItem
 import com.syrelix.vpn.ui.screens.PerAppScreen
 import com.syrelix.vpn.ui.screens.ServersScreen
+import com.syrelix.vpn.ui.screens.SettingsScreenKt
 import e2.G_2
 import e2.K_2
 import e2.NavHost
@@ -20,6 +31,7 @@ import r0.m_2
 internal const val HOME = "home"
 internal const val SERVERS = "servers"
 internal const val IMPORT = "import"
+internal const val SETTINGS = "settings"
 internal const val PER_APP = "perapp"
 internal const val DIAGNOSTICS = "diagnostics"
 internal fun edit(serverId: String) = "edit/$serverId"
@@ -43,8 +55,23 @@ fun AppRoot(vm: MainViewModel, onConnect: () -> Unit, onClose: () -> Unit) {
     @Suppress("UNCHECKED_CAST")
     val graph = remember(nav) { AppRootCallback(nav, 1) as K_2.() -> Unit }
     CompositionLocalProvider(LocalAppRoot provides AppRootArgs(vm, onConnect, onClose)) {
-        NavHost(nav, startDestination = HOME, builder = graph)
+        Column {
+            Box(modifier = Modifier.weight(1f)) { NavHost(nav, startDestination = HOME, builder = graph) }
+            // The tabs: each opens its screen over Home, which stays at the bottom of the stack.
+            val route = nav.currentRoute
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                NavItem("خانه", Icons.Filled.Home, route == HOME, Modifier) { nav.popBackStack(HOME, false) }
+                NavItem("سرورها", Icons.Filled.Dns, route == SERVERS, Modifier) { tab(nav, SERVERS) }
+                NavItem("تنظیمات", Icons.Rounded.Settings, route == SETTINGS, Modifier) { tab(nav, SETTINGS) }
+            }
+        }
     }
+}
+
+private fun tab(nav: G_2, route: String) {
+    if (nav.currentRoute == route) return
+    nav.popBackStack(HOME, false)
+    nav.navigate(route)
 }
 
 /** AppRoot in compiled form (AccountScreenHolder's restart call). */
@@ -70,6 +97,9 @@ fun buildNavGraph(nav: G_2, builder: K_2): Any {
     builder.composable(IMPORT) {
         val back = action(AppRootThunk(2, nav))
         ImportScreen(Modifier, onSubscriptionImported = back, onNavigateBack = back)
+    }
+    builder.composable(SETTINGS) {
+        SettingsScreenKt.SettingsScreen(action(AppRootThunk(4, nav)), action(AppRootThunk(3, nav)), LocalAppRoot.current.onConnect)
     }
     builder.composable(PER_APP) { PerAppScreen(action(AppRootThunk(5, nav))) }
     builder.composable(DIAGNOSTICS) { DiagnosticsScreen(action(AppRootThunk(6, nav))) }

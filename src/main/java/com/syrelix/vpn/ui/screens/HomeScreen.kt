@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Dns
-import androidx.compose.material.icons.filled.Home
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -96,10 +94,6 @@ fun HomeScreen(vm: MainViewModel, onConnectServer: () -> Unit, onOpenServers: ()
             }
             InfoRow("IP", connection.ip.ifBlank { "—" })
             if (connection.pingMs > 0) InfoRow("پینگ", persianDigits("${connection.pingMs} ms"))
-        }
-        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-            NavItem("خانه", Icons.Filled.Home, true, Modifier, {})
-            NavItem("سرورها", Icons.Filled.Dns, false, Modifier, onOpenServers)
         }
     }
 
