@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import com.syrelix.vpn.R
 import com.syrelix.vpn.core.AwgConfig
 import com.syrelix.vpn.core.AwgCore
+import com.syrelix.vpn.core.ServerCodec
 import com.syrelix.vpn.core.XrayCore
 import com.syrelix.vpn.data.NetworkAction
 import com.syrelix.vpn.data.Prefs
@@ -22,6 +23,7 @@ import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
 import com.syrelix.vpn.net.SocksHttp
+import com.syrelix.vpn.ui.MainActivity
 import com.syrelix.vpn.util.LogBuffer
 import com.syrelix.vpn.widget.SyrelixWidget
 import java.net.InetSocketAddress
@@ -30,6 +32,7 @@ import org.amnezia.awg.crypto.KeyPair
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,10 +60,10 @@ class TunnelKeepUpTest {
     private val state get() = VpnController.state.value
     private val seen = mutableListOf<Pair<ConnStatus, String>>()
 
-    // What SyrelixApp registers in the app process; each state it folds in is kept.
+    // Keeps each state folded in; folds it in itself where no SyrelixApp (registered first) does.
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            StateBridge.apply(intent)
+            if (app.javaClass == Application::class.java) StateBridge.apply(intent)
             seen += state.status to state.phase
         }
     }
@@ -183,8 +186,7 @@ class TunnelKeepUpTest {
         val toggle = Intent(app, SyrelixWidget::class.java).setAction(SyrelixWidget.ACTION_TOGGLE)
         SyrelixWidget().onReceive(app, toggle)
         val service = deliver()
-        await("connected") { state.status == ConnStatus.CONNECTED }
-        assertEquals("متصل", text(R.id.widget_status))
+        await("shown connected") { text(R.id.widget_status) == "متصل" }
         assertEquals(server.displayLabel, text(R.id.widget_server))
 
         // The system lists the running tunnel service; a tap now stops it.
@@ -193,8 +195,7 @@ class TunnelKeepUpTest {
         )
         SyrelixWidget().onReceive(app, toggle)
         deliver()
-        await("idle") { state.status == ConnStatus.IDLE && !state.stopping }
-        assertEquals("قطع", text(R.id.widget_status))
+        await("shown idle") { text(R.id.widget_status) == "قطع" }
     }
 
     @Test
@@ -212,9 +213,27 @@ class TunnelKeepUpTest {
         val cell = ShadowNetwork.newInstance(100)
         callback.onCapabilitiesChanged(cell, caps(NetworkCapabilities.TRANSPORT_CELLULAR))
         callback.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps(NetworkCapabilities.TRANSPORT_WIFI))
+        // The first upstream and a Wi-Fi that is not taken change nothing; losing mobile data moves to Wi-Fi.
+        assertNull(shadowOf(app).peekNextStartedService())
         callback.onLost(cell)
         assertEquals(VpnController.ACTION_STOP, shadowOf(app).peekNextStartedService()?.action)
         deliver()
         await("stopped") { state.status == ConnStatus.IDLE && !state.stopping }
+    }
+
+    @Test
+    fun openingTheAppConnectsTheLastServerWhenAsked() {
+        ServerRepository.init(app)
+        ServerRepository.addAll(listOf(server))
+        prefs.lastServerId = server.id
+        ShadowVpnService.setPrepareResult(null)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedService)
+
+        prefs.autoConnectOnOpen = true
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(VpnController.ACTION_START, start.action)
+        assertEquals(server.id, ServerCodec.fromJson(start.getStringExtra("server_json")!!).id)
     }
 }
