@@ -222,9 +222,12 @@ fun AccountPage(model: AccountViewModel, state: AccountState, onBack: () -> Unit
 @Composable
 fun Dashboard(model: AccountViewModel, state: AccountState) {
     AccountSummary(state)
-    val active = VpnController.state.collectAsState().value.isActive
+    val connection = VpnController.state.collectAsState().value
+    // The node of the running lease, from its server's extra.
+    val current = connection.server?.extra?.let { runCatching { JSONObject(it).optString("node_id") }.getOrNull() }
     state.servers.forEach { node ->
-        NodeRow(node, action(DashboardSupplier(active, model, node, 0)))
+        val connected = connection.isActive && current == node.optString("id")
+        NodeRow(node, action(DashboardSupplier(connected, model, node, 0)))
     }
 }
 
