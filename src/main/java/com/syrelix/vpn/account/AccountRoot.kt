@@ -355,6 +355,8 @@ fun Support(model: AccountViewModel, state: AccountState) {
         Column(Modifier.padding(16.dp)) {
             Singletons.lambda_27(this, currentComposer, 0)
             SupportCardContent(state, model, subject, message)(this)
+            // Never a password, a one-time code or a bank code in a message.
+            Singletons.lambda_31(currentComposer, 0)
             if (state.activeTicket != null) {
                 TextButton(action(AccountActionSupplier(5, model)), enabled = !state.busy) { Singletons.lambda_33(this, currentComposer, 0) }
             }
