@@ -1,17 +1,23 @@
 package com.syrelix.vpn
 
 import android.app.Activity
+import android.app.Service
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
 import com.syrelix.vpn.ui.MainActivity
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
@@ -20,7 +26,10 @@ import stubs.keystore.AndroidKeyStoreProvider
 /**
  * The start command's host, not a test (surefire's default includes leave it out of `mvn test`):
  * Robolectric has made SyrelixApp from the manifest; this registers the AndroidKeyStore stand-in,
- * starts MainActivity, runs the main looper and prints the screen tree. The file named by
+ * starts MainActivity, runs the main looper, starts the services the app asks for (as Android
+ * would; Robolectric only records them) and prints the screen tree. The probe and exit-IP
+ * addresses, unless given, point at a small server here that answers as those services do (204;
+ * the caller's address), and AmneziaWG's native library is not loaded. The file named by
  * `-Dsyrelix.steps` holds what a user does, one step a line: `click <text>`, `type <label> <value>`,
  * `toggle <text>`, `back`, `allow-vpn` (the system's VPN consent dialog, answered yes),
  * `clipboard <text>` (text copied in another app, then back to this one), `wait <ms>`, `print`;
@@ -31,6 +40,7 @@ class Launcher {
     @Test
     fun run() {
         AndroidKeyStoreProvider.install()
+        hostSettings()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         idle()
@@ -41,6 +51,41 @@ class Launcher {
             println("> $line")
             step(controller, root, line)
             idle()
+        }
+        web?.stop(0)
+    }
+
+    private var web: HttpServer? = null
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
+
+    private fun hostSettings() {
+        if (System.getProperty("syrelix.probe.url") == null || System.getProperty("syrelix.exitip.url") == null) {
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/generate_204") { it.sendResponseHeaders(204, -1); it.close() }
+            server.createContext("/json") { ex ->
+                val body = JSONObject().put("ip", ex.remoteAddress.address.hostAddress).toString().toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            server.start()
+            web = server
+            val base = "http://127.0.0.1:${server.address.port}"
+            if (System.getProperty("syrelix.probe.url") == null) System.setProperty("syrelix.probe.url", "$base/generate_204")
+            if (System.getProperty("syrelix.exitip.url") == null) System.setProperty("syrelix.exitip.url", "$base/json")
+        }
+        if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
+    }
+
+    /** Starts (once) and hands each recorded service start to its service, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val type = Class.forName(intent.component!!.className) as Class<out Service>
+            val controller = services.getOrPut(type.name) { Robolectric.buildService(type, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
         }
     }
 
@@ -81,5 +126,9 @@ class Launcher {
 
     private fun node(root: ComposeRoot, text: String): UiNode = root.find(text) ?: error("nothing shows \"$text\"")
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        runServices()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

@@ -84,7 +84,7 @@ fun HomeScreen(vm: MainViewModel, onConnectServer: () -> Unit, onOpenServers: ()
         } else {
             ServerCard(
                 server, server.displayLabel, server.transportLabel, server.pingMs ?: 0,
-                connection.server?.id == server.id, onOpenServers,
+                connection.isActive && connection.server?.id == server.id, onOpenServers,
             )
         }
         if (connection.status == ConnStatus.CONNECTED) {
