@@ -122,7 +122,7 @@ object `AppRootKt$AppRoot$4$1$1$2` {
     fun navigateTo(nav: G_2, serverId: String): Any = nav.navigate(edit(serverId))
 }
 
-/** Import: back when done or left. */
+/** Import: back. */
 object `AppRootKt$AppRoot$4$1$1$3` {
     @JvmStatic
     fun navigate(nav: G_2): Any = nav.popBackStack()
