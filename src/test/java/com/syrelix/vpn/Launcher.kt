@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Service
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
 import com.syrelix.vpn.ui.MainActivity
+import com.syrelix.vpn.widget.SyrelixWidget
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -32,7 +34,8 @@ import stubs.keystore.AndroidKeyStoreProvider
  * the caller's address), and AmneziaWG's native library is not loaded. The file named by
  * `-Dsyrelix.steps` holds what a user does, one step a line: `click <text>`, `type <label> <value>`,
  * `toggle <text>`, `back`, `allow-vpn` (the system's VPN consent dialog, answered yes),
- * `clipboard <text>` (text copied in another app, then back to this one), `wait <ms>`, `print`;
+ * `clipboard <text>` (text copied in another app, then back to this one), `boot` (the device restarted),
+ * `widget` (a tap on the home-screen widget), `wait <ms>`, `print`;
  * blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +122,9 @@ class Launcher {
                     idle()
                 }
             }
+            // The device restarted (the app's boot receiver runs), and a tap on the home-screen widget.
+            "boot" -> activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.packageName))
+            "widget" -> activity.sendBroadcast(Intent(activity, SyrelixWidget::class.java).setAction(SyrelixWidget.ACTION_TOGGLE))
             "print" -> println(root.print())
             else -> error("unknown step: $line")
         }
