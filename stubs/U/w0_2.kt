@@ -1,4 +1,7 @@
-// Stand-in: a short-named Compose animation type the rocket mascot's layer action carries (type only).
+// Stand-in: the short name of the state a Compose Transition's animateFloat returns (its value at the
+// transition's target).
 package U
 
-interface w0_2
+import androidx.compose.runtime.State
+
+interface w0_2 : State<Float>

@@ -73,7 +73,12 @@ fun <S> Transition<S>.animateFloat(
     transitionSpec: @Composable Transition.Segment<S>.() -> FiniteAnimationSpec<Float> = { spring() },
     label: String = "FloatAnimation",
     targetValueByState: @Composable (state: S) -> Float,
-): State<Float> = Fixed(targetValueByState(targetState))
+): U.w0_2 {
+    val value = targetValueByState(targetState)
+    return object : U.w0_2 {
+        override val value = value
+    }
+}
 
 class InfiniteTransition(val label: String)
 
@@ -88,21 +93,5 @@ fun InfiniteTransition.animateFloat(
     label: String = "FloatAnimation",
 ): State<Float> = Fixed(initialValue)
 
-/** A value that goes to its target at once. */
-class Animatable(initialValue: Float) {
-    var value: Float = initialValue
-        private set
-    var targetValue: Float = initialValue
-        private set
-    val isRunning: Boolean get() = false
-
-    suspend fun snapTo(targetValue: Float) {
-        this.targetValue = targetValue
-        value = targetValue
-    }
-
-    suspend fun animateTo(targetValue: Float, animationSpec: AnimationSpec<Float> = spring(), initialVelocity: Float = 0f) =
-        snapTo(targetValue)
-
-    suspend fun stop() {}
-}
+/** A value that goes to its target at once (declared under its short name). */
+typealias Animatable = U.d_2

@@ -14,10 +14,10 @@ public final class AccountPayloadDispatch implements Function1 {
     @Override public final Object invoke(Object p1) {
         AccountState state = (AccountState) p1;
         // Any K other than 0 or 1 calls withConnectFailure; every branch passes the captured
-        // payload before the state.
+        // payload and the state.
         switch (K) {
-            case 0: return AccountViewModel$requestConnection$1.withConnectedAccount(payload, state);
-            case 1: return AccountViewModel$support$2.withSupportTicket(payload, state);
+            case 0: return AccountViewModelRequestConnection1Kt.withConnectedAccount(state, payload);
+            case 1: return AccountViewModelSupport2Kt.withSupportTicket(state, payload);
             default: return AccountViewModel.withConnectFailure(payload, state);
         }
     }

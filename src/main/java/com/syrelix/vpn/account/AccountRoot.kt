@@ -523,6 +523,23 @@ internal fun nodeRowRestart(node: JSONObject, onClick: () -> Unit, changed: Int,
 
 @JvmName("A") internal fun requestNode(model: AccountViewModel, node: JSONObject): Any { model.requestConnection(node); return Unit }
 
+/** Keyboard actions of the forms: on to the next field (G), or done, closing the keyboard (g). */
+@JvmName("G") internal fun focusNext(focus: I0.q_2, scope: f0.P_2): Any { focus.moveFocus(I0.q_2.NEXT); return Unit }
+@JvmName("g") internal fun focusDone(focus: I0.q_2, scope: f0.P_2): Any { focus.clearFocus(false); return Unit }
+
+/** A field whose edit clears the value that depended on it: as typed (P) or trimmed (u). */
+@JvmName("P") internal fun setClearing(holder: b0_2, dependent: b0_2, text: String): Any {
+    holder.value = text
+    dependent.value = ""
+    return Unit
+}
+
+@JvmName("u") internal fun setTrimmedClearing(holder: b0_2, dependent: b0_2, text: String): Any {
+    holder.value = text.trim()
+    dependent.value = ""
+    return Unit
+}
+
 /** AccountRoot's home callbacks (AccountRootLambda15): the account page, the plans tab. */
 internal object `AccountRootKt$AccountRoot$15` {
     @JvmStatic fun a(subpage: Z_2): Any { subpage.intValue = 3; return Unit }

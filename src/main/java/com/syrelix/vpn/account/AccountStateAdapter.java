@@ -33,16 +33,16 @@ public final class AccountStateAdapter implements Function1 {
             case 0: {
                 Exception error = (Exception) payload;
                 AccountState state = (AccountState) update;
-                return AccountViewModel$requestConnection$1.c((AccountViewModel) target, error, state);
+                return AccountViewModelRequestConnection1Kt.withConnectionError(state, (AccountViewModel) target, error);
             }
             case 1: {
                 Exception error = (Exception) payload;
                 AccountState state = (AccountState) update;
-                return AccountViewModel$task$1.b((AccountViewModel) target, error, state);
+                return AccountViewModelTaskKt.applyError(state, (AccountViewModel) target, error);
             }
             default: {
                 AccountState state = (AccountState) update;
-                return AccountViewModel$purchase$1.a((JSONObject) target, (JSONObject) payload, state);
+                return PurchaseCoroutine.withOrder(state, (JSONObject) target, (JSONObject) payload);
             }
         }
     }

@@ -21,18 +21,18 @@ public final class AccountStateDispatch implements Function1 {
      */
     @Override public final Object invoke(Object p1) {
         switch (K) {
-            case 0: return AccountViewModel$declarePayment$1.withPaymentNotice((AccountState) p1);
-            case 1: return AccountViewModel$disconnect$1.resetAccountState((AccountState) p1);
-            case 2: return AccountViewModel$logout$1.resetAccountState((AccountState) p1);
-            case 3: return AccountViewModel$replaceDevice$1.withTransferStarted((AccountState) p1);
-            case 4: return AccountViewModel$replaceDevice$1.withTransferSucceeded((AccountState) p1);
-            case 5: return AccountViewModel$replaceDevice$1.withTransferCleared((AccountState) p1);
-            case 6: return AccountViewModel$requestConnection$1.withErrorCleared((AccountState) p1);
-            case 7: return AccountViewModel$resend$1.withResendCodeMessage((AccountState) p1);
-            case 8: return AccountViewModel$reset$1.withPasswordResetMessage((AccountState) p1);
-            case 9: return AccountViewModel$task$1.startLoading((AccountState) p1);
-            case 10: return AccountViewModel$task$1.stopLoading((AccountState) p1);
-            case 11: return AccountViewModel$verify$1.showEmailVerified((AccountState) p1);
+            case 0: return DeclarePaymentAction.Companion.withPaymentNotice((AccountState) p1);
+            case 1: return DisconnectAction.Companion.resetAccountState((AccountState) p1);
+            case 2: return LogoutCoroutine.resetAccountState((AccountState) p1);
+            case 3: return AccountViewModelReplaceDevice1Kt.withTransferStarted((AccountState) p1);
+            case 4: return AccountViewModelReplaceDevice1Kt.withTransferSucceeded((AccountState) p1);
+            case 5: return AccountViewModelReplaceDevice1Kt.withTransferCleared((AccountState) p1);
+            case 6: return AccountViewModelRequestConnection1Kt.withErrorCleared((AccountState) p1);
+            case 7: return AccountViewModelResend1Kt.withResendCodeMessage((AccountState) p1);
+            case 8: return AccountViewModelReset1Kt.withPasswordResetMessage((AccountState) p1);
+            case 9: return AccountViewModelTaskKt.startLoading((AccountState) p1);
+            case 10: return AccountViewModelTaskKt.stopLoading((AccountState) p1);
+            case 11: return AccountViewModelVerifyKt.showEmailVerified((AccountState) p1);
             // Branches 12 to 14 take non-AccountState arguments, so K and the argument type must
             // be paired by the caller.
             case 12: return FluentHomeKt$FluentHome$1$1$2$1.applyCardSemantics((i1.w_2) p1);

@@ -173,9 +173,7 @@ class AccountViewModel(app: Application) :
             // force reconnects even when this node is already connected.
             requestConnection(node, force = true)
         } else {
-            update {
-                it.copy(error = "اطلاعات سرور فعلی آماده نیست؛ پس از تازه‌شدن حساب دوباره تلاش کنید.")
-            }
+            update(::reconnectNotice)
         }
     }
 
@@ -220,16 +218,7 @@ class AccountViewModel(app: Application) :
     /** Leases a session on [node] and publishes its connection material to [preparedServer]. */
     internal suspend fun connectNode(node: JSONObject) {
         if (!node.optBoolean("available")) {
-            update {
-                it.copy(
-                    error =
-                        if (node.optString("reason") == "DIAMOND_REQUIRED") {
-                            "این سرور مخصوص اشتراک الماس است."
-                        } else {
-                            "این سرور فعلاً آمادهٔ اتصال نیست."
-                        },
-                )
-            }
+            update { withConnectFailure(node, it) }
             return
         }
         val device = ensureDevice()
@@ -249,7 +238,7 @@ class AccountViewModel(app: Application) :
         var keyBinding = ""
         if (awg) {
             val digest = MessageDigest.getInstance("SHA-256").digest(publicKey.toByteArray(Charsets.UTF_8))
-            keyBinding = ":" + digest.joinToString("") { "%02x".format(it) }
+            keyBinding = ":" + digest.joinToString("") { toHex(it) }
         }
         val request =
             leaseProof(api, device, "connect:" + node.getString("id") + keyBinding + ":intent:" + intent)
@@ -502,7 +491,7 @@ class AccountViewModel(app: Application) :
         api.clear()
         SupportNotifications.clear(getApplication())
         replacementDevice = null
-        update { AccountState() }
+        update(::cancelReplacementState)
     }
 
     fun logout() = task { LogoutCoroutine.execute(this) }
@@ -617,7 +606,7 @@ class AccountViewModel(app: Application) :
         // A non-active registration stores the device id that replaceDevice needs later.
         if (registration.optString("state") != "ACTIVE") {
             replacementDevice = registration.getString("device_id")
-            update { it.copy(deviceReplacement = true) }
+            update(::replacementPending)
         }
         return registration
     }
@@ -638,5 +627,37 @@ class AccountViewModel(app: Application) :
             val current = mutable.value
             if (mutable.compareAndSet(current, block(current))) return
         }
+    }
+
+    // The state updates and helpers of the methods above, as statics (the Java thunks call them).
+    companion object {
+        /** Why [node] cannot be connected: Diamond-only, or not ready. */
+        @JvmStatic
+        fun withConnectFailure(node: JSONObject, state: AccountState): AccountState =
+            state.copy(
+                error =
+                    if (node.optString("reason") == "DIAMOND_REQUIRED") {
+                        "این سرور مخصوص اشتراک الماس است."
+                    } else {
+                        "این سرور فعلاً آمادهٔ اتصال نیست."
+                    },
+            )
+
+        @JvmStatic
+        fun reconnectNotice(state: AccountState): AccountState =
+            state.copy(error = "اطلاعات سرور فعلی آماده نیست؛ پس از تازه‌شدن حساب دوباره تلاش کنید.")
+
+        @JvmStatic
+        fun cancelReplacementState(state: AccountState): AccountState = AccountState()
+
+        @JvmStatic
+        fun replacementPending(state: AccountState): AccountState = state.copy(deviceReplacement = true)
+
+        @JvmStatic
+        fun toHex(value: Byte): String = "%02x".format(value)
+
+        /** support()'s default onSent: nothing to do. */
+        @JvmStatic
+        fun ignoreSupportSent(): Any = Unit
     }
 }

@@ -37,17 +37,17 @@ internal class AccountViewModelReplaceDevice1(
     }
 }
 
-private fun AccountState.withTransferStarted(): AccountState =
+internal fun AccountState.withTransferStarted(): AccountState =
     copy(
         busy = true,
     )
 
-private fun AccountState.withTransferCleared(): AccountState =
+internal fun AccountState.withTransferCleared(): AccountState =
     copy(
         busy = false,
     )
 
-private fun AccountState.withTransferSucceeded(): AccountState =
+internal fun AccountState.withTransferSucceeded(): AccountState =
     copy(
         info = "\u062d\u0633\u0627\u0628 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0628\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u06af\u0627\u0647 \u0645\u0646\u062a\u0642\u0644 \u0634\u062f.",
         deviceReplacement = false,

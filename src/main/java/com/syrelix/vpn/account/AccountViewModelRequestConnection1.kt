@@ -36,7 +36,7 @@ internal class AccountViewModelRequestConnection1(
     }
 }
 
-private fun AccountState.withErrorCleared(): AccountState =
+internal fun AccountState.withErrorCleared(): AccountState =
     copy(
         connectionBusy = false,
         targetName = null,
@@ -44,7 +44,7 @@ private fun AccountState.withErrorCleared(): AccountState =
         targetNodeId = null,
     )
 
-private fun AccountState.withConnectedAccount(
+internal fun AccountState.withConnectedAccount(
     node: JSONObject,
 ): AccountState {
     // optString yields an empty string when the key is missing.
@@ -62,7 +62,7 @@ private fun AccountState.withConnectedAccount(
     )
 }
 
-private fun AccountState.withConnectionError(
+internal fun AccountState.withConnectionError(
     model: AccountViewModel,
     exception: Exception,
 ): AccountState =

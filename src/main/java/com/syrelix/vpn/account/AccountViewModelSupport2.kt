@@ -26,7 +26,7 @@ internal class AccountViewModelSupport2(
     }
 }
 
-private fun AccountState.withSupportTicket(
+internal fun AccountState.withSupportTicket(
     response: JSONObject,
 ): AccountState =
     copy(

@@ -15,7 +15,7 @@ internal suspend fun AccountViewModel.runTask(block: suspend () -> Unit) {
         update { it.stopLoading() }
     }
 }
-private fun AccountState.startLoading(): AccountState = copy(busy = true, error = null, info = null)
-private fun AccountState.applyError(model: AccountViewModel, error: Exception): AccountState =
+internal fun AccountState.startLoading(): AccountState = copy(busy = true, error = null, info = null)
+internal fun AccountState.applyError(model: AccountViewModel, error: Exception): AccountState =
     copy(error = model.friendly(error), signedIn = model.api.hasSession())
-private fun AccountState.stopLoading(): AccountState = copy(busy = false)
+internal fun AccountState.stopLoading(): AccountState = copy(busy = false)

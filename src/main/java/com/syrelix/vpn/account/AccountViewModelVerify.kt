@@ -8,5 +8,5 @@ internal suspend fun AccountViewModel.verifyCode(code: String) {
     // Runs only if the POST returned without throwing, ending the code-entry step.
     update { it.showEmailVerified() }
 }
-private fun AccountState.showEmailVerified(): AccountState =
+internal fun AccountState.showEmailVerified(): AccountState =
     copy(info = "ایمیل تأیید شد؛ اکنون وارد شوید.", verificationPending = false)

@@ -45,7 +45,7 @@ class ControlApi(context: Context) {
 
     suspend fun login(email: String, password: String) = withContext(Dispatchers.IO) {
         val response = JSONObject(exchange("POST", "/v1/auth/login", JSONObject().put("email", email).put("password", password), null))
-        locked { save(response) }
+        b(this@ControlApi, response)
     }
     /**
      * The local session is cleared even when the server call fails.
@@ -64,7 +64,7 @@ class ControlApi(context: Context) {
             "POST", "/v1/devices/switch",
             leaseProof(this, device, "device-switch").put("password", password)
         )
-        locked { save(response) }
+        b(this, response)
     }
     /** The email of the last sign-up, which the verification code and its resend belong to. */
     @Volatile private var email = ""
@@ -187,20 +187,20 @@ class ControlApi(context: Context) {
         try { return@withContext exchange(method, path, body, initial) }
         catch (exception: ApiFailure) {
             if (exception.status != 401) throw exception
-            refreshLock.withLock {
-                locked {
-                    // Skip the refresh if the session was already rotated since the failed request.
-                    if (tokens().optString("access_token") != initial) return@locked
-                    val current = tokens().optString("refresh_token")
-                    if (current.isBlank()) throw exception
-                    try { save(JSONObject(exchange("POST", "/v1/auth/refresh", JSONObject().put("token", current), null))) }
-                    catch (refreshError: ApiFailure) { clear(); throw refreshError }
-                }
-            }
+            refreshLock.withLock { locked { refreshAfter(initial, exception) } }
         }
         // Exactly one retry after a 401, with whatever token is now stored; a second 401 reaches
         // the caller.
         exchange(method, path, body, tokens().optString("access_token"))
+    }
+    /** The refresh of [call], under the token lock, after [exception] (a 401) on the token [initial]. */
+    private fun refreshAfter(initial: String, exception: ApiFailure) {
+        // Skip the refresh if the session was already rotated since the failed request.
+        if (tokens().optString("access_token") != initial) return
+        val current = tokens().optString("refresh_token")
+        if (current.isBlank()) throw exception
+        try { save(JSONObject(exchange("POST", "/v1/auth/refresh", JSONObject().put("token", current), null))) }
+        catch (refreshError: ApiFailure) { clear(); throw refreshError }
     }
     /**
      * The monitor serialises threads in this process and the file lock serialises other processes.
@@ -272,7 +272,7 @@ class ControlApi(context: Context) {
             // Reuse the stored idempotency key while the payload fingerprint is unchanged;
             // a different payload gets a new random key.
             val digest = MessageDigest.getInstance("SHA-256").digest(body.toString().toByteArray())
-            val fingerprint = digest.joinToString("") { "%02x".format(it) }
+            val fingerprint = digest.joinToString("") { formatHexByte(it) }
             val stored = runCatching { JSONObject(store.read(pendingOrder) ?: "{}") }
                 .getOrElse { JSONObject() }
             val key = if (stored.optString("fingerprint") == fingerprint) stored.optString("key")
@@ -310,5 +310,19 @@ class ControlApi(context: Context) {
     companion object {
         private const val IDENTITY = "syrelix.device.p256.v1"
         private val TOKEN_LOCK = Any()
+
+        /** Stores [response] as the session under the token lock (login and replaceDevice). */
+        @JvmStatic
+        fun b(api: ControlApi, response: JSONObject): Any = api.locked { api.save(response) }
+
+        /** [call]'s refresh under the token lock, as a static (PlansSupplier). */
+        @JvmStatic
+        fun refresh(api: ControlApi, initial: String, failure: ApiFailure): Any {
+            api.refreshAfter(initial, failure)
+            return Unit
+        }
+
+        @JvmStatic
+        fun formatHexByte(value: Byte): String = "%02x".format(value)
     }
 }

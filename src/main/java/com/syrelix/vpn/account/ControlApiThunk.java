@@ -33,12 +33,12 @@ public final class ControlApiThunk implements Function0 {
         switch (selector) {
             case 0: {
                 JSONObject json = (JSONObject) payload;
-                return ControlApi$login$2.a((ControlApi) target, json);
+                return ControlApi.b((ControlApi) target, json);
             }
             case 1:
                 return ControlApi.b((ControlApi) target, (JSONObject) payload);
             default: {
-                return FluentHomeKt$rememberPhysicalInternet$1$1.a((ConnectivityManager) target, (FluentHomeKt$rememberPhysicalInternet$1$1$callback$1) payload);
+                return FluentHomeKt$rememberPhysicalInternet$1$1.a((ConnectivityManager) target, (PhysicalInternetCallback) payload);
             }
         }
     }

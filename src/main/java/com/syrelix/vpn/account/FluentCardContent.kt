@@ -182,45 +182,45 @@ internal class FluentCardContent(
         (state.targetName ?: current?.optString("name") ?: connection.server?.name)
             ?.takeIf(String::isNotBlank)
             ?: "مسیر امن خود را انتخاب کنید"
+}
 
-    /**
-     * Geometry is computed once per size change, and the drawing sits behind the mascot.
-     */
-    private fun CacheDrawScope.createGlowDrawCache(): DrawResult {
-        // Center sits slightly left of and above the middle. For a 300×300 px box, center is (144,
-        // 135) and radius is 117.
-        val center = Offset(size.width * .48f, size.height * .45f)
-        val radius = size.minDimension * .39f
-        return onDrawBehind {
-            drawCircle(SyrelixTokens.orange.copy(alpha = .12f), radius, center)
-            drawCircle(
-                SyrelixTokens.orange.copy(alpha = .55f),
-                radius,
-                center,
-                style = Stroke(1.4f),
-            )
-            // An oval radius wide and 2×radius tall, centered on the circle, spans its full
-            // height.
-            drawOval(
-                SyrelixTokens.amber.copy(alpha = .35f),
-                Offset(center.x - radius * .5f, center.y - radius),
-                Size(radius, radius * 2f),
-                style = Stroke(1f),
-            )
-            drawLine(
-                SyrelixTokens.amber.copy(alpha = .35f),
-                Offset(center.x - radius, center.y),
-                Offset(center.x + radius, center.y),
-                strokeWidth = 1f,
-            )
-            // The chord lies half a radius above center. Its half-length of 0.82×radius stays just
-            // inside the circle, whose half-width at that height is about 0.866×radius.
-            drawLine(
-                SyrelixTokens.orange.copy(alpha = .35f),
-                Offset(center.x - radius * .82f, center.y - radius * .5f),
-                Offset(center.x + radius * .82f, center.y - radius * .5f),
-                strokeWidth = 1f,
-            )
-        }
+/**
+ * Geometry is computed once per size change, and the drawing sits behind the mascot.
+ */
+internal fun CacheDrawScope.createGlowDrawCache(): DrawResult {
+    // Center sits slightly left of and above the middle. For a 300×300 px box, center is (144,
+    // 135) and radius is 117.
+    val center = Offset(size.width * .48f, size.height * .45f)
+    val radius = size.minDimension * .39f
+    return onDrawBehind {
+        drawCircle(SyrelixTokens.orange.copy(alpha = .12f), radius, center)
+        drawCircle(
+            SyrelixTokens.orange.copy(alpha = .55f),
+            radius,
+            center,
+            style = Stroke(1.4f),
+        )
+        // An oval radius wide and 2×radius tall, centered on the circle, spans its full
+        // height.
+        drawOval(
+            SyrelixTokens.amber.copy(alpha = .35f),
+            Offset(center.x - radius * .5f, center.y - radius),
+            Size(radius, radius * 2f),
+            style = Stroke(1f),
+        )
+        drawLine(
+            SyrelixTokens.amber.copy(alpha = .35f),
+            Offset(center.x - radius, center.y),
+            Offset(center.x + radius, center.y),
+            strokeWidth = 1f,
+        )
+        // The chord lies half a radius above center. Its half-length of 0.82×radius stays just
+        // inside the circle, whose half-width at that height is about 0.866×radius.
+        drawLine(
+            SyrelixTokens.orange.copy(alpha = .35f),
+            Offset(center.x - radius * .82f, center.y - radius * .5f),
+            Offset(center.x + radius * .82f, center.y - radius * .5f),
+            strokeWidth = 1f,
+        )
     }
 }

@@ -1,5 +1,6 @@
 package com.syrelix.vpn.account
 
+import android.net.ConnectivityManager
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,7 +24,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syrelix.vpn.vpn.ConnState
@@ -222,6 +227,26 @@ internal object `FluentHomeKt$FluentHome$1$1$2$1` {
     @JvmStatic
     fun c(active: Boolean, model: AccountViewModel, node: JSONObject?): Any {
         if (active) model.disconnect() else if (node != null) model.requestConnection(node)
+        return Unit
+    }
+
+    /** The phase label's semantics: changes are announced. */
+    @JvmStatic
+    fun applyCardSemantics(receiver: i1.w_2): Any {
+        (receiver as SemanticsPropertyReceiver).liveRegion = LiveRegionMode.Polite
+        return Unit
+    }
+
+    /** The glow behind the mascot. */
+    @JvmStatic
+    fun createGlowDrawCache(scope: H0.d_2): Any = (scope as CacheDrawScope).createGlowDrawCache()
+}
+
+/** Unregisters the physical-network callback when the state leaves composition. */
+internal object `FluentHomeKt$rememberPhysicalInternet$1$1` {
+    @JvmStatic
+    fun a(manager: ConnectivityManager, callback: PhysicalInternetCallback): Any {
+        manager.unregisterNetworkCallback(callback)
         return Unit
     }
 }

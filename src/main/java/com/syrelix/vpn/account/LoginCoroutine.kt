@@ -11,7 +11,7 @@ internal object LoginCoroutine {
         viewModel.startPoll()
     }
 
-    private fun AccountState.withLoginEmail(email: String): AccountState {
+    @JvmStatic fun AccountState.withLoginEmail(email: String): AccountState {
         return copy(signedIn = true, email = email.trim(), verificationPending = false)
     }
 }

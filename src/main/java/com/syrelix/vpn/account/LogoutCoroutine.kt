@@ -26,7 +26,7 @@ internal object LogoutCoroutine {
         viewModel.update { it.resetAccountState() }
     }
 
-    private fun AccountState.resetAccountState(): AccountState {
+    @JvmStatic fun AccountState.resetAccountState(): AccountState {
         return AccountState()
     }
 }

@@ -6,7 +6,7 @@ internal object OpenTicketCoroutine {
         viewModel.load()
     }
 
-    private fun AccountState.selectTicket(ticketId: String?): AccountState {
+    @JvmStatic fun AccountState.selectTicket(ticketId: String?): AccountState {
         // Old messages are cleared so another ticket's never show before load.
         return copy(activeTicket = ticketId, messages = emptyList())
     }

@@ -59,7 +59,7 @@ public final class PlansSupplier implements Function0 {
             }
             default: {
                 ApiFailure failure = (ApiFailure) model;
-                return ControlApi$call$2.a((ControlApi) first, (String) second, failure);
+                return ControlApi.refresh((ControlApi) first, (String) second, failure);
             }
         }
     }

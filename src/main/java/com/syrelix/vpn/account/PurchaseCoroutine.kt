@@ -23,7 +23,7 @@ internal object PurchaseCoroutine {
         viewModel.load()
     }
 
-    private fun AccountState.withOrder(order: JSONObject, details: JSONObject): AccountState {
+    @JvmStatic fun AccountState.withOrder(order: JSONObject, details: JSONObject): AccountState {
         // The details object itself is changed: order_id and the order's price_toman amount are
         // added to it.
         return copy(

@@ -26,7 +26,7 @@ internal object RegisterCoroutine {
         viewModel.startPoll()
     }
 
-    private fun AccountState.withVerificationSent(email: String): AccountState {
+    @JvmStatic fun AccountState.withVerificationSent(email: String): AccountState {
         return copy(
             email = email.trim(),
             info = "کد پنج‌رقمی به ایمیل شما ارسال شد.",
@@ -34,7 +34,7 @@ internal object RegisterCoroutine {
         )
     }
 
-    private fun AccountState.withLoggedInEmail(email: String): AccountState {
+    @JvmStatic fun AccountState.withLoggedInEmail(email: String): AccountState {
         return copy(signedIn = true, email = email.trim(), verificationPending = false)
     }
 }

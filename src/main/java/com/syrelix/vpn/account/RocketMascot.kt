@@ -35,6 +35,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.syrelix.vpn.R
 import com.syrelix.vpn.ui.theme.SyrelixTokens
+import K0.B_2
+import U.d_2
+import U.w0_2
+import kotlin.jvm.internal.Ref
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -61,7 +65,7 @@ fun RocketMascot(
     val transition = updateTransition(phase, label = "rocket-authoritative-phase")
     // With animations off, every tween here has zero duration, so each value snaps straight to its
     // target.
-    val tilt by transition.animateFloat(
+    val tilt = transition.animateFloat(
         transitionSpec = { tween(durationMillis = if (animationsEnabled) 380 else 0) }
     ) { state ->
         if (animationsEnabled) {
@@ -76,7 +80,7 @@ fun RocketMascot(
             0f
         }
     }
-    val climb by transition.animateFloat(
+    val climb = transition.animateFloat(
         transitionSpec = {
             tween(durationMillis = if (animationsEnabled) 650 else 0, easing = FastOutSlowInEasing)
         }
@@ -87,7 +91,7 @@ fun RocketMascot(
             else -> 1f
         }
     }
-    val mascotScale by transition.animateFloat(
+    val mascotScale = transition.animateFloat(
         transitionSpec = { tween(durationMillis = if (animationsEnabled) 450 else 0) }
     ) { state ->
         if (state == "DISCONNECTED" || state == "DISCONNECTING") 0.8f else 1f
@@ -161,23 +165,12 @@ fun RocketMascot(
 
     Box(
         modifier = modifier
-            .graphicsLayer {
-                // Wave and arc follow the arrival progress only once connected.
-                val wave = if (phase == "CONNECTED") sin(arrival.value * 2f * PI.toFloat()) else 0f
-                // At arrival 0.25, wave = sin(π/2) = 1 and arc = sin(π/4) ≈ 0.71. At arrival 1
-                // both are 0 again, so the rocket comes to rest.
-                val arc = if (phase == "CONNECTED") sin(arrival.value * PI.toFloat()) else 0f
-                rotationZ = 13f * wave + tilt + floatOffset.value * (if (isFlight) 2f else 0.6f)
-                // Offsets are in dp and converted to px by density. When climb is 1, x = 18 dp;
-                // when climb is 0, x = -12 dp.
-                translationX = (climb * 30f - 12f + wave * 15f) * density
-                // When climb is 0, y = 30 dp; at 0.7 it is -3.6 dp; at 1 it is -18 dp. These
-                // exclude arc and float.
-                translationY = (30f - climb * 48f - 20f * arc + floatOffset.value * (if (isFlight) 3f else 1.8f)) * density
-                scaleX = mascotScale + arc * 0.05f
-                scaleY = mascotScale + arc * 0.05f
-                alpha = if (!isError && phase != "DISCONNECTED") 1f else 0.42f
-            }
+            .graphicsLayer(
+                RocketMascotAction(
+                    phase, arrival, Ref.ObjectRef<Any?>().apply { element = floatOffset }, isFlight, density, isError,
+                    tilt, climb, mascotScale,
+                ),
+            )
             .drawWithCache {
                 // The nozzle sits at 30% of the width and 76% of the height. The flame offsets are
                 // raw px and are not scaled by density.
@@ -239,4 +232,39 @@ fun RocketMascot(
             modifier = Modifier.fillMaxSize()
         )
     }
+}
+
+/** The mascot's layer (RocketMascotAction): tilt, climb, float and the arrival's wave and arc. */
+@Suppress("UNCHECKED_CAST")
+internal fun applyGraphicsLayer(
+    phase: String,
+    arrival: d_2,
+    floatRef: Ref.ObjectRef<Any?>,
+    isFlight: Boolean,
+    density: Float,
+    isError: Boolean,
+    tiltState: w0_2,
+    climbState: w0_2,
+    scaleState: w0_2,
+    scope: B_2,
+) = with(scope) {
+    val floatOffset = floatRef.element as State<Float>
+    val tilt = tiltState.value
+    val climb = climbState.value
+    val mascotScale = scaleState.value
+    // Wave and arc follow the arrival progress only once connected.
+    val wave = if (phase == "CONNECTED") sin(arrival.value * 2f * PI.toFloat()) else 0f
+    // At arrival 0.25, wave = sin(π/2) = 1 and arc = sin(π/4) ≈ 0.71. At arrival 1
+    // both are 0 again, so the rocket comes to rest.
+    val arc = if (phase == "CONNECTED") sin(arrival.value * PI.toFloat()) else 0f
+    rotationZ = 13f * wave + tilt + floatOffset.value * (if (isFlight) 2f else 0.6f)
+    // Offsets are in dp and converted to px by density. When climb is 1, x = 18 dp;
+    // when climb is 0, x = -12 dp.
+    translationX = (climb * 30f - 12f + wave * 15f) * density
+    // When climb is 0, y = 30 dp; at 0.7 it is -3.6 dp; at 1 it is -18 dp. These
+    // exclude arc and float.
+    translationY = (30f - climb * 48f - 20f * arc + floatOffset.value * (if (isFlight) 3f else 1.8f)) * density
+    scaleX = mascotScale + arc * 0.05f
+    scaleY = mascotScale + arc * 0.05f
+    alpha = if (!isError && phase != "DISCONNECTED") 1f else 0.42f
 }

@@ -80,7 +80,7 @@ fun HomeScreen(vm: MainViewModel, onConnectServer: () -> Unit, onOpenServers: ()
         )
         val server = selected
         if (server == null) {
-            Text("سروری انتخاب نشده است", color = NeutralGray)
+            NoServerSelected()
         } else {
             ServerCard(
                 server, server.displayLabel, server.transportLabel, server.pingMs ?: 0,
@@ -119,6 +119,12 @@ fun HomeScreen(vm: MainViewModel, onConnectServer: () -> Unit, onOpenServers: ()
 
 /** The connection state behind HomeScreen's first collected state. */
 fun `HomeScreen$lambda$0`(state: d1_2): ConnectionState = state.value as ConnectionState
+
+/** The place of the server card while no server is selected. */
+@Composable
+fun NoServerSelected() {
+    Text("سروری انتخاب نشده است", color = NeutralGray)
+}
 
 /** The banner shown while the kill switch holds traffic after a failure. */
 @Composable
@@ -248,5 +254,17 @@ fun j(context: Context): Any {
         android.content.Intent(android.provider.Settings.ACTION_VPN_SETTINGS)
             .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
     )
+    return Unit
+}
+
+/** KillSwitchBanner's restart (AccountScreenHolder). */
+fun h(error: String?, onRelease: () -> Unit, onRetry: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+    KillSwitchBanner(error, onRelease, onRetry)
+    return Unit
+}
+
+/** NoServerSelected's restart (AccountScreenComposeLambda). */
+fun l(changed: Int, composer: m_2?, force: Int): Any {
+    NoServerSelected()
     return Unit
 }

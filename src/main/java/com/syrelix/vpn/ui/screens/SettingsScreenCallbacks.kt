@@ -100,6 +100,12 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$10` {
     fun b(context: Context, state: b0_2): Any = done { state.value = readLicenseText(context, "licenses.txt") }
 }
 
+/** The about section's link: opened by the handler it came with. */
+object `SettingsScreenKt$SettingsScreen$1$2$1$11` {
+    @JvmStatic
+    fun a(link: c1.S0_2): Any = done { link.open() }
+}
+
 /**
  * The advanced network group: kill switch, IPv6 and MTU. Each change is stored and, while
  * connected, asks to reconnect (SettingsActionHandler 5-8 and 11).
