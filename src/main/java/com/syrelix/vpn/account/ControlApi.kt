@@ -315,7 +315,7 @@ class ControlApi(context: Context) {
         @JvmStatic
         fun b(api: ControlApi, response: JSONObject): Any = api.locked { api.save(response) }
 
-        /** [call]'s refresh under the token lock, as a static (PlansSupplier). */
+        /** [call]'s refresh (its caller holds the token lock), as a static (PlansSupplier). */
         @JvmStatic
         fun refresh(api: ControlApi, initial: String, failure: ApiFailure): Any {
             api.refreshAfter(initial, failure)
