@@ -1,9 +1,11 @@
 package com.syrelix.vpn
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
@@ -80,16 +82,29 @@ class Launcher {
         if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
     }
 
-    /** Starts (once) and hands each recorded service start to its service, as Android would. */
-    @Suppress("UNCHECKED_CAST")
+    /**
+     * Starts (once) and hands each recorded service start to its service, ends the stopped ones, and lists the
+     * running ones in ActivityManager, as Android would.
+     */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
     private fun runServices() {
         val app = RuntimeEnvironment.getApplication()
         while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
+            val intent = shadowOf(app).nextStartedService ?: break
             val type = Class.forName(intent.component!!.className) as Class<out Service>
             val controller = services.getOrPut(type.name) { Robolectric.buildService(type, intent).create() }
             controller.withIntent(intent).startCommand(0, ++startId)
         }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            services.remove(intent.component!!.className)?.destroy()
+        }
+        services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+            services.values.map { c ->
+                ActivityManager.RunningServiceInfo().apply { pid = 2; service = ComponentName(app, c.get().javaClass) }
+            },
+        )
     }
 
     private fun step(controller: ActivityController<MainActivity>, root: ComposeRoot, line: String) {
@@ -98,7 +113,10 @@ class Launcher {
         val arg = line.substringAfter(' ', "")
         when (verb) {
             "click" -> node(root, arg).click()
-            "toggle" -> node(root, arg).toggle()
+            // The switch of the row that shows the text, as a tap on the row's switch.
+            "toggle" -> generateSequence(node(root, arg)) { it.parent }
+                .firstNotNullOfOrNull { row -> row.findAll { it.onCheckedChange != null }.firstOrNull() }
+                ?.toggle() ?: error("no switch beside \"$arg\"")
             "type" -> {
                 val fields = root.tree.findAll { it.kind.contains("TextField") }
                 val field = fields.firstOrNull { arg.startsWith(it.text + " ") }
