@@ -2,6 +2,7 @@ package com.syrelix.vpn.vpn
 
 import android.content.Context
 import android.util.AtomicFile
+import com.syrelix.vpn.data.store.writeText
 
 import com.syrelix.vpn.core.ServerCodec
 import com.syrelix.vpn.data.model.ServerConfig
@@ -60,14 +61,6 @@ object ConnectionSnapshotStore {
 
     @JvmStatic
     fun writeSnapshot(ctx: Context, snapshot: JSONObject): Unit? = synchronized(this) {
-        val file = AtomicFile(File(ctx.filesDir, FILE))
-        val out = file.startWrite()
-        try {
-            out.write(snapshot.toString().toByteArray(Charsets.UTF_8))
-            file.finishWrite(out)
-        } catch (e: Exception) {
-            file.failWrite(out)
-            throw e
-        }
+        AtomicFile(File(ctx.filesDir, FILE)).writeText(snapshot.toString())
     }
 }

@@ -36,17 +36,7 @@ class Persistence(context: Context) {
         List(array.length()) { item(array.getJSONObject(it)) }
     }.getOrDefault(emptyList())
 
-    private fun write(name: String, array: JSONArray) {
-        val file = AtomicFile(File(dir, name))
-        val out = file.startWrite()
-        try {
-            out.write(array.toString().toByteArray(Charsets.UTF_8))
-            file.finishWrite(out)
-        } catch (e: Exception) {
-            file.failWrite(out)
-            throw e
-        }
-    }
+    private fun write(name: String, array: JSONArray) = AtomicFile(File(dir, name)).writeText(array.toString())
 
     private companion object {
         const val SERVERS = "servers.json"
@@ -77,3 +67,15 @@ internal fun subscriptionFromJson(o: JSONObject): Subscription =
         lastUpdated = o.optLong("lastUpdated"),
         lastError = if (o.isNull("lastError")) null else o.optString("lastError"),
     )
+
+/** Replaces the file's text in one step: a failed write leaves the old text. */
+internal fun AtomicFile.writeText(text: String) {
+    val out = startWrite()
+    try {
+        out.write(text.toByteArray(Charsets.UTF_8))
+        finishWrite(out)
+    } catch (e: Exception) {
+        failWrite(out)
+        throw e
+    }
+}
