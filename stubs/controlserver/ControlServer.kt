@@ -127,6 +127,10 @@ class ControlServer(port: Int = 0) {
         ticket.unread = true
     }
 
+    /** The newest order and ticket, for a run's own approval and reply. */
+    @Synchronized fun lastOrder(): String? = orders.keys.lastOrNull()
+    @Synchronized fun lastTicket(): String? = tickets.keys.lastOrNull()
+
     /** Traffic the nodes report for [email]'s subscription. */
     @Synchronized fun addUsage(email: String, bytes: Long) {
         val entitlement = accounts[email.trim().lowercase()]?.entitlement ?: return

@@ -2,6 +2,7 @@ package com.syrelix.vpn
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import stubs.control.ControlServer
 import stubs.keystore.AndroidKeyStoreProvider
 
 /**
@@ -37,8 +39,12 @@ import stubs.keystore.AndroidKeyStoreProvider
  * `-Dsyrelix.steps` holds what a user does, one step a line: `click <text>`, `type <label> <value>`,
  * `toggle <text>`, `back`, `allow-vpn` (the system's VPN consent dialog, answered yes),
  * `clipboard <text>` (text copied in another app, then back to this one), `boot` (the device restarted),
- * `widget` (a tap on the home-screen widget), `wait <ms>`, `print`;
- * blank lines and lines starting with # are skipped.
+ * `widget` (a tap on the home-screen widget), `wait <ms>`, `print`; `notifications` (the posted ones) and
+ * `open-notification` (a tap on the newest). Unless `-Dsyrelix.control.url` is given, the control server
+ * stand-in runs here, and a run plays its other side: `code <email> <label>` (the code mailed to
+ * <email>, read and typed into the field), `approve` (the newest order paid and approved), `reply <text>`
+ * (support answers the newest ticket), `advance <seconds>` (its clock), `server-down`.
+ * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launcher {
@@ -58,9 +64,11 @@ class Launcher {
             idle()
         }
         web?.stop(0)
+        control?.stop()
     }
 
     private var web: HttpServer? = null
+    private var control: ControlServer? = null
     private val services = HashMap<String, ServiceController<out Service>>()
     private var startId = 0
 
@@ -78,6 +86,10 @@ class Launcher {
             val base = "http://127.0.0.1:${server.address.port}"
             if (System.getProperty("syrelix.probe.url") == null) System.setProperty("syrelix.probe.url", "$base/generate_204")
             if (System.getProperty("syrelix.exitip.url") == null) System.setProperty("syrelix.exitip.url", "$base/json")
+        }
+        if (System.getProperty("syrelix.control.url") == null) {
+            control = ControlServer().start()
+            System.setProperty("syrelix.control.url", control!!.url)
         }
         if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
     }
@@ -144,6 +156,24 @@ class Launcher {
             "boot" -> activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.packageName))
             "widget" -> activity.sendBroadcast(Intent(activity, SyrelixWidget::class.java).setAction(SyrelixWidget.ACTION_TOGGLE))
             "print" -> println(root.print())
+            "notifications" -> activity.getSystemService(NotificationManager::class.java)!!.activeNotifications.forEach {
+                println("notification: ${it.notification.extras.getCharSequence("android.title")} | ${it.notification.extras.getCharSequence("android.text")}")
+            }
+            "open-notification" -> {
+                val newest = activity.getSystemService(NotificationManager::class.java)!!.activeNotifications.maxByOrNull { it.postTime }
+                    ?: error("no notification")
+                controller.newIntent(shadowOf(newest.notification.contentIntent).savedIntent)
+            }
+            "code" -> {
+                val email = arg.substringBefore(' ')
+                val label = arg.substringAfter(' ')
+                root.tree.findAll { it.kind.contains("TextField") && it.text == label }.firstOrNull()
+                    ?.type(control!!.lastCode(email) ?: error("nothing was mailed to $email")) ?: error("no text field \"$label\"")
+            }
+            "approve" -> control!!.approveOrder(control!!.lastOrder() ?: error("no order"))
+            "reply" -> control!!.replyToTicket(control!!.lastTicket() ?: error("no ticket"), arg)
+            "advance" -> control!!.advance(arg.toLong())
+            "server-down" -> control!!.stop()
             else -> error("unknown step: $line")
         }
     }

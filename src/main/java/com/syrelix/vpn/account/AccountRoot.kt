@@ -8,9 +8,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -59,7 +62,7 @@ private fun text() = remember { mutableStateOf("") }
  * (home, plans, support) and the account page; the device-transfer dialog over any of them.
  */
 @Composable
-fun AccountRoot(model: AccountViewModel) {
+fun AccountRoot(model: AccountViewModel, client: @Composable (onClose: () -> Unit) -> Unit = {}) {
     val state = model.state.collectAsState()
     val tab = remember { mutableIntStateOf(0) }
     val subpage = remember { mutableIntStateOf(0) }
@@ -90,7 +93,9 @@ fun AccountRoot(model: AccountViewModel) {
         when {
             !account.signedIn && account.verificationPending -> VerifyEmail(model)
             !account.signedIn -> AccountRootComposeLambda(model, account, 0, 0).invoke(currentComposer, 0)
-            subpage.intValue == 3 -> AccountPage(model, account, action(AccountRootFactory(6, subpage as Z_2)))
+            subpage.intValue == 3 -> AccountPage(model, account, action(AccountRootFactory(6, subpage as Z_2))) { subpage.intValue = 4 }
+            // The app's own screens (servers, import, settings), closed back to the account page.
+            subpage.intValue == 4 -> client(action(AccountRootFactory(5, subpage as Z_2)))
             else -> {
                 AccountRootLambda15(PaddingValues(0.dp), model, state, tab, subpage)
                 AccountRootLambda14(tabs(), tab)
@@ -203,13 +208,14 @@ fun VerifyEmail(model: AccountViewModel) {
     }
 }
 
-/** The account page: back, the summary and servers, sign-out. */
+/** The account page: back, refresh, the app's settings, the summary and servers, sign-out. */
 @Composable
-fun AccountPage(model: AccountViewModel, state: AccountState, onBack: () -> Unit) {
+fun AccountPage(model: AccountViewModel, state: AccountState, onBack: () -> Unit, onSettings: () -> Unit = {}) {
     Column(Modifier.padding(14.dp)) {
         Row {
             IconButton(onBack) { Singletons.lambda_5(currentComposer, 0) }
             RefreshButton(model)
+            IconButton(onSettings) { Icon(Icons.Rounded.Settings, "تنظیمات") }
         }
         state.error?.let { Notice(it, true) }
         state.info?.let { Notice(it, false) }

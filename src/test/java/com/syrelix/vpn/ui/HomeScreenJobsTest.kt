@@ -5,7 +5,6 @@ import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
-import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.syrelix.vpn.core.XrayCompatibility
 import com.syrelix.vpn.core.XrayCore
@@ -58,12 +57,11 @@ class HomeScreenJobsTest {
         System.setProperty("syrelix.probe.url", "http://127.0.0.1:${web.address.port}/generate_204")
         System.setProperty("syrelix.exitip.url", "http://127.0.0.1:${web.address.port}/json")
         ShadowVpnService.setPrepareResult(null)
-        // A process has one Application, a Robolectric test each; the view-model factory keeps the first it saw.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
     fun tearDown() {
+        SignedInClient.close()
         services.values.forEach { it.destroy() }
         await("core stopped") { !XrayCore.isRunning }
         web.stop(0)
@@ -73,8 +71,8 @@ class HomeScreenJobsTest {
     private fun start(vararg list: ServerConfig, selected: String? = null): Activity {
         ServerRepository.addAll(list.toList())
         Prefs(app).lastServerId = selected
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        root = ComposeRoot.of(activity)!!
+        val (activity, opened) = SignedInClient.open()
+        root = opened
         idle()
         return activity
     }

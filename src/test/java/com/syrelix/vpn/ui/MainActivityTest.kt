@@ -19,19 +19,20 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private fun start(): Pair<MainActivity, ComposeRoot> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity to ComposeRoot.of(activity)!!
-    }
+    private fun start(): Pair<MainActivity, ComposeRoot> = SignedInClient.open()
 
     @After
     fun idleTunnel() {
+        SignedInClient.close()
         StateBridge.apply(Intent(StateBridge.ACTION).putExtra("event", "idle"))
     }
 
     @Test
-    fun `the app opens on Home with its status and connect button`() {
+    fun `the app opens on the account's sign-in, and a signed-in user reaches Home from its settings`() {
+        SignedInClient.freshApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ComposeRoot.of(activity)!!.find("ورود"))
         val (_, root) = start()
         assertEquals("Button", root.find("اتصال")!!.kind)
         assertNotNull(root.find("قطع"))

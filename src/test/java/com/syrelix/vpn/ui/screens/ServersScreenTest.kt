@@ -19,7 +19,7 @@ import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.SubscriptionRepository
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
-import com.syrelix.vpn.ui.MainActivity
+import com.syrelix.vpn.ui.SignedInClient
 import com.syrelix.vpn.ui.MainViewModel
 import com.syrelix.vpn.vpn.StateBridge
 import com.syrelix.vpn.vpn.VpnController
@@ -81,6 +81,7 @@ class ServersScreenTest {
     @After
     fun tearDown() {
         web.stop(0)
+        SignedInClient.close()
         open.close()
         System.clearProperty("syrelix.probe.url")
     }
@@ -144,7 +145,7 @@ class ServersScreenTest {
     fun connectsToTheTappedServerThroughTheApp() {
         ServerRepository.addAll(listOf(server("Alpha"), server("Beta")))
         ShadowVpnService.setPrepareResult(null)
-        root = ComposeRoot.of(Robolectric.buildActivity(MainActivity::class.java).setup().get())!!
+        root = SignedInClient.open().second
         idle()
         root.find("سرورها")!!.click()
         idle()
