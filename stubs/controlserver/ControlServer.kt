@@ -131,6 +131,15 @@ class ControlServer(port: Int = 0) {
     @Synchronized fun lastOrder(): String? = orders.keys.lastOrNull()
     @Synchronized fun lastTicket(): String? = tickets.keys.lastOrNull()
 
+    /** The account's other phone, signed in and active there first (a run's own call). */
+    @Synchronized fun addOtherDevice(email: String, label: String) {
+        val account = accounts[email.trim().lowercase()] ?: error("no account $email")
+        val key = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public
+        devices["D${++counter}"] = Device("D$counter", account, key, label).apply {
+            state = if (devices.values.none { it.account === account && it.state == "ACTIVE" }) "ACTIVE" else "PENDING"
+        }
+    }
+
     /** Traffic the nodes report for [email]'s subscription. */
     @Synchronized fun addUsage(email: String, bytes: Long) {
         val entitlement = accounts[email.trim().lowercase()]?.entitlement ?: return

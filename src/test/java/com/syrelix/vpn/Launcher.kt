@@ -8,6 +8,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
@@ -15,6 +17,7 @@ import com.syrelix.vpn.ui.MainActivity
 import com.syrelix.vpn.widget.SyrelixWidget
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.time.Duration
 import java.net.InetSocketAddress
 import org.json.JSONObject
 import org.junit.Test
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import stubs.control.ControlServer
 import stubs.keystore.AndroidKeyStoreProvider
@@ -43,7 +47,8 @@ import stubs.keystore.AndroidKeyStoreProvider
  * `open-notification` (a tap on the newest). Unless `-Dsyrelix.control.url` is given, the control server
  * stand-in runs here, and a run plays its other side: `code <email> <label>` (the code mailed to
  * <email>, read and typed into the field), `approve` (the newest order paid and approved), `reply <text>`
- * (support answers the newest ticket), `advance <seconds>` (its clock), `server-down`.
+ * (support answers the newest ticket), `other-device <email> <label>` (the account active on another phone),
+ * `advance <seconds>` (its clock), `server-down`.
  * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +96,13 @@ class Launcher {
             control = ControlServer().start()
             System.setProperty("syrelix.control.url", control!!.url)
         }
+        // The device's Wi-Fi as a phone reports it (Robolectric's default network reports no capabilities).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { wifi ->
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                .forEach { shadowOf(wifi).addCapability(it) }
+        })
         if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
     }
 
@@ -145,10 +157,12 @@ class Launcher {
                 ShadowVpnService.setPrepareResult(null)
                 shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
             }
+            // Time passes on the device's clock too, so the main thread's delayed work comes due.
             "wait" -> {
                 val until = System.currentTimeMillis() + arg.toLong()
                 while (System.currentTimeMillis() < until) {
                     Thread.sleep(20)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                     idle()
                 }
             }
@@ -172,6 +186,7 @@ class Launcher {
             }
             "approve" -> control!!.approveOrder(control!!.lastOrder() ?: error("no order"))
             "reply" -> control!!.replyToTicket(control!!.lastTicket() ?: error("no ticket"), arg)
+            "other-device" -> control!!.addOtherDevice(arg.substringBefore(' '), arg.substringAfter(' '))
             "advance" -> control!!.advance(arg.toLong())
             "server-down" -> control!!.stop()
             else -> error("unknown step: $line")

@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -89,7 +90,8 @@ fun AccountRoot(model: AccountViewModel, client: @Composable (onClose: () -> Uni
             model.markTicketRead(supportTicket)
         }
     }
-    Column {
+    // Each page and tab keeps its own remembered fields (the groups the Compose compiler gives each branch).
+    Column { key(account.signedIn, account.verificationPending, subpage.intValue, tab.intValue) {
         when {
             !account.signedIn && account.verificationPending -> VerifyEmail(model)
             !account.signedIn -> AccountRootComposeLambda(model, account, 0, 0).invoke(currentComposer, 0)
@@ -101,7 +103,7 @@ fun AccountRoot(model: AccountViewModel, client: @Composable (onClose: () -> Uni
                 AccountRootLambda14(tabs(), tab)
             }
         }
-    }
+    } }
     if (account.deviceReplacement) {
         AlertDialog(
             onDismissRequest = AccountRootLambda6Cancel(model),
