@@ -79,10 +79,11 @@ fun AccountRoot(model: AccountViewModel, client: @Composable (onClose: () -> Uni
             model.consumePrepared()
         }
     }
-    // A tapped support notification opens its ticket on the support tab.
+    // A tapped support notification opens its ticket on the support tab (once no task is running,
+    // since a task started while busy is dropped).
     val supportTicket = model.supportTarget.collectAsState().value
-    LaunchedEffect(supportTicket, account.signedIn) {
-        if (supportTicket != null && account.signedIn) {
+    LaunchedEffect(supportTicket, account.signedIn, account.busy) {
+        if (supportTicket != null && account.signedIn && !account.busy) {
             tab.intValue = 2
             subpage.intValue = 0
             model.supportTarget.value = null

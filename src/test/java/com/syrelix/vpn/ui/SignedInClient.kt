@@ -19,7 +19,8 @@ import stubs.keystore.AndroidKeyStoreProvider
 internal object SignedInClient {
     private var server: ControlServer? = null
 
-    fun open(): Pair<MainActivity, ComposeRoot> {
+    /** An account made, verified and signed in on a fresh control server stand-in, which is returned. */
+    fun signIn(): ControlServer {
         freshApplication()
         AndroidKeyStoreProvider.install()
         val control = ControlServer().start().also { server = it }
@@ -30,6 +31,11 @@ internal object SignedInClient {
             api.verifyEmail(control.lastCode(EMAIL)!!)
             api.login(EMAIL, PASSWORD)
         }
+        return control
+    }
+
+    fun open(): Pair<MainActivity, ComposeRoot> {
+        signIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = ComposeRoot.of(activity)!!
         repeat(2) { settings(root).click() }
