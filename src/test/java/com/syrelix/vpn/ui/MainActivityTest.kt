@@ -1,18 +1,24 @@
 package com.syrelix.vpn.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
+import androidx.compose.runtime.UiNode
 import com.syrelix.vpn.account.ControlApi
 import com.syrelix.vpn.account.SupportNotifications
 import com.syrelix.vpn.data.Prefs
 import com.syrelix.vpn.ui.theme.ThemeMode
 import com.syrelix.vpn.ui.theme.ThemeState
+import com.syrelix.vpn.vpn.ConnectionState
 import com.syrelix.vpn.vpn.StateBridge
+import com.syrelix.vpn.vpn.VpnController
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -28,6 +35,7 @@ class MainActivityTest {
     @After
     fun idleTunnel() {
         SignedInClient.close()
+        VpnController.update { ConnectionState() }
         StateBridge.apply(Intent(StateBridge.ACTION).putExtra("event", "idle"))
     }
 
@@ -51,12 +59,40 @@ class MainActivityTest {
         }.getString("ticket_id")
         server.replyToTicket(ticket, "Try the Amsterdam route.")
         val tap = Intent(app, MainActivity::class.java).putExtra(SupportNotifications.EXTRA_TICKET, ticket)
-        val root = ComposeRoot.of(Robolectric.buildActivity(MainActivity::class.java, tap).setup().get())!!
+        waitFor(ComposeRoot.of(Robolectric.buildActivity(MainActivity::class.java, tap).setup().get())!!, "Try the Amsterdam route.")
+    }
+
+    @Test
+    fun `a leased server asks for the VPN permission and goes to the tunnel once it is given`() {
+        val server = SignedInClient.signIn()
+        runBlocking {
+            val api = ControlApi(RuntimeEnvironment.getApplication())
+            val order = api.createOrder("SILVER", UUID.randomUUID().toString(), false, null).getString("order_id")
+            api.confirmTransfer(order, JSONObject())
+            server.approveOrder(order)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(ComposeRoot.of(activity)!!, "Frankfurt").click()
         val end = System.currentTimeMillis() + 10_000
-        while (root.find("Try the Amsterdam route.") == null) {
-            check(System.currentTimeMillis() < end) { root.print() }
+        while (shadowOf(activity).peekNextStartedActivityForResult() == null) {
+            check(System.currentTimeMillis() < end) { "no VPN consent asked" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNotEquals("Frankfurt", VpnController.state.value.server?.name)
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals("Frankfurt", VpnController.state.value.server?.name)
+    }
+
+    /** Runs the main looper until [text] shows (the account's calls finish on their own threads). */
+    private fun waitFor(root: ComposeRoot, text: String): UiNode {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            root.find(text)?.let { return it }
+            check(System.currentTimeMillis() < end) { root.print() }
+            Thread.sleep(20)
         }
     }
 
