@@ -135,10 +135,12 @@ class ControlServer(port: Int = 0) {
     @Synchronized fun addOtherDevice(email: String, label: String) {
         val account = accounts[email.trim().lowercase()] ?: error("no account $email")
         val key = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public
-        devices["D${++counter}"] = Device("D$counter", account, key, label).apply {
-            state = if (devices.values.none { it.account === account && it.state == "ACTIVE" }) "ACTIVE" else "PENDING"
-        }
+        devices["D${++counter}"] = Device("D$counter", account, key, label).apply { state = admission(account) }
     }
+
+    /** A new device of [account] is active only while no other one is; else it waits to be moved to. */
+    private fun admission(account: Account) =
+        if (devices.values.none { it.account === account && it.state == "ACTIVE" }) "ACTIVE" else "PENDING"
 
     /** Traffic the nodes report for [email]'s subscription. */
     @Synchronized fun addUsage(email: String, bytes: Long) {
@@ -455,9 +457,7 @@ class ControlServer(port: Int = 0) {
         }.getOrElse { throw Fail(400, "INVALID_PUBLIC_KEY") }
         val device = devices.values.firstOrNull { it.account === account && it.key.encoded.contentEquals(key.encoded) }
             ?: Device("D${++counter}", account, key, b.optString("label")).also { devices[it.id] = it }
-        if (device.state != "ACTIVE") {
-            device.state = if (devices.values.none { it.account === account && it.state == "ACTIVE" }) "ACTIVE" else "PENDING"
-        }
+        if (device.state != "ACTIVE") device.state = admission(account)
         return deviceJson(device)
     }
 

@@ -73,28 +73,14 @@ class MainActivityTest {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor(ComposeRoot.of(activity)!!, "Frankfurt").click()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(activity).peekNextStartedActivityForResult() == null) {
-            check(System.currentTimeMillis() < end) { "no VPN consent asked" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        SignedInClient.await({ "no VPN consent asked" }) { shadowOf(activity).peekNextStartedActivityForResult() }
         assertNotEquals("Frankfurt", VpnController.state.value.server?.name)
         ShadowVpnService.setPrepareResult(null)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         assertEquals("Frankfurt", VpnController.state.value.server?.name)
     }
 
-    /** Runs the main looper until [text] shows (the account's calls finish on their own threads). */
-    private fun waitFor(root: ComposeRoot, text: String): UiNode {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            root.find(text)?.let { return it }
-            check(System.currentTimeMillis() < end) { root.print() }
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(root: ComposeRoot, text: String): UiNode = SignedInClient.await(root::print) { root.find(text) }
 
     @Test
     fun `the saved theme mode is applied at start`() {

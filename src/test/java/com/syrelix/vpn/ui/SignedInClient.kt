@@ -44,12 +44,16 @@ internal object SignedInClient {
     }
 
     /** The settings icon once it shows (the account's first load runs on its own thread). */
-    private fun settings(root: ComposeRoot): UiNode {
+    private fun settings(root: ComposeRoot): UiNode =
+        await({ "no settings icon\n${root.print()}" }) { root.tree.findAll { it.kind == "Icon" && it.value == "تنظیمات" }.firstOrNull() }
+
+    /** Runs the main looper until [found] gives a value (the account's calls finish on their own threads). */
+    fun <T : Any> await(what: () -> String, found: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            root.tree.findAll { it.kind == "Icon" && it.value == "تنظیمات" }.firstOrNull()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no settings icon\n${root.print()}" }
+            found()?.let { return it }
+            check(System.currentTimeMillis() < end, what)
             Thread.sleep(20)
         }
     }
