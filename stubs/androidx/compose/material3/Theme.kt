@@ -2,6 +2,8 @@
 // values and read through composition locals; MaterialTheme provides them to its content.
 package androidx.compose.material3
 
+import android.R
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -88,6 +90,38 @@ fun darkColorScheme(
     onSecondaryContainer, tertiary, onTertiary, background, onBackground, surface, onSurface, surfaceVariant,
     onSurfaceVariant, error, onError, outline, outlineVariant,
 )
+
+/** Material 3's light scheme from the device's wallpaper colours (Android 12 and later): the system's tonal palettes. */
+fun dynamicLightColorScheme(context: Context): ColorScheme {
+    fun c(id: Int) = Color(context.getColor(id))
+    return lightColorScheme(
+        primary = c(R.color.system_accent1_600), onPrimary = c(R.color.system_accent1_0),
+        primaryContainer = c(R.color.system_accent1_100), onPrimaryContainer = c(R.color.system_accent1_900),
+        secondary = c(R.color.system_accent2_600), onSecondary = c(R.color.system_accent2_0),
+        secondaryContainer = c(R.color.system_accent2_100), onSecondaryContainer = c(R.color.system_accent2_900),
+        tertiary = c(R.color.system_accent3_600), onTertiary = c(R.color.system_accent3_0),
+        background = c(R.color.system_neutral1_10), onBackground = c(R.color.system_neutral1_900),
+        surface = c(R.color.system_neutral1_10), onSurface = c(R.color.system_neutral1_900),
+        surfaceVariant = c(R.color.system_neutral2_100), onSurfaceVariant = c(R.color.system_neutral2_700),
+        outline = c(R.color.system_neutral2_500), outlineVariant = c(R.color.system_neutral2_200),
+    )
+}
+
+/** Material 3's dark scheme from the device's wallpaper colours (Android 12 and later). */
+fun dynamicDarkColorScheme(context: Context): ColorScheme {
+    fun c(id: Int) = Color(context.getColor(id))
+    return darkColorScheme(
+        primary = c(R.color.system_accent1_200), onPrimary = c(R.color.system_accent1_800),
+        primaryContainer = c(R.color.system_accent1_700), onPrimaryContainer = c(R.color.system_accent1_100),
+        secondary = c(R.color.system_accent2_200), onSecondary = c(R.color.system_accent2_800),
+        secondaryContainer = c(R.color.system_accent2_700), onSecondaryContainer = c(R.color.system_accent2_100),
+        tertiary = c(R.color.system_accent3_200), onTertiary = c(R.color.system_accent3_800),
+        background = c(R.color.system_neutral1_900), onBackground = c(R.color.system_neutral1_100),
+        surface = c(R.color.system_neutral1_900), onSurface = c(R.color.system_neutral1_100),
+        surfaceVariant = c(R.color.system_neutral2_700), onSurfaceVariant = c(R.color.system_neutral2_200),
+        outline = c(R.color.system_neutral2_400), outlineVariant = c(R.color.system_neutral2_700),
+    )
+}
 
 private fun style(size: Int, lineHeight: Int, weight: FontWeight = FontWeight.Normal) =
     TextStyle(fontSize = size.sp, lineHeight = lineHeight.sp, fontWeight = weight)

@@ -14,6 +14,7 @@ import com.syrelix.vpn.data.store.Persistence
 import com.syrelix.vpn.util.CrashLogger
 import com.syrelix.vpn.util.LogBuffer
 import com.syrelix.vpn.vpn.StateBridge
+import com.syrelix.vpn.vpn.UpstreamNetworkMonitor
 import com.syrelix.vpn.work.SubscriptionWorkScheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,6 +50,9 @@ class SyrelixApp : Application() {
                 this, stateReceiver,
                 IntentFilter("com.syrelix.vpn.CORE_STATE"),
             )
+
+            // The Wi-Fi and mobile-data actions of Settings apply while no tunnel runs too.
+            UpstreamNetworkMonitor.startMonitor(UpstreamNetworkMonitor(this, {}, {}, {}))
 
             val prefs = Prefs(this)
             prefs.pruneObsoleteKeys()

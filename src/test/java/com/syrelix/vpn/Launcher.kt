@@ -10,6 +10,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowVpnService
 import stubs.control.ControlServer
 import stubs.keystore.AndroidKeyStoreProvider
@@ -48,7 +51,10 @@ import stubs.keystore.AndroidKeyStoreProvider
  * stand-in runs here, and a run plays its other side: `code <email> <label>` (the code mailed to
  * <email>, read and typed into the field), `approve` (the newest order paid and approved), `reply <text>`
  * (support answers the newest ticket), `other-device <email> <label>` (the account active on another phone),
- * `advance <seconds>` (its clock), `server-down`.
+ * `advance <seconds>` (its clock), `server-down`. The system's side: `pick <path>` (the file picker opened last
+ * answers with that file), `grant <permission>` (the permission dialog opened last, allowed), `network <wifi|mobile|none>`
+ * (the device's active network), `started` (the screens the app asked the system to open since the last `started`).
+ * `click <text> @ <other text>` taps the node showing <text> in the smallest part of the screen that also shows <other text>.
  * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,13 +102,9 @@ class Launcher {
             control = ControlServer().start()
             System.setProperty("syrelix.control.url", control!!.url)
         }
-        // The device's Wi-Fi as a phone reports it (Robolectric's default network reports no capabilities).
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { wifi ->
-            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                .forEach { shadowOf(wifi).addCapability(it) }
-        })
+        // The device's Wi-Fi as a phone reports it (Robolectric's default networks report no capabilities).
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        network("wifi")
         if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
     }
 
@@ -170,6 +172,27 @@ class Launcher {
             "boot" -> activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.packageName))
             "widget" -> activity.sendBroadcast(Intent(activity, SyrelixWidget::class.java).setAction(SyrelixWidget.ACTION_TOGGLE))
             "print" -> println(root.print())
+            // The system's picker that the app opened last answers with the file (a new one for CreateDocument).
+            "pick" -> {
+                val request = shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action in PICKERS }
+                    ?: error("no file picker is open")
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
+            }
+            // The system's permission dialog that the app opened last, answered "allow".
+            "grant" -> {
+                val request = shadowOf(activity).lastRequestedPermission?.takeIf { arg in it.requestedPermissions }
+                    ?: error("$arg was not asked")
+                shadowOf(activity.application).grantPermissions(arg)
+                activity.onRequestPermissionsResult(
+                    request.requestCode, request.requestedPermissions, request.requestedPermissions.map(activity::checkSelfPermission).toIntArray(),
+                )
+            }
+            "network" -> network(arg)
+            "started" -> generateSequence { shadowOf(activity.application).nextStartedActivity }.toList().reversed().forEach { intent ->
+                val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+                println(listOfNotNull("started:", intent.action, intent.getCharSequenceExtra(Intent.EXTRA_TITLE), inner?.let { "|" }, inner?.action,
+                    inner?.getStringExtra(Intent.EXTRA_TEXT)).joinToString(" "))
+            }
             "notifications" -> activity.getSystemService(NotificationManager::class.java)!!.activeNotifications.forEach {
                 println("notification: ${it.notification.extras.getCharSequence("android.title")} | ${it.notification.extras.getCharSequence("android.text")}")
             }
@@ -193,11 +216,61 @@ class Launcher {
         }
     }
 
-    private fun node(root: ComposeRoot, text: String): UiNode = root.find(text) ?: error("nothing shows \"$text\"")
+    /** The node showing [text]; for `<text> @ <other>`, the one inside the smallest part of the screen that also shows <other>. */
+    private fun node(root: ComposeRoot, text: String): UiNode {
+        val target = text.substringBefore(" @ ")
+        if (target == text) return root.find(text) ?: error("nothing shows \"$text\"")
+        val other = text.substringAfter(" @ ")
+        return root.tree.findAll { other in it.label() }
+            .mapNotNull { anchor -> generateSequence(anchor) { it.parent }.firstOrNull { it.find(target) != null } }
+            .minByOrNull { part -> part.findAll { true }.size }?.find(target) ?: error("nothing shows \"$target\" beside \"$other\"")
+    }
+
+    /**
+     * The device's active network becomes [kind] (wifi, mobile or none) as Android reports it: the default network and
+     * its capabilities change, and the app's callbacks hear of the new network first, then of the old one's loss.
+     */
+    private fun network(kind: String) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        newCallbacks()
+        val callbacks = shadowOf(cm).networkCallbacks.toList()
+        val old = cm.activeNetwork?.also { shadowOf(cm).removeNetwork(it) }
+        val transport = mapOf("wifi" to NetworkCapabilities.TRANSPORT_WIFI, "mobile" to NetworkCapabilities.TRANSPORT_CELLULAR)[kind]
+        shadowOf(cm).setDefaultNetworkActive(transport != null)
+        if (transport == null) require(kind == "none") { "network is wifi, mobile or none" } else {
+            val type = if (kind == "wifi") ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+            val caps = ShadowNetworkCapabilities.newInstance().also { caps ->
+                shadowOf(caps).addTransportType(transport)
+                listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    .forEach { shadowOf(caps).addCapability(it) }
+            }
+            val network = cm.activeNetwork!!
+            shadowOf(cm).setNetworkCapabilities(network, caps)
+            callbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, caps) }
+        }
+        if (old != null && old != cm.activeNetwork) callbacks.forEach { it.onLost(old) }
+    }
+
+    private var callbacks = emptySet<ConnectivityManager.NetworkCallback>()
+
+    /** As Android does, a callback the app registered hears at once of the device's network (Robolectric only records it). */
+    private fun newCallbacks() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val now = shadowOf(cm).networkCallbacks.toSet()
+        val network = cm.activeNetwork
+        if (network != null) (now - callbacks).forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, cm.getNetworkCapabilities(network)!!) }
+        callbacks = now
+    }
+
+    private companion object {
+        val PICKERS = setOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CREATE_DOCUMENT)
+    }
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
         runServices()
+        newCallbacks()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

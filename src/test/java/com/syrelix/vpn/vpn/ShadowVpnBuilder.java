@@ -1,6 +1,9 @@
 package com.syrelix.vpn.vpn;
 
+import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
@@ -8,14 +11,24 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a TUN under Robolectric (named in robolectric.properties): records what the app set on
- * VpnService.Builder and establishes a pipe's descriptor in place of a TUN interface.
+ * VpnService.Builder and establishes a pipe's descriptor in place of a TUN interface, adding the VPN network that
+ * Android adds with it until the interface is closed.
  */
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
@@ -95,9 +108,34 @@ public class ShadowVpnBuilder {
         return real;
     }
 
+    /** An established interface's network (TRANSPORT_VPN) and the pipe's other end, kept until it is closed. */
+    private record Tun(Network network, ParcelFileDescriptor peer) {}
+
+    private static final Map<ParcelFileDescriptor, Tun> tuns = new ConcurrentHashMap<>();
+    private static final AtomicInteger netIds = new AtomicInteger(100);
+
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
         last = this;
-        return ParcelFileDescriptor.createPipe()[0];
+        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = ShadowNetwork.newInstance(netIds.incrementAndGet());
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).addNetwork(network, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkCapabilities(network, caps);
+        tuns.put(pipe[0], new Tun(network, pipe[1]));
+        return pipe[0];
+    }
+
+    /** The interface [tun] was closed: its network goes away. */
+    static void closed(ParcelFileDescriptor fd) throws IOException {
+        Tun tun = tuns.remove(fd);
+        if (tun != null) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).removeNetwork(tun.network());
+            tun.peer().close();
+        }
     }
 }

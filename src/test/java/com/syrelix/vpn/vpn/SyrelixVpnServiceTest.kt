@@ -135,18 +135,18 @@ class SyrelixVpnServiceTest {
         VpnController.connect(app, server)
         val service = deliver()
         await("connected") { state.status == ConnStatus.CONNECTED }
-        val callback = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.single()
+        val callbacks = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList()
         val caps = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
         val wifi = ShadowNetwork.newInstance(100)
-        callback.onCapabilitiesChanged(wifi, caps)
-        callback.onLost(wifi)
+        callbacks.forEach { it.onCapabilitiesChanged(wifi, caps) }
+        callbacks.forEach { it.onLost(wifi) }
         await("held") { state.status == ConnStatus.RECOVERING && state.phase == "NO_INTERNET" }
         assertEquals(SupervisorState.UNDERLYING_NETWORK_UNAVAILABLE, service.supervisor.state)
 
-        callback.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps)
+        callbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps) }
         await("core reloaded") { service.supervisor.state == SupervisorState.CONNECTING }
         // The confirming probe is due 10 s after the reload.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11))

@@ -204,21 +204,36 @@ class TunnelKeepUpTest {
         VpnController.connect(app, server)
         deliver()
         await("connected") { state.status == ConnStatus.CONNECTED }
-        val callback = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.single()
+        // The first upstream and a Wi-Fi that is not taken change nothing; losing mobile data moves to Wi-Fi.
+        moveFromMobileToWifi { assertNull(shadowOf(app).peekNextStartedService()) }
+        assertEquals(VpnController.ACTION_STOP, shadowOf(app).peekNextStartedService()?.action)
+        deliver()
+        await("stopped") { state.status == ConnStatus.IDLE && !state.stopping }
+    }
+
+    @Test
+    fun joiningWifiWithNoTunnelConnectsTheLastServerWhenAsked() {
+        prefs.wifiAction = NetworkAction.CONNECT
+        ServerRepository.init(app)
+        ServerRepository.addAll(listOf(server))
+        prefs.lastServerId = server.id
+        moveFromMobileToWifi {}
+        assertEquals(VpnController.ACTION_START, shadowOf(app).nextStartedService?.action)
+    }
+
+    /** Mobile data, then Wi-Fi beside it, as the registered callbacks hear it; [between] runs before mobile data is lost. */
+    private fun moveFromMobileToWifi(between: () -> Unit) {
+        val callbacks = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList()
         fun caps(transport: Int) = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(transport)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
         val cell = ShadowNetwork.newInstance(100)
-        callback.onCapabilitiesChanged(cell, caps(NetworkCapabilities.TRANSPORT_CELLULAR))
-        callback.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps(NetworkCapabilities.TRANSPORT_WIFI))
-        // The first upstream and a Wi-Fi that is not taken change nothing; losing mobile data moves to Wi-Fi.
-        assertNull(shadowOf(app).peekNextStartedService())
-        callback.onLost(cell)
-        assertEquals(VpnController.ACTION_STOP, shadowOf(app).peekNextStartedService()?.action)
-        deliver()
-        await("stopped") { state.status == ConnStatus.IDLE && !state.stopping }
+        callbacks.forEach { it.onCapabilitiesChanged(cell, caps(NetworkCapabilities.TRANSPORT_CELLULAR)) }
+        callbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(101), caps(NetworkCapabilities.TRANSPORT_WIFI)) }
+        between()
+        callbacks.forEach { it.onLost(cell) }
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.syrelix.vpn.ui.theme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import android.content.res.Configuration
+import android.os.Build
 
 /** The colour scheme of [appearance]; SYSTEM follows the device's night mode. */
 fun syrelixColors(appearance: ThemeState.Appearance, systemDark: Boolean): ColorScheme = when {
@@ -33,9 +36,16 @@ fun syrelixColors(appearance: ThemeState.Appearance, systemDark: Boolean): Color
 @Composable
 fun SyrelixTheme(content: @Composable () -> Unit) {
     val appearance by ThemeState.appearance.collectAsState()
-    val night = LocalContext.current.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+    val context = LocalContext.current
+    val systemDark = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    val dark = appearance.mode != ThemeMode.LIGHT && (appearance.mode != ThemeMode.SYSTEM || systemDark)
     MaterialTheme(
-        colorScheme = syrelixColors(appearance, night == Configuration.UI_MODE_NIGHT_YES),
+        // Dynamic colour (Android 12 and later) takes the scheme from the wallpaper, light or dark as the mode says.
+        colorScheme = when {
+            !appearance.dynamicColor || Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> syrelixColors(appearance, systemDark)
+            dark -> dynamicDarkColorScheme(context)
+            else -> dynamicLightColorScheme(context)
+        },
         typography = AppTypography,
         content = content,
     )

@@ -9,9 +9,11 @@ import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeRoot
 import androidx.compose.runtime.UiNode
+import androidx.compose.ui.graphics.Color
 import com.syrelix.vpn.core.ServerCodec
 import com.syrelix.vpn.core.TunnelOptions
 import com.syrelix.vpn.data.FragmentMode
@@ -21,6 +23,10 @@ import com.syrelix.vpn.data.Prefs
 import com.syrelix.vpn.data.ServerRepository
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
+import com.syrelix.vpn.ui.theme.BrandOrange
+import com.syrelix.vpn.ui.theme.DarkAccent
+import com.syrelix.vpn.ui.theme.SyrelixTheme
+import com.syrelix.vpn.ui.theme.ThemeState
 import com.syrelix.vpn.util.CrashLogger
 import com.syrelix.vpn.util.LogBuffer
 import com.syrelix.vpn.vpn.ShadowVpnBuilder
@@ -133,6 +139,23 @@ class SettingsScreensTest {
         tap("اتصال مجدد", dialog())
         assertEquals(1, reconnects)
         assertTrue(root.tree.findAll { it.kind == "Dialog" }.isEmpty())
+    }
+
+    @Test
+    fun theDynamicColourSwitchTakesTheThemeFromTheWallpaperLightOrDark() {
+        var primary: Color? = null
+        show { SyrelixTheme { primary = MaterialTheme.colorScheme.primary; SettingsScreenKt.SettingsScreen({}, {}, {}) } }
+        ThemeState.load(activity)
+        idle()
+        assertEquals(BrandOrange, primary)
+        control("رنگ پویا", "Switch").toggle()
+        idle()
+        assertEquals(Color(activity.getColor(android.R.color.system_accent1_600)), primary)
+        tap("تیره")
+        assertEquals(Color(activity.getColor(android.R.color.system_accent1_200)), primary)
+        control("رنگ پویا", "Switch").toggle()
+        idle()
+        assertEquals(DarkAccent, primary)
     }
 
     @Test
