@@ -252,15 +252,15 @@ class Launcher {
         if (old != null && old != cm.activeNetwork) callbacks.forEach { it.onLost(old) }
     }
 
-    private var callbacks = emptySet<ConnectivityManager.NetworkCallback>()
+    private var heard = emptySet<ConnectivityManager.NetworkCallback>()
 
     /** As Android does, a callback the app registered hears at once of the device's network (Robolectric only records it). */
     private fun newCallbacks() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val now = shadowOf(cm).networkCallbacks.toSet()
         val network = cm.activeNetwork
-        if (network != null) (now - callbacks).forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, cm.getNetworkCapabilities(network)!!) }
-        callbacks = now
+        if (network != null) (now - heard).forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, cm.getNetworkCapabilities(network)!!) }
+        heard = now
     }
 
     private companion object {
