@@ -103,7 +103,7 @@ class Launcher {
             System.setProperty("syrelix.control.url", control!!.url)
         }
         // The device's Wi-Fi as a phone reports it (Robolectric's default networks report no capabilities).
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        shadowOf(connectivity).clearAllNetworks()
         network("wifi")
         if (System.getProperty("syrelix.awg.native") == null) System.setProperty("syrelix.awg.native", "false")
     }
@@ -231,7 +231,7 @@ class Launcher {
      * its capabilities change, and the app's callbacks hear of the new network first, then of the old one's loss.
      */
     private fun network(kind: String) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val cm = connectivity
         newCallbacks()
         val callbacks = shadowOf(cm).networkCallbacks.toList()
         val old = cm.activeNetwork?.also { shadowOf(cm).removeNetwork(it) }
@@ -252,11 +252,13 @@ class Launcher {
         if (old != null && old != cm.activeNetwork) callbacks.forEach { it.onLost(old) }
     }
 
+    private val connectivity get() = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+
     private var heard = emptySet<ConnectivityManager.NetworkCallback>()
 
     /** As Android does, a callback the app registered hears at once of the device's network (Robolectric only records it). */
     private fun newCallbacks() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val cm = connectivity
         val now = shadowOf(cm).networkCallbacks.toSet()
         val network = cm.activeNetwork
         if (network != null) (now - heard).forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, cm.getNetworkCapabilities(network)!!) }

@@ -13,9 +13,13 @@ import androidx.compose.ui.platform.LocalContext
 import android.content.res.Configuration
 import android.os.Build
 
+/** Whether [appearance] is dark; SYSTEM follows the device's night mode. */
+private fun isDark(appearance: ThemeState.Appearance, systemDark: Boolean): Boolean =
+    appearance.mode != ThemeMode.LIGHT && (appearance.mode != ThemeMode.SYSTEM || systemDark)
+
 /** The colour scheme of [appearance]; SYSTEM follows the device's night mode. */
 fun syrelixColors(appearance: ThemeState.Appearance, systemDark: Boolean): ColorScheme = when {
-    appearance.mode == ThemeMode.LIGHT || (appearance.mode == ThemeMode.SYSTEM && !systemDark) -> lightColorScheme(
+    !isDark(appearance, systemDark) -> lightColorScheme(
         primary = BrandOrange, primaryContainer = BrandOrangeLight, secondary = BrandOrangeDeep, tertiary = BrandAmber,
         background = LightBg, surface = LightSurface, onBackground = LightOnSurface, onSurface = LightOnSurface,
         error = FailedRed,
@@ -38,12 +42,11 @@ fun SyrelixTheme(content: @Composable () -> Unit) {
     val appearance by ThemeState.appearance.collectAsState()
     val context = LocalContext.current
     val systemDark = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    val dark = appearance.mode != ThemeMode.LIGHT && (appearance.mode != ThemeMode.SYSTEM || systemDark)
     MaterialTheme(
         // Dynamic colour (Android 12 and later) takes the scheme from the wallpaper, light or dark as the mode says.
         colorScheme = when {
             !appearance.dynamicColor || Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> syrelixColors(appearance, systemDark)
-            dark -> dynamicDarkColorScheme(context)
+            isDark(appearance, systemDark) -> dynamicDarkColorScheme(context)
             else -> dynamicLightColorScheme(context)
         },
         typography = AppTypography,
