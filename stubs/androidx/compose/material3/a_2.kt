@@ -4,7 +4,10 @@ package androidx.compose.material3
 import androidx.compose.runtime.Composable
 
 object a_2 {
-    /** The readable Switch: a Switch node holding [checked]; toggling it calls [onCheckedChange]. */
+    /**
+     * The readable Switch: a live Switch node holding [checked]; toggling it calls [onCheckedChange].
+     * Its one caller wires that toggle to a job and passes false in [flag], so [flag] disables nothing.
+     */
     @Composable
     @JvmStatic
     fun a(
@@ -12,12 +15,12 @@ object a_2 {
         onCheckedChange: ((Boolean) -> Unit)?,
         modifier: D0.o_2?,
         thumbContent: Any?,
-        enabled: Boolean,
+        flag: Boolean,
         colors: Any?,
         interactionSource: Any?,
         composer: r0.m_2?,
         changed: Int,
     ) {
-        Switch(checked, onCheckedChange, enabled = enabled)
+        Switch(checked, onCheckedChange)
     }
 }

@@ -58,6 +58,7 @@ class UiNode(kind: String, var text: String = "") {
     }
 
     fun toggle() {
+        check(enabled) { "${describe()} is disabled" }
         (onCheckedChange ?: error("no onCheckedChange on ${describe()}")).invoke(checked != true)
     }
 
@@ -69,7 +70,7 @@ class UiNode(kind: String, var text: String = "") {
         if (!labelled) children.forEach { it.printTo(out, depth + 1) }
     }
 
-    /** One line: `Text "..."`, `Button "..." [enabled]`, `TextField "label" = "value"`, `Switch "title" on`, `Column`. */
+    /** One line: `Text "..."`, `Button "..." [enabled]`, `TextField "label" = "value"`, `Switch "title" on [enabled]`, `Column`. */
     fun describe(): String {
         val line = StringBuilder(kind)
         val label = label()
@@ -80,7 +81,7 @@ class UiNode(kind: String, var text: String = "") {
             else -> line.append(" = ").append(v)
         }
         checked?.let { line.append(if (it) " on" else " off") }
-        if (labelled) line.append(if (enabled) " [enabled]" else " [disabled]") else if (!enabled) line.append(" [disabled]")
+        if (labelled || checked != null) line.append(if (enabled) " [enabled]" else " [disabled]") else if (!enabled) line.append(" [disabled]")
         return line.toString()
     }
 
