@@ -25,6 +25,8 @@ class f_2(private val tagBundle: Any?, private val timestamp: Long, val rotation
 class a0_2(private val image: N_2, cropRect: android.graphics.Rect?, private val info: f_2) : N_2 {
     /** Lock that guards the crop rectangle. */
     val w = Any()
+    /** The crop rectangle (getCropRect/setCropRect); null is the whole frame. */
+    var x: android.graphics.Rect? = cropRect
     val y: Int = image.width
     val z: Int = image.height
     override val width get() = y

@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
@@ -114,7 +114,9 @@ class AccountViewModel(app: Application) :
                     try {
                         AccountViewModelRequestConnection1(this@AccountViewModel, node).execute()
                     } finally {
-                        connectJob = null
+                        // A newer request has already put its own job here; only this job's
+                        // reference is let go.
+                        if (connectJob === coroutineContext[Job]) connectJob = null
                     }
                 }
     }
@@ -223,12 +225,13 @@ class AccountViewModel(app: Application) :
         }
         val device = ensureDevice()
         // Order matters: the running tunnel is stopped and must report neither active nor stopping
-        // within 10 s, otherwise withTimeout throws. Only then is an intent taken and this
-        // device's old sessions closed, waiting until the server no longer lists them.
+        // within 10 s, otherwise STOP_TIMEOUT is thrown (not a cancellation, so the attempt shows
+        // an error). Only then is an intent taken and this device's old sessions closed, waiting
+        // until the server no longer lists them.
         VpnController.disconnect(getApplication(), false)
-        withTimeout(10_000) {
+        withTimeoutOrNull(10_000) {
             VpnController.state.first { !it.isActive && !it.stopping }
-        }
+        } ?: throw IllegalStateException("STOP_TIMEOUT")
         val intent = api.beginConnectionIntent(device)
         closeOwnSessions(device, true)
         val awg = node.optString("engine") == "awg"

@@ -67,7 +67,7 @@ internal class SupportCardContent(
             onClick = {
                 val subject = subjectDelegate.value
                 // A reply to an existing ticket has no subject of its own
-                vm.support(if (subject.isBlank()) "\u067e\u0627\u0633\u062e" else subject, messageDelegate.value) {
+                vm.support(if (state.activeTicket != null || subject.isBlank()) "\u067e\u0627\u0633\u062e" else subject, messageDelegate.value) {
                     // The draft is cleared only when vm.support runs this callback, so otherwise
                     // the text is kept.
                     messageDelegate.value = ""

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -171,14 +172,15 @@ object ConnectionIntel {
                 return@withContext PathDiagnosis.classify(PathEvidence(phoneNet, compat, coreError))
             }
             // Numeric addresses need no lookup, so resolves stays null (not tested) rather than
-            // true.
+            // true. The blocking lookups run on the intel scope, so the timeout ends the wait
+            // even while the system resolver is still busy.
             val resolves = if (DnsPolicy.isNumeric(server.address)) null
             else withTimeoutOrNull(DIAG_TIMEOUT_MS) {
-                runCatching { InetAddress.getByName(server.address) }.isSuccess
+                scope.async { runCatching { InetAddress.getByName(server.address) }.isSuccess }.await()
             }
             // TCP counter-probe only when name resolution did not fail.
             val reaches = if (resolves == false) null
-            else withTimeoutOrNull(DIAG_TIMEOUT_MS) { Pinger.tcpPing(server) != null }
+            else withTimeoutOrNull(DIAG_TIMEOUT_MS) { scope.async { Pinger.tcpPing(server) != null }.await() }
             PathDiagnosis.classify(
                 PathEvidence(phoneNet, null, coreError, dnsResolved = resolves, tcpReachable = reaches),
             )
@@ -203,6 +205,9 @@ object ConnectionIntel {
             if (flushJob?.isActive == true) return
             flushJob = scope.launch {
                 delay(FLUSH_DELAY_MS)
+                // Let go before the snapshot, so a change made while the file is written
+                // schedules a flush of its own.
+                synchronized(lock) { flushJob = null }
                 flush()
             }
         }

@@ -111,8 +111,9 @@ class SupervisorPolicy(
                 SupervisorState.HEALTHY_ACTIVE -> {
                     transition(SupervisorState.HEALTHY_ACTIVE)
                     // The attempt count is kept while a recovery runs, so a failed result still
-                    // backs off from the current attempt.
+                    // backs off from the current attempt. A retry waiting on backoff is dropped.
                     if (!recoveryInFlight) recoveryAttempt = 0
+                    nextRecoveryAt = null
                     nextProbeAt = now + config.activeSafetyProbeMs
                 }
                 SupervisorState.RECOVERING,
@@ -274,9 +275,10 @@ class SupervisorPolicy(
         consecutiveInconclusive = 0
         recoveryAttempt = 0
         nextRecoveryAt = null
-        // An in-flight recovery keeps its result path; no second one is started.
-        if (recoveryInFlight) return emptyList()
+        // An in-flight recovery keeps its result path; no second one is started, and the state
+        // leaves offline so that result is acted on.
         transition(SupervisorState.RECOVERING)
+        if (recoveryInFlight) return emptyList()
         recoveryInFlight = true
         nextProbeAt = null
         counters.recoveries += 1

@@ -164,6 +164,20 @@ class AccountViewModelTest {
         assertEquals(listOf("user", "support"), thread.map { it.getString("sender") })
     }
 
+    @Test fun aServerAskedForMidConnectIsStillCancelledByDisconnect() {
+        val vm = signedIn()
+        vm.requestConnection(JSONObject().put("id", "a").put("available", true))
+        val first = vm.connectJob!!
+        vm.requestConnection(JSONObject().put("id", "b").put("available", true))
+        val second = vm.connectJob!!
+        while (!first.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        vm.disconnect()
+        assertTrue(second.isCancelled)
+    }
+
     private companion object {
         const val EMAIL = "reader@example.com"
         const val PASSWORD = "correct-horse"

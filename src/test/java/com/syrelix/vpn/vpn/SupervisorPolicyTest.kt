@@ -61,6 +61,11 @@ class SupervisorPolicyTest {
         assertEquals(SupervisorState.CONNECTING, p.state)
         // A refused local proxy recovers at once; the attempt count was kept.
         assertEquals(listOf(SupervisorAction.Recover(1, RecoveryLevel.RESTART_TUNNEL, 4)), probeAndFail(59_000, Verdict.LOCAL_PROXY_DOWN))
+        // Traffic while a failed recovery waits on backoff: healthy, and the retry is dropped.
+        p.onRecoveryResult(1, false, 60_000)
+        p.onTraffic(0, 4096, 61_000)
+        assertEquals(emptyList<SupervisorAction>(), p.onTick(76_000, true))
+        assertEquals(SupervisorState.HEALTHY_ACTIVE, p.state)
         assertEquals(32_000L, p.backoffDelay(5))
         assertEquals(300_000L, p.backoffDelay(6))
         assertEquals(2_400L, SupervisorPolicy(random = { 1.0 }).backoffDelay(1))
@@ -78,5 +83,11 @@ class SupervisorPolicyTest {
         probeAndFail(132_000)
         // Failing soon after the network changed: first reassess the network.
         assertEquals(listOf(SupervisorAction.Recover(1, RecoveryLevel.REASSESS_NETWORK, 1)), probeAndFail(142_000))
+        // Lost and back while that recovery runs: its result is still acted on.
+        p.onNetworkLost(143_000)
+        assertEquals(emptyList<SupervisorAction>(), p.onNetworkAvailable(144_000, restored = true))
+        p.onRecoveryResult(1, true, 145_000)
+        assertEquals(SupervisorState.CONNECTING, p.state)
+        assertEquals(155_000L, p.nextWakeAt())
     }
 }

@@ -70,6 +70,7 @@ class CameraTask(
                                     cropRect.setEmpty()
                                 }
                                 synchronized(analyzedFrame.w) {
+                                    analyzedFrame.x = cropRect
                                 }
                             }
                             // binder.e must hold an AnalyzerHolder, or this cast throws.

@@ -275,7 +275,7 @@ internal fun ImportScreenContent(
 
         if (isUpdating) {
             LinearProgressIndicator(
-                modifier = Modifier.fillMaxWidth().height(3.dp).padding(vertical = 2.dp),
+                modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp).height(3.dp),
             )
         }
 
