@@ -48,13 +48,18 @@ class AccountViewModelTest {
     /** Runs one user action and lets the main looper work until the view model is idle again. */
     private fun AccountViewModel.act(action: AccountViewModel.() -> Unit): AccountState {
         action()
+        idleUntil { !state.value.busy }
+        return state.value
+    }
+
+    /** Lets the main looper work until [done], for at most 20 s. */
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (state.value.busy) {
+        while (!done()) {
             check(System.currentTimeMillis() < end) { "still busy" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        return state.value
     }
 
     /** An account made on the server directly, verified and not signed in here. */
@@ -170,10 +175,7 @@ class AccountViewModelTest {
         val first = vm.connectJob!!
         vm.requestConnection(JSONObject().put("id", "b").put("available", true))
         val second = vm.connectJob!!
-        while (!first.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { first.isCompleted }
         vm.disconnect()
         assertTrue(second.isCancelled)
     }
