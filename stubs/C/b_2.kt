@@ -9,7 +9,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import host.ImageLuminance
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -19,7 +19,7 @@ class b_2 private constructor() {
     private val bound = ArrayList<Pair<B0.h, x.C_2>>()
 
     /** Binds the analysis until [unbindAll] or until the owner is destroyed. */
-    fun bindToLifecycle(owner: w_2, analysis: B0.h) {
+    fun bindToLifecycle(owner: LifecycleOwner, analysis: B0.h) {
         val state = x.C_2()
         synchronized(bound) { bound += analysis to state }
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->

@@ -4,7 +4,7 @@ package androidx.lifecycle
 object Q_2 {
     /** The owner's holder of saved-state handles, created in its view model store on first use. */
     @JvmStatic
-    fun i(owner: d0_2): Any? = ViewModelProvider(owner, HandlesFactory)[KEY, SavedStateHandles::class.java]
+    fun i(owner: ViewModelStoreOwner): Any? = ViewModelProvider(owner, HandlesFactory)[KEY, SavedStateHandles::class.java]
 
     private const val KEY = "androidx.lifecycle.internal.SavedStateHandlesVM"
 

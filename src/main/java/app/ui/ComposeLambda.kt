@@ -29,7 +29,7 @@ import layout.AlignmentLine
 import android.content.Context
 
 import androidx.lifecycle.Q_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 import node.LayoutNode
 import node.MeasurePassState
@@ -391,7 +391,7 @@ class ComposeLambda(
             for (node in batchA) node.invalidate()
             Unit
         }
-        14 -> Q_2.i(captured as d0_2)
+        14 -> Q_2.i(captured as ViewModelStoreOwner)
         15 -> StateRegistry(captured as RegistryHost, emptyMap())
         16 -> {
             val focusNode = (captured as LayoutNode).layoutDelegate

@@ -2,7 +2,7 @@ package com.syrelix.vpn.ui.screens
 
 import android.graphics.Matrix
 import android.graphics.Rect
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import B0.h
 import B1.i_2
 import java.util.concurrent.ExecutorService
@@ -33,7 +33,7 @@ class CameraTask(
             0 -> bindCameraUseCases(
                 first as C.b_2,
                 second as ExecutorService,
-                third as w_2,
+                third as LifecycleOwner,
                 fourth as N.j_2,
                 fifth as a_2,
                 sixth as Ref.ObjectRef<Any?>,

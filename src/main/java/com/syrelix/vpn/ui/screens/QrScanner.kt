@@ -9,8 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.w_2
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
@@ -46,7 +46,7 @@ fun recomposeQrScanner(onResult: Function1<*, *>, changed: Int, composer: r0.m_2
 /** The preview view; the camera is bound once the provider is ready, on the main thread as CameraX hands it. */
 fun createPreviewView(
     executor: ExecutorService,
-    owner: w_2,
+    owner: LifecycleOwner,
     scanner: n3.a_2,
     seen: Ref.ObjectRef<*>,
     onResult: (String) -> Unit,
@@ -63,7 +63,7 @@ fun createPreviewView(
 fun bindCameraUseCases(
     provider: C.b_2,
     executor: ExecutorService,
-    owner: w_2,
+    owner: LifecycleOwner,
     view: N.j_2,
     scanner: n3.a_2,
     seen: Ref.ObjectRef<Any?>,

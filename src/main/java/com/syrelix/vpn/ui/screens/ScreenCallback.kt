@@ -2,7 +2,7 @@ package com.syrelix.vpn.ui.screens
 
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import com.syrelix.vpn.data.Prefs
 import com.syrelix.vpn.ui.MainViewModel
 import java.util.concurrent.ExecutorService
@@ -62,7 +62,7 @@ class ScreenCallback private constructor(val variant: Int, val first: Any, val s
                 // p1 must be a Context.
                 return createPreviewView(
                     (first as ExecutorService),
-                    (second as w_2),
+                    (second as LifecycleOwner),
                     (fourth as a_2),
                     (fifth as Ref.ObjectRef<*>),
                     (third as (String) -> Unit),
