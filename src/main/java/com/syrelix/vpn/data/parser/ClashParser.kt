@@ -1,10 +1,10 @@
 package com.syrelix.vpn.data.parser
 
-import E2.LoaderOptions
-import G3.Yaml
 import com.syrelix.vpn.data.model.Protocol
 import com.syrelix.vpn.data.model.ServerConfig
-import l3.LoaderFactory
+import org.yaml.snakeyaml.LoaderOptions
+import org.yaml.snakeyaml.Yaml
+import org.yaml.snakeyaml.inspector.TagInspector
 
 /**
  * Best-effort parser for Clash/Mihomo YAML (the `proxies` list) into [ServerConfig].
@@ -28,8 +28,8 @@ object ClashParser {
 
     fun parseReport(text: String): ImportReport {
         val yaml = Yaml(LoaderOptions().apply {
-            loaderFactory = LoaderFactory(3)
-            maxNodes = 200
+            tagInspector = TagInspector { false }
+            maxAliasesForCollections = 200
         })
         // Any failure while reading the YAML only surfaces as a warning.
         val root = try {
