@@ -7,6 +7,7 @@ package C
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Rect
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -32,7 +33,10 @@ class b_2 private constructor() {
                 val frame = Frame(image, x.f_2(null, timestamp++, 0, Matrix()))
                 val executor = analysis.executor
                 if (executor != null) {
-                    executor.execute(frameTask.newInstance(state, frame, Matrix(), frame, Rect(), analysis, B1.i_2<Any>(), 1) as Runnable)
+                    CallbackToFutureAdapter.getFuture<Any> { completer ->
+                        executor.execute(frameTask.newInstance(state, frame, Matrix(), frame, Rect(), analysis, completer, 1) as Runnable)
+                        "analyzeImage"
+                    }
                     frame.closed.await()
                 }
                 Thread.sleep(FRAME_GAP_MS)

@@ -2,6 +2,8 @@
 // returns a completed Task of the barcodes found (an empty list when the image holds none).
 package n3
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
@@ -10,8 +12,8 @@ import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
 
 class a_2 {
-    fun i(image: s3.a_2): X2.g_2<List<p3.a_2>> {
-        val task = X2.g_2<List<p3.a_2>>()
+    fun i(image: s3.a_2): Task<List<p3.a_2>> {
+        val task = TaskCompletionSource<List<p3.a_2>>()
         try {
             val source = PlanarYUVLuminanceSource(
                 image.luminance, image.width, image.height, 0, 0, image.width, image.height, false,
@@ -28,6 +30,6 @@ class a_2 {
         } catch (e: Exception) {
             task.setException(e)
         }
-        return task
+        return task.task
     }
 }

@@ -2,9 +2,9 @@ package com.syrelix.vpn.ui.screens
 
 import android.graphics.Matrix
 import android.graphics.Rect
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.LifecycleOwner
 import B0.h
-import B1.i_2
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Ref
 import n3.a_2
@@ -47,7 +47,7 @@ class CameraTask(
                 val resultHolder2 = fourth as N_2
                 val rect = fifth as Rect
                 val binder = sixth as h
-                val completer = seventh as i_2<Any>
+                val completer = seventh as CallbackToFutureAdapter.Completer<Any>
                 // When a0 is false, no frame is built and the analyzer is never called. The
                 // completer fails instead.
                 if (analysisConfig.a0) {
@@ -79,11 +79,11 @@ class CameraTask(
                             analyzeImage(analyzerHolder.analyzer, analyzerHolder.ref, callback, analyzedFrame)
                             // Completes only after analyzeImage returns. If it throws, the
                             // completer is not completed here.
-                            completer.a(null)
+                            completer.set(null)
                         }
                     }
                 } else {
-                    completer.b(G2.b_2("ImageAnalysis is detached", 1))
+                    completer.setException(G2.b_2("ImageAnalysis is detached", 1))
                 }
             }
         }

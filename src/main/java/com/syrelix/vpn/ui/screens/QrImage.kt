@@ -3,6 +3,9 @@ package com.syrelix.vpn.ui.screens
 import S2.X7
 import android.content.Context
 import android.net.Uri
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -16,12 +19,12 @@ object QrImage {
             val image = s3.a_2.a(context, uri)
             val scanner = X7.a()
             val task = scanner.i(image)
-            val executor = X2.i_2.a
-            task.e(executor, X2.e_2<List<p3.a_2>> { barcodes ->
+            val executor = TaskExecutors.MAIN_THREAD
+            task.addOnSuccessListener(executor, OnSuccessListener<List<p3.a_2>> { barcodes ->
                 // First barcode that carries a value, or null if none does
                 cont.resume(barcodes.firstOrNull { it.a.K() != null }?.a?.K())
             })
-            task.d(executor, X2.d_2 { cont.resume(null) })
+            task.addOnFailureListener(executor, OnFailureListener { cont.resume(null) })
         } catch (e: Exception) {
             cont.resume(null)
         }

@@ -11,6 +11,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
@@ -79,8 +81,8 @@ fun bindCameraUseCases(
 fun analyzeImage(scanner: n3.a_2, seen: Ref.ObjectRef<Any?>, onScanned: (Any?) -> Unit, frame: x.N_2) {
     val image = s3.a_2.fromMediaImage(frame, frame.e().rotationDegrees)
     scanner.i(image)
-        .e(X2.i_2.a, QrScannerCallback(PackageListDispatch(1, onScanned)))
-        .addOnCompleteListener(X2.i_2.a, QrScannerCallback(frame))
+        .addOnSuccessListener(TaskExecutors.MAIN_THREAD, QrScannerCallback(PackageListDispatch(1, onScanned)))
+        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, QrScannerCallback(frame))
 }
 
 fun invokeCallback(dispatch: PackageListDispatch, result: Any?) {
@@ -95,7 +97,7 @@ fun deliverResults(barcodes: List<*>, onScanned: Function1<*, *>): Any {
     return Unit
 }
 
-fun closeImageProxy(frame: x.N_2, task: X2.g_2<*>) {
+fun closeImageProxy(frame: x.N_2, task: Task<*>) {
     frame.close()
 }
 
