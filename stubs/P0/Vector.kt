@@ -112,9 +112,3 @@ object k_2 {
 
     override fun toString() = "Close"
 }
-
-/** EmptyPath */
-object J_2 {
-    @JvmField
-    val a: List<Any> = emptyList()
-}

@@ -1,5 +1,5 @@
 // Stand-in: Compose's FontWeight under its short name (androidx FontWeight is an alias of it). The short
-// fields S, U, Q, e are read as Bold, SemiBold, Medium and Normal (their meaning is not in the code).
+// fields S, U, Q are read as Bold, SemiBold and Medium (their meaning is not in the code).
 package p1
 
 class z_2(val weight: Int) : Comparable<z_2> {
@@ -27,8 +27,5 @@ class z_2(val weight: Int) : Comparable<z_2> {
 
         @JvmField
         val Q: z_2 = Medium
-
-        @JvmField
-        val e: z_2 = Normal
     }
 }

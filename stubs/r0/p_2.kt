@@ -36,9 +36,6 @@ open class p_2 : m_2 {
     @JvmField
     var P: Int = 0
 
-    @JvmField
-    val a: A0.q_2 = object : A0.q_2 {}
-
     /** Scope of effects started by this composition: coroutines on the main looper. */
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -109,7 +106,6 @@ open class p_2 : m_2 {
     fun end(isNode: Boolean) = p(isNode)
     val compositeKeyHash: Int get() = P
     fun currentLocals() = m()
-    val applier: A0.q_2 get() = a
     fun startReusableNode() = U()
     val inserting: Boolean get() = O
     fun createNode(factory: j_2) = l(factory)

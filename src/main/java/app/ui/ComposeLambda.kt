@@ -45,7 +45,6 @@ import host.TokenHolder
 import host.ComposeLayoutNode
 
 import navigation.NavigatorProviderFactory
-import navigation.NavigatorContext
 import navigation.UriRoute
 
 import measure.Measurer
@@ -130,7 +129,7 @@ class ComposeLambda(
                                             var chunk = metadata[i]
                                             // A word that fails this mask test holds no occupied
                                             // slot and is skipped whole.
-                                            if ((((chunk.inv() shl 7) and chunk) and -9187201950435737472L.toLong()) != -9187201950435737472L) {
+                                            if ((((chunk.inv() shl 7) and chunk) and -9187201950435737472L) != -9187201950435737472L) {
                                                 // 8 for every word before the last and 7 for the
                                                 // last, e.g. lastIndex = 2: i = 0 gives 8 - 0 = 8, i
                                                 // = 2 gives 8 - 1 = 7.
@@ -210,7 +209,7 @@ class ComposeLambda(
         8 -> (captured as ScrollSession).currentValue()
         9 -> {
             val callback = captured as EventHandler
-            val invoke = callback.onEvent.invoke()
+            callback.onEvent.invoke()
             // Reports the event as handled whatever onEvent returns.
             true
         }
@@ -480,11 +479,10 @@ class ComposeLambda(
         }
         23 -> {
             val toggle = captured as SwitchToggle
-            val result = toggle.onCheckedChange.invoke(!toggle.checked)
+            toggle.onCheckedChange.invoke(!toggle.checked)
             Unit
         }
         24 -> {
-            val ctx = captured as NavigatorContext
             NavigatorProviderFactory()
         }
         25 -> {

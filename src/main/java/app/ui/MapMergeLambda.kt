@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Lambda
 class MapMergeLambda(arity: Int, val mode: Int) : Lambda<Any?>(arity), (Any?, Any?) -> Any? {
     override fun invoke(acc: Any?, next: Any?): Any? = when (mode) {
         0 -> {
-            val i = acc as ValueHolder
             val props = next as MapState
             // Starts from the restored values so keys whose registry is not saved this time keep
             // their earlier data.
@@ -24,7 +23,6 @@ class MapMergeLambda(arity: Int, val mode: Int) : Lambda<Any?>(arity), (Any?, An
             }.takeIf { it.isNotEmpty() }
         }
         else -> {
-            val x = acc as ValueHolder
             // Keeps the second argument and ignores the accumulated value.
             next
         }

@@ -82,7 +82,6 @@ internal object `ComposableSingletons$AccountRootKt` {
             // forces a rebuild.
             if (icon == null) {
                 val builder = P0.e_2("Filled.ArrowForward", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                val emptyPath = P0.J_2.a
                 val fill = U_2(K0.r_2.b)
                 val pathBuilder = P0.g_2(0, false)
                 // Every coordinate stays within the 24 by 24 size given to the builder's
@@ -132,7 +131,6 @@ internal object `ComposableSingletons$AccountRootKt` {
         val localMap: o0_2 = composerImpl.m()
         val materializedModifier: D0.o_2 = D0.a_2.d(modifier, composer)
         val nodeFactory: b1.j_2 = b1.k_2.b
-        val applier: A0.q_2 = composerImpl.a
         // Emits the layout node and applies its measure policy, locals and modifier.
         composerImpl.U()
         // O decides between l(nodeFactory) and d0(), and exactly one of the two runs on each pass.
@@ -347,7 +345,6 @@ internal object `ComposableSingletons$AccountRootKt` {
             val localMap: o0_2 = composerImpl.m()
             val materializedModifier: D0.o_2 = D0.a_2.d(modifier, composer)
             val nodeFactory: b1.j_2 = b1.k_2.b
-            val applier: A0.q_2 = composerImpl.a
             // Emits the layout node and applies its measure policy, locals and modifier.
             composerImpl.U()
             if (composerImpl.O) {
@@ -434,7 +431,6 @@ internal object `ComposableSingletons$AccountRootKt` {
             // lambda_5.
             if (icon == null) {
                 val builder = P0.e_2("Filled.Send", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                val emptyPath = P0.J_2.a
                 val fill = U_2(K0.r_2.b)
                 // The list is created with capacity 32 and only seven entries are added, so it
                 // never grows.

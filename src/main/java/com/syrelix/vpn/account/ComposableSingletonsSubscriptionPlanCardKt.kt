@@ -14,7 +14,6 @@ internal object `ComposableSingletons$SubscriptionPlanCardKt` {
         if ((changed and 0x11) == 16 && (composer as r0.p_2).x()) {
             (composer as r0.p_2).L()
         } else {
-            val fontWeight: p1.z_2 = p1.z_2.e
             V1_2.b("\u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9", null, 0L, 0L, null, p1.z_2.S, null, 0L,
                 null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038)
         }

@@ -24,8 +24,6 @@ internal class FluentHomeServerList(
 
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val candidates = candidates
-        val currentNode = currentNode
         // room for at most four servers, never zero height
         val height = (65 * min(candidates.size, 4)).coerceAtLeast(1)
         // For example six candidates give 260dp and the list scrolls; none gives 1dp.

@@ -15,7 +15,6 @@ internal class FluentHomeUsageTiles(
 
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val entitlement = entitlement
         // Both tiles take weight 1f, so they split the row width equally after the 12dp gap.
         Row(
             modifier = Modifier.fillMaxWidth(),

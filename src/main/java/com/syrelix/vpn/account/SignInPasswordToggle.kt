@@ -12,7 +12,6 @@ import runtime.ComposeHandleImpl
 import runtime.SlotMarkers
 import runtime.ValueHolder
 import vector.ImageVectorBuilder
-import vector.PathNodes
 import vector.PathSketch
 import vector.VectorIcon
 
@@ -78,7 +77,6 @@ private fun SignInPasswordIcon(passwordVisible: ValueHolder<Boolean>, handle: Co
         } else {
             // All path coordinates below are in the 24 by 24 viewport given to this builder.
             val builder = ImageVectorBuilder("Filled.VisibilityOff", 24f, 24f, 24f, 24f, 0L, 0, false, 96)
-            val emptyPath = PathNodes.empty
             val brush = PathBrush(ColorValues.black)
             val path = PathSketch(0, false)
             path.moveTo(12f, 7f)
@@ -129,7 +127,6 @@ private fun SignInPasswordIcon(passwordVisible: ValueHolder<Boolean>, handle: Co
             icon = cached
         } else {
             val builder = ImageVectorBuilder("Filled.Visibility", 24f, 24f, 24f, 24f, 0L, 0, false, 96)
-            val emptyPath = PathNodes.empty
             val brush = PathBrush(ColorValues.black)
             val path = PathSketch(0, false)
             path.moveTo(12f, 4.5f)

@@ -27,8 +27,6 @@ internal class SupportCardContent(
 ) {
     @Composable
     operator fun invoke(card: ColumnScope) {
-        val state = state
-        val vm = vm
         // With no open ticket, this shows the ticket list and subject field. Once a ticket is
         // open, it shows that ticket's thread. The message field below is shared by both modes.
         if (state.activeTicket == null) {

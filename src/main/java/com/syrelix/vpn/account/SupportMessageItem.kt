@@ -32,7 +32,6 @@ internal fun SupportMessageItem(item: JSONObject, handle: ComposeHandle, changed
     val locals = composer.currentLocals()
     val materialized = Modifiers.materialize(modifier, handle)
     val factory = NodeSetters.factory
-    val applier = composer.applier
     // Creates the column node on first insertion and reuses the existing node on recomposition.
     composer.startReusableNode()
     if (composer.inserting) {

@@ -3,7 +3,6 @@ package com.syrelix.vpn.ui.screens
 import D0.l_2
 import K0.U_2
 import K0.r_2
-import P0.J_2
 import P0.e_2
 import P0.f_2
 import P0.g_2
@@ -30,7 +29,6 @@ internal object ComposableSingletonsImportScreenKt11 : Function3<r0_2, m_2, Int,
             // The viewport is 24 by 24, and every path coordinate below, including the inner
             // subpath, lies inside it.
             val builder = e_2("Filled.FolderOpen", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val nodes = J_2.a
             val fill = U_2(r_2.b)
             val pathBuilder = g_2(0, false)
             pathBuilder.k(20.0f, 6.0f)

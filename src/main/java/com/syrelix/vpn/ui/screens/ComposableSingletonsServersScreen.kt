@@ -2,7 +2,6 @@ package com.syrelix.vpn.ui.screens
 
 import K0.U_2
 import K0.r_2
-import P0.J_2
 import P0.e_2
 import P0.f_2
 import P0.g_2
@@ -39,7 +38,6 @@ object ComposableSingletonsServersScreen {
             // The size and viewport are both 24 units, so the path coordinates below, which run
             // from 3 to 20.49, map one to one.
             val vectorBuilder = e_2("Filled.Search", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val defaultNodes = J_2.a
             val fill = U_2(r_2.b)
             val builder = g_2(0, false)
             builder.k(15.5f, 14.0f)

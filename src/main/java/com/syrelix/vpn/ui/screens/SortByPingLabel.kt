@@ -2,7 +2,6 @@ package com.syrelix.vpn.ui.screens
 
 import K0.U_2
 import K0.r_2
-import P0.J_2
 import P0.e_2
 import S2.L7
 import Z.r0_2
@@ -28,7 +27,6 @@ internal class SortByPingLabel(
         // Build the sort icon once and cache it.
         val sortIcon: P0.f_2 = L7.a ?: run {
             val builder = e_2("Filled.Sort", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val pathDefaults = J_2.a
             val fill = U_2(r_2.b)
             val path = P0.g_2(0, false)
             path.k(3.0f, 18.0f)

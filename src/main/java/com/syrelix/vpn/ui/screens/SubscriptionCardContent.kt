@@ -34,10 +34,6 @@ internal class SubscriptionCardContent(
         }
         val modifier = D0.l_2.a
         val paddedModifier = a_2.i(modifier, 14f)
-        val subscription = this.subscription
-        val model = this.model
-        val updating = this.updating
-        val onDelete = this.onDelete
 
         // Column node
         val columnPolicy = Z.u_2.a(Z.m_2.c, D0.b_2.m, composer, 0)
