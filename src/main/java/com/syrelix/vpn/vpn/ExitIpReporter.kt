@@ -1,5 +1,6 @@
 package com.syrelix.vpn.vpn
 
+import com.syrelix.vpn.core.XrayConfig
 import com.syrelix.vpn.data.model.ServerConfig
 import com.syrelix.vpn.net.ExitIp
 
@@ -10,7 +11,7 @@ internal class ExitIpReporter(
     private val server: ServerConfig,
 ) {
     suspend fun run() {
-        val info = ExitIp.fetch(10808) ?: return
+        val info = ExitIp.fetch(XrayConfig.SOCKS_PORT) ?: return
         // The fetch can outlast the session, so a late result must not replace a newer
         // connection's IP. A null fetch keeps the placeholder.
         if (!s.native_.isCurrent(session)) return

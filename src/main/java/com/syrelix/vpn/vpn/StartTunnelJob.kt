@@ -61,8 +61,6 @@ internal class StartTunnelJob(
                     val uapi = JSONObject(server.extra).getString("awg_uapi")
                     AwgCore.start(newTun, uapi) { fd -> s.protect(fd) }
                 } else {
-                    // Port 10808 must match the port given to HevTunnel, ProxyHealthProbe and
-                    // ExitIp.
                     XrayCore.start(config, 0) { st, line ->
                         Log.i("SyrelixVpnService", "core status $st: $line")
                         if (line.isNotBlank()) LogBuffer.log(s, "core", line)
@@ -70,7 +68,7 @@ internal class StartTunnelJob(
                     HevTunnel.start(
                         s,
                         newTun.fd,
-                        10808,
+                        XrayConfig.SOCKS_PORT,
                         mtu,
                         s.options.ipv6Mode == Ipv6Mode.TUNNEL,
                     )
@@ -108,7 +106,7 @@ internal class StartTunnelJob(
                     }
                     AwgHealthProbe.check(s) == ProxyHealthProbe.Verdict.HEALTHY
                 } else {
-                    ProxyHealthProbe.isHealthy(10808)
+                    ProxyHealthProbe.isHealthy(XrayConfig.SOCKS_PORT)
                 }
             if (!healthy) throw IllegalStateException(if (awg) "AmneziaWG internet probe failed" else "Xray internet probe failed")
             // The time-to-ready figure counts from after the native start, so TUN setup is not
@@ -143,7 +141,7 @@ internal class StartTunnelJob(
                     s.supervisor.start(session)
                 }
             if (published == null) return
-            // ExitIpReporter fetches through port 10808, which only the Xray path serves.
+            // ExitIpReporter fetches through the SOCKS port, which only the Xray path serves.
             if (!awg) {
                 scope.launch {
                     ExitIpReporter(s, session, server).run()

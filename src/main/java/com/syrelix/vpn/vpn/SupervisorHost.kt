@@ -3,6 +3,7 @@ package com.syrelix.vpn.vpn
 import android.os.SystemClock
 
 import com.syrelix.vpn.core.AwgCore
+import com.syrelix.vpn.core.XrayConfig
 import com.syrelix.vpn.core.XrayCore
 import com.syrelix.vpn.net.AwgHealthProbe
 import com.syrelix.vpn.net.ProxyHealthProbe
@@ -27,7 +28,7 @@ internal class SupervisorHost(private val service: SyrelixVpnService) : Connecti
       else AwgHealthProbe.check(service)
     } else {
       if (!XrayCore.isRunning) ProxyHealthProbe.Verdict.LOCAL_PROXY_DOWN
-      else ProxyHealthProbe.check(10808).verdict
+      else ProxyHealthProbe.check(XrayConfig.SOCKS_PORT).verdict
     }
     // Apply the verdict only if the native session has not changed meanwhile.
     service.native_.runIfCurrent(session) { onProbeVerdict(v, service) }
