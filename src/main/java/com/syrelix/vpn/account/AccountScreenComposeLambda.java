@@ -36,9 +36,9 @@ public final class AccountScreenComposeLambda implements Function2 {
             case 0:
                 return AccountRootKt.p(index, composer, changed);
             case 1:
-                return HomeScreenKt.l(index, composer, changed);
+                return HomeScreenKt.renderNoServerSelected(index, composer, changed);
             default: {
-                return SettingsScreenKt.s(index, composer, changed);
+                return SettingsScreenKt.renderRowDivider(index, composer, changed);
             }
         }
     }

@@ -85,21 +85,21 @@ public final class AccountScreenHolder implements Function2 {
                 int index = this.index;
                 // third is passed ahead of second, the same order the second constructor received
                 // them in.
-                return AppRootKt.c((MainViewModel) first, (Function0) third, second, index, composer, changed);
+                return AppRootKt.renderAppRoot((MainViewModel) first, (Function0) third, second, index, composer, changed);
             }
             case 3: {
                 m_2 composer = (m_2) p0;
                 int changed = (Integer) p1;
                 Function0 second = (Function0) this.second;
                 int index = this.index;
-                return HomeScreenKt.h((String) first, (Function0) third, second, index, composer, changed);
+                return HomeScreenKt.renderKillSwitchBanner((String) first, (Function0) third, second, index, composer, changed);
             }
             default: {
                 m_2 composer = (m_2) p0;
                 int changed = (Integer) p1;
                 Function1 third = (Function1) this.third;
                 int index = this.index;
-                return SettingsScreenKt.e((String) first, (NetworkAction) second, third, index, composer, changed);
+                return SettingsScreenKt.renderNetworkChoice((String) first, (NetworkAction) second, third, index, composer, changed);
             }
         }
     }

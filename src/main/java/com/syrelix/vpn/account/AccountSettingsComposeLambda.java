@@ -64,7 +64,7 @@ public final class AccountSettingsComposeLambda implements Function2 {
             default: {
                 Function0 content = (Function0) this.content;
                 int index = this.index;
-                return ServersScreenKt.a(flag, content, index, composer, changed);
+                return ServersScreenKt.renderTestButton(flag, content, index, composer, changed);
             }
         }
     }

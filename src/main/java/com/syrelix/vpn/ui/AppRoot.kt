@@ -75,7 +75,7 @@ private fun tab(nav: G_2, route: String) {
 }
 
 /** AppRoot in compiled form (AccountScreenHolder's restart call). */
-fun c(vm: MainViewModel, onConnect: () -> Unit, onClose: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderAppRoot(vm: MainViewModel, onConnect: () -> Unit, onClose: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     AppRoot(vm, onConnect, onClose)
     return Unit
 }

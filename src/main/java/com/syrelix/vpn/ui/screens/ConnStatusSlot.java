@@ -33,9 +33,9 @@ public final class ConnStatusSlot implements Function2 {
 		int arg = ((Integer) variant).intValue();
 		switch (tag) {
 		case 0:
-			return HomeScreenKt.b((ConnStatus) value, (Function0) content, flags, composer, arg);
+			return HomeScreenKt.renderConnectButton((ConnStatus) value, (Function0) content, flags, composer, arg);
 		default:
-			return SettingsScreenKt.v((String) value, (Function3) content, flags, composer, arg);
+			return SettingsScreenKt.renderSection((String) value, (Function3) content, flags, composer, arg);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class ContextThunk implements Function0 {
 		case 2:
 			return DiagnosticsScreenKt$DiagnosticsScreen$3.a(context, state);
 		default:
-			return SettingsScreenKt$SettingsScreen$1$2$1$10.b(context, state);
+			return SettingsScreenKt$SettingsScreen$1$2$1$10.showLicenses(context, state);
 		}
 	}
 }

@@ -211,45 +211,45 @@ fun renderStatus(status: ConnStatus, changed: Int, composer: m_2?, force: Int?):
     return Unit
 }
 
-fun a(label: String, value: String, changed: Int, composer: m_2?, force: Int): Any {
+fun renderInfoRow(label: String, value: String, changed: Int, composer: m_2?, force: Int): Any {
     InfoRow(label, value)
     return Unit
 }
 
-fun b(status: ConnStatus, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderConnectButton(status: ConnStatus, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     ConnectButton(status, onClick)
     return Unit
 }
 
-fun c(label: String, icon: P0.f_2, selected: Boolean, modifier: D0.o_2?, onClick: () -> Unit, changed: Int, default: Int, composer: m_2?, force: Int): Any {
+fun renderNavItem(label: String, icon: P0.f_2, selected: Boolean, modifier: D0.o_2?, onClick: () -> Unit, changed: Int, default: Int, composer: m_2?, force: Int): Any {
     NavItem(label, icon, selected, modifier ?: Modifier, onClick)
     return Unit
 }
 
-fun e(server: ServerConfig, title: String, detail: String, pingMs: Int, selected: Boolean, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderServerCard(server: ServerConfig, title: String, detail: String, pingMs: Int, selected: Boolean, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     ServerCard(server, title, detail, pingMs, selected, onClick)
     return Unit
 }
 
-fun g(label: String, value: String, modifier: D0.o_2?, changed: Int, default: Int, composer: m_2?, force: Int): Any {
+fun renderTile(label: String, value: String, modifier: D0.o_2?, changed: Int, default: Int, composer: m_2?, force: Int): Any {
     Tile(label, value, modifier ?: Modifier)
     return Unit
 }
 
 /** The connect button's action while a tunnel is active. */
-fun i(vm: MainViewModel): Any {
+fun disconnect(vm: MainViewModel): Any {
     vm.disconnect()
     return Unit
 }
 
 /** Pings every server. */
-fun d(vm: MainViewModel): Any {
+fun pingAll(vm: MainViewModel): Any {
     vm.testAll()
     return Unit
 }
 
 /** Opens the system VPN settings (always-on VPN and its block setting live there). */
-fun j(context: Context): Any {
+fun openVpnSettings(context: Context): Any {
     context.startActivity(
         android.content.Intent(android.provider.Settings.ACTION_VPN_SETTINGS)
             .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -258,13 +258,13 @@ fun j(context: Context): Any {
 }
 
 /** KillSwitchBanner's restart (AccountScreenHolder). */
-fun h(error: String?, onRelease: () -> Unit, onRetry: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderKillSwitchBanner(error: String?, onRelease: () -> Unit, onRetry: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     KillSwitchBanner(error, onRelease, onRetry)
     return Unit
 }
 
 /** NoServerSelected's restart (AccountScreenComposeLambda). */
-fun l(changed: Int, composer: m_2?, force: Int): Any {
+fun renderNoServerSelected(changed: Int, composer: m_2?, force: Int): Any {
     NoServerSelected()
     return Unit
 }

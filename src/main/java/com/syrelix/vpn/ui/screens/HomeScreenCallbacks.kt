@@ -8,7 +8,7 @@ import com.syrelix.vpn.ui.MainViewModel
 /** Fail-over "yes, best server": select the best server, then connect. */
 object `HomeScreenKt$HomeScreen$2` {
     @JvmStatic
-    fun a(vm: MainViewModel, onConnect: () -> Unit): Any {
+    fun selectBestAndConnect(vm: MainViewModel, onConnect: () -> Unit): Any {
         ConnectButtonContent.selectBestAndConnect(vm, onConnect)
         return Unit
     }
@@ -16,7 +16,7 @@ object `HomeScreenKt$HomeScreen$2` {
 
 object `HomeScreenKt$HomeScreen$3` {
     @JvmStatic
-    fun a(vm: MainViewModel): Any {
+    fun dismissFailover(vm: MainViewModel): Any {
         DismissFailoverContent.dismissFailover(vm)
         return Unit
     }
@@ -24,7 +24,7 @@ object `HomeScreenKt$HomeScreen$3` {
 
 object `HomeScreenKt$HomeScreen$5` {
     @JvmStatic
-    fun a(vm: MainViewModel): Any {
+    fun importClipboard(vm: MainViewModel): Any {
         ImportClipboardContent.importClipboard(vm)
         return Unit
     }
@@ -32,19 +32,19 @@ object `HomeScreenKt$HomeScreen$5` {
 
 object `HomeScreenKt$HomeScreen$6` {
     @JvmStatic
-    fun a(vm: MainViewModel): Any {
+    fun dismissClipboard(vm: MainViewModel): Any {
         DismissClipboardContent.dismissClipboard(vm)
         return Unit
     }
 }
 
-/** The kill-switch banner: [b] releases the internet, [a] tries again. */
+/** The kill-switch banner: [releaseKillSwitch] releases the internet, [retry] tries again. */
 object `HomeScreenKt$HomeScreen$8` {
     @JvmStatic
-    fun a(vm: MainViewModel, onConnect: () -> Unit): Any = `HomeScreenKt$HomeScreen$8$1$1`.a(onConnect)
+    fun retry(vm: MainViewModel, onConnect: () -> Unit): Any = `HomeScreenKt$HomeScreen$8$1$1`.connectServer(onConnect)
 
     @JvmStatic
-    fun b(vm: MainViewModel, onConnect: () -> Unit): Any {
+    fun releaseKillSwitch(vm: MainViewModel, onConnect: () -> Unit): Any {
         vm.releaseKillSwitch()
         return Unit
     }
@@ -52,7 +52,7 @@ object `HomeScreenKt$HomeScreen$8` {
 
 object `HomeScreenKt$HomeScreen$8$1$1` {
     @JvmStatic
-    fun a(onConnect: () -> Unit): Any {
+    fun connectServer(onConnect: () -> Unit): Any {
         KillSwitchBannerContent.connectServer(onConnect)
         return Unit
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Three no-argument actions sharing the view model and the click callback. Tag 1 and every higher
- * tag go to HomeScreenKt$HomeScreen$8, through b and a respectively.
+ * tag go to HomeScreenKt$HomeScreen$8, through releaseKillSwitch and retry respectively.
  */
 public final class HomeScreenThunk implements Function0 {
 	public final int kind;
@@ -23,11 +23,11 @@ public final class HomeScreenThunk implements Function0 {
 	public final Object invoke() {
 		switch (kind) {
 		case 0:
-			return HomeScreenKt$HomeScreen$2.a(viewModel, onClick);
+			return HomeScreenKt$HomeScreen$2.selectBestAndConnect(viewModel, onClick);
 		case 1:
-			return HomeScreenKt$HomeScreen$8.b(viewModel, onClick);
+			return HomeScreenKt$HomeScreen$8.releaseKillSwitch(viewModel, onClick);
 		default:
-			return HomeScreenKt$HomeScreen$8.a(viewModel, onClick);
+			return HomeScreenKt$HomeScreen$8.retry(viewModel, onClick);
 		}
 	}
 }

@@ -36,11 +36,11 @@ public final class HomeServersSlot implements Function2 {
 		// other tag expects three Function0 values.
 		switch (kind) {
 		case 0:
-			return HomeScreenKt.g((String) text, (String) subtitle, (o_2) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
+			return HomeScreenKt.renderTile((String) text, (String) subtitle, (o_2) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
 		case 1:
-			return ServersScreenKt.m((String) text, (r_2) subtitle, (Function0) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
+			return ServersScreenKt.renderTag((String) text, (r_2) subtitle, (Function0) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
 		default:
-			return SettingsScreenKt.g((Function0) text, (Function0) subtitle, (Function0) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
+			return SettingsScreenKt.renderSettingsScreen((Function0) text, (Function0) subtitle, (Function0) onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
 		}
 	}
 }

@@ -35,34 +35,34 @@ public final class NoArgDispatcher implements Function0 {
 			ClearPendingQrButton.clearPendingQr(handle);
 			return Unit.INSTANCE;
 		case 5:
-			return ServersScreenKt$ServersScreen$2.e(handle);
+			return ServersScreenKt$ServersScreen$2.toggleSortByPing(handle);
 		case 6:
 			ClearQueryButton.clearQuery(handle);
 			return Unit.INSTANCE;
 		case 7:
-			return ServersScreenKt$ServersScreen$4.a(handle);
+			return ServersScreenKt$ServersScreen$4.closeMenu(handle);
 		case 8:
-			return ServersScreenKt$ServersScreen$9.a(handle);
+			return ServersScreenKt$ServersScreen$9.cancelDelete(handle);
 		case 9:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.b(handle);
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.toggle(handle);
 		case 10:
-			return SettingsScreenKt$SettingsScreen$2$2.a(handle);
+			return SettingsScreenKt$SettingsScreen$2$2.dismissHelp(handle);
 		case 11:
-			return SettingsScreenKt$SettingsScreen$5.a(handle);
+			return SettingsScreenKt$SettingsScreen$5.dismissReconnect(handle);
 		case 12:
 			return ImportScreenKt.b(handle);
 		case 13:
-			return ServersScreenKt.l(handle);
+			return ServersScreenKt.dismissDelete(handle);
 		case 14:
-			return ServersScreenKt.k(handle);
+			return ServersScreenKt.dismissQrDialog(handle);
 		case 15:
-			return ServersScreenKt.d(handle);
+			return ServersScreenKt.dismissMenu(handle);
 		case 16:
-			return SettingsScreenKt.r(handle);
+			return SettingsScreenKt.openDnsDialog(handle);
 		default:
 			// Tag 17 and any unlisted tag, including negative ones, end up here. A mistyped tag
 			// therefore runs this action without failing.
-			return SettingsScreenKt.l(handle);
+			return SettingsScreenKt.closeDnsDialog(handle);
 		}
 	}
 }

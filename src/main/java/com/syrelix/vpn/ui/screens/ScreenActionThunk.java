@@ -65,7 +65,7 @@ public final class ScreenActionThunk implements Function0 {
 		case 1:
 			return PerAppScreenKt$PerAppScreen$1.c((Prefs) first, third, (b0_2) second, (b0_2) fourth);
 		default:
-			return SettingsScreenKt$SettingsScreen$4.a((Function0) second, third, (d1_2) fourth, (Context) first);
+			return SettingsScreenKt$SettingsScreen$4.reconnectNow((Function0) second, third, (d1_2) fourth, (Context) first);
 		}
 	}
 }

@@ -63,9 +63,9 @@ public final class ScreenCallback2 implements Function0 {
                 // Unlike kind 5, second is passed uncast, so any choice type works here.
                 return SettingsScreenKt$ChoiceRow$1$2.selectChoice((Function1) this.first, this.second);
             case 7:
-                return SettingsScreenKt$SettingsScreen$1$2$1$3.showCardInfo((x_2) this.first, (Context) this.second);
+                return SettingsScreenKt$SettingsScreen$1$2$1$3.openVpnSettings((x_2) this.first, (Context) this.second);
             default:
-                return SettingsScreenKt.applySetting((b0_2) this.second, (b0_2) this.first);
+                return SettingsScreenKt.openBackupExport((b0_2) this.second, (b0_2) this.first);
         }
     }
 }

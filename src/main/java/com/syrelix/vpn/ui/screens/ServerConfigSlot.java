@@ -58,9 +58,9 @@ public final class ServerConfigSlot implements Function2 {
 	public final Object invoke(Object target, Object variant) {
 		switch (kind) {
 		case 0:
-			return HomeScreenKt.e((ServerConfig) item, name, (String) detail, flags, selected, onClick, modifierFlags, (m_2) target, ((Integer) variant).intValue());
+			return HomeScreenKt.renderServerCard((ServerConfig) item, name, (String) detail, flags, selected, onClick, modifierFlags, (m_2) target, ((Integer) variant).intValue());
 		default:
-			return HomeScreenKt.c(name, (f_2) item, selected, (o_2) detail, onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
+			return HomeScreenKt.renderNavItem(name, (f_2) item, selected, (o_2) detail, onClick, flags, modifierFlags, (m_2) target, ((Integer) variant).intValue());
 		}
 	}
 }

@@ -201,19 +201,19 @@ fun setPendingQr(pendingQr: b0_2, server: ServerConfig?) {
 }
 
 /** The menu's dismissal (outside tap or back). */
-fun d(menuFor: b0_2): Any {
+fun dismissMenu(menuFor: b0_2): Any {
     setMenuFor(menuFor, null)
     return Unit
 }
 
 /** The QR dialog's dismissal. */
-fun k(pendingQr: b0_2): Any {
+fun dismissQrDialog(pendingQr: b0_2): Any {
     setPendingQr(pendingQr, null)
     return Unit
 }
 
 /** The delete confirmation's dismissal: nothing is removed. */
-fun l(pendingDelete: b0_2): Any {
+fun dismissDelete(pendingDelete: b0_2): Any {
     pendingDelete.value = null
     return Unit
 }
@@ -339,12 +339,12 @@ fun renderSubscription(sub: Subscription, changed: Int, composer: m_2?, force: I
     return Unit
 }
 
-fun a(testing: Boolean, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderTestButton(testing: Boolean, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     TestButton(testing, onClick)
     return Unit
 }
 
-fun m(text: String, color: Color, onClick: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, force: Int): Any {
+fun renderTag(text: String, color: Color, onClick: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, force: Int): Any {
     Tag(text, color, onClick ?: {})
     return Unit
 }

@@ -11,18 +11,18 @@ import com.syrelix.vpn.ui.MainViewModel
 /** The search field, the sort toggle and the list. */
 object `ServersScreenKt$ServersScreen$2` {
     @JvmStatic
-    fun a(query: r0.b0_2, text: String): Any {
+    fun changeQuery(query: r0.b0_2, text: String): Any {
         setQuery(query, text)
         return Unit
     }
 
     /** Whether a search is typed. */
     @JvmStatic
-    fun d(query: r0.d1_2): Any = (query.value as String).isNotBlank()
+    fun hasQuery(query: r0.d1_2): Any = (query.value as String).isNotBlank()
 
     /** Switches the order between name and latency. */
     @JvmStatic
-    fun e(sortByPing: r0.b0_2): Any {
+    fun toggleSortByPing(sortByPing: r0.b0_2): Any {
         sortByPing.value = !isSortByPing(sortByPing)
         return Unit
     }
@@ -65,7 +65,7 @@ object `ServersScreenKt$ServersScreen$2` {
 /** The menu's close button. */
 object `ServersScreenKt$ServersScreen$4` {
     @JvmStatic
-    fun a(menuFor: r0.b0_2): Any = d(menuFor)
+    fun closeMenu(menuFor: r0.b0_2): Any = dismissMenu(menuFor)
 }
 
 /** The menu's items in compiled form; each closes the menu. */
@@ -73,37 +73,37 @@ object `ServersScreenKt$ServersScreen$6` {
     @JvmStatic
     fun testServerAndClose(vm: MainViewModel, server: ServerConfig, menuFor: r0.b0_2): Any {
         vm.testOne(server)
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 
     @JvmStatic
     fun showQrAndClose(server: ServerConfig, pendingQr: r0.b0_2, menuFor: r0.b0_2): Any {
         setPendingQr(pendingQr, server)
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 
     @JvmStatic
     fun openDeleteConfirm(server: ServerConfig, pendingDelete: r0.b0_2, menuFor: r0.b0_2): Any {
         pendingDelete.value = server
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 
     @JvmStatic
     fun copyLinkAndClose(context: Context, server: ServerConfig, menuFor: r0.b0_2): Any {
         copyText(context, server.rawUri)
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 
     @JvmStatic
     fun shareServerAndClose(context: Context, server: ServerConfig, menuFor: r0.b0_2): Any {
         shareText(context, server.rawUri)
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 
     @JvmStatic
     fun editServerAndClose(onEditServer: Function1<String, *>, server: ServerConfig, menuFor: r0.b0_2): Any {
         onEditServer(server.id)
-        return d(menuFor)
+        return dismissMenu(menuFor)
     }
 }
 
@@ -112,13 +112,13 @@ object `ServersScreenKt$ServersScreen$8` {
     @JvmStatic
     fun confirmRemoveServer(vm: MainViewModel, server: ServerConfig, pendingDelete: r0.b0_2): Any {
         vm.removeServer(server.id)
-        return l(pendingDelete)
+        return dismissDelete(pendingDelete)
     }
 }
 
 object `ServersScreenKt$ServersScreen$9` {
     @JvmStatic
-    fun a(pendingDelete: r0.b0_2): Any = l(pendingDelete)
+    fun cancelDelete(pendingDelete: r0.b0_2): Any = dismissDelete(pendingDelete)
 }
 
 /** The usage bar's progress. */

@@ -71,9 +71,9 @@ public final class SettingsActionHandler implements Function1 {
 		case 6:
 			return SettingsScreenKt$SettingsScreen$1$2$1$3.f(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 		case 7:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.d(prefs, settingState, enabled, (b0_2) dialogState, (Ipv6Mode) target);
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.setIpv6Mode(prefs, settingState, enabled, (b0_2) dialogState, (Ipv6Mode) target);
 		case 8:
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.a(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.setKillSwitch(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 		case 9:
 			SettingsScreenNotifyRows.onServerNotifyChanged(prefs, settingState, enabled, (b0_2) dialogState, ((Boolean) target).booleanValue());
 			return Unit.INSTANCE;
@@ -83,7 +83,7 @@ public final class SettingsActionHandler implements Function1 {
 		default:
 			// The argument order differs here, with dialogState second and settingState fourth. A
 			// null target throws on unboxing.
-			return SettingsScreenKt$SettingsScreen$1$2$1$3.g(prefs, (Z_2) dialogState, enabled, settingState, (int) target);
+			return SettingsScreenKt$SettingsScreen$1$2$1$3.setMtu(prefs, (Z_2) dialogState, enabled, settingState, (int) target);
 		}
 	}
 }

@@ -103,7 +103,7 @@ object SettingsScreenKt {
 
         val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
             val pass = password.value.toCharArray()
-            a(backupMode.short(), password.short(), restoreBytes.short())
+            closeBackupDialog(backupMode.short(), password.short(), restoreBytes.short())
             if (uri != null) scope.launch { saveBackup(context, pass, uri, message) }
         }
         val restoreLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
@@ -128,7 +128,7 @@ object SettingsScreenKt {
                 Section("عبور از محدودیت") {
                     SettingsGroupContent(prefs, connected, fragment, reconnect, fingerprint, iranDirect, blockQuic, mux)
                 }
-                v("شبکه", `SettingsScreenKt$SettingsScreen$1$2$1$3`.Group(prefs, context, connected, killSwitch.short(), ipv6.short(), mtu.short(), reconnect.short()), 6, composer, 0)
+                renderSection("شبکه", `SettingsScreenKt$SettingsScreen$1$2$1$3`.Group(prefs, context, connected, killSwitch.short(), ipv6.short(), mtu.short(), reconnect.short()), 6, composer, 0)
                 Section("نام‌یابی (DNS)") {
                     NavRow(
                         "DNS", dns.value,
@@ -136,11 +136,11 @@ object SettingsScreenKt {
                         NoArgDispatcher(showDns.short(), 16) as () -> Unit,
                     )
                 }
-                v("پایداری", SettingsScreenLambda4(prefs, cloudflare.short(), failover.short(), retries.short()), 6, composer, 0)
-                v("خودکارسازی", SettingsScreenLambda5(prefs, autoOpen.short(), boot.short(), wifi.short(), mobile.short()), 6, composer, 0)
-                v("اعلان", SettingsScreenNotifyRows(prefs, connected, notifyServer.short(), reconnect.short(), notifySpeed.short()), 6, composer, 0)
-                v("اشتراک‌ها", SettingsScreenSyncRows(prefs, context, subAuto.short(), subHours.short()), 6, composer, 0)
-                v("برنامه‌ها", SettingsScreenAppsRow(onOpenPerApp), 6, composer, 0)
+                renderSection("پایداری", SettingsScreenLambda4(prefs, cloudflare.short(), failover.short(), retries.short()), 6, composer, 0)
+                renderSection("خودکارسازی", SettingsScreenLambda5(prefs, autoOpen.short(), boot.short(), wifi.short(), mobile.short()), 6, composer, 0)
+                renderSection("اعلان", SettingsScreenNotifyRows(prefs, connected, notifyServer.short(), reconnect.short(), notifySpeed.short()), 6, composer, 0)
+                renderSection("اشتراک‌ها", SettingsScreenSyncRows(prefs, context, subAuto.short(), subHours.short()), 6, composer, 0)
+                renderSection("برنامه‌ها", SettingsScreenAppsRow(onOpenPerApp), 6, composer, 0)
                 Section("پشتیبان") {
                     Row {
                         Button(onClick = ScreenCallback2(backupMode.short(), password.short()) as () -> Unit) {
@@ -157,7 +157,7 @@ object SettingsScreenKt {
                         onOpenDiagnostics,
                     )
                     RowDivider()
-                    b("نسخه", versionName(context), 0, composer, 0)
+                    renderInfoRow("نسخه", versionName(context), 0, composer, 0)
                 }
             }
 
@@ -201,7 +201,7 @@ object SettingsScreenKt {
                                     exportLauncher.launch("syrelix-backup.bin")
                                 } else {
                                     val action = RestoreBackupAction(context, restoreBytes.value!!, password.value.toCharArray(), message)
-                                    a(backupMode.short(), password.short(), restoreBytes.short())
+                                    closeBackupDialog(backupMode.short(), password.short(), restoreBytes.short())
                                     scope.launch { action() }
                                 }
                             },
@@ -227,7 +227,7 @@ object SettingsScreenKt {
 
     /** SettingsScreen in compiled form (HomeServersSlot); bit 2 of [default] leaves onReconnect out. */
     @JvmStatic
-    fun g(onOpenPerApp: () -> Unit, onOpenDiagnostics: () -> Unit, onReconnect: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, unused: Int): Any = done {
+    fun renderSettingsScreen(onOpenPerApp: () -> Unit, onOpenDiagnostics: () -> Unit, onReconnect: (() -> Unit)?, changed: Int, default: Int, composer: m_2?, unused: Int): Any = done {
         SettingsScreen(onOpenPerApp, onOpenDiagnostics, if (default and 4 != 0) null else onReconnect)
     }
 
@@ -245,13 +245,13 @@ object SettingsScreenKt {
 
     /** [Section] with compiled-form content (the group classes, ConnStatusSlot). */
     @JvmStatic
-    fun v(title: String, content: Function3<x_2, m_2, Int, Unit>, changed: Int, composer: m_2?, unused: Int): Any = done {
+    fun renderSection(title: String, content: Function3<x_2, m_2, Int, Unit>, changed: Int, composer: m_2?, unused: Int): Any = done {
         Section(title) { content(this, UiTree.composer, 0) }
     }
 
     /** A label and its value (the about section's version). */
     @JvmStatic
-    fun b(label: String, value: String, changed: Int, composer: m_2?, unused: Int): Any = done {
+    fun renderInfoRow(label: String, value: String, changed: Int, composer: m_2?, unused: Int): Any = done {
         Row(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
             Text(label)
             Text(value)
@@ -332,7 +332,7 @@ object SettingsScreenKt {
 
     /** NetworkChoice's restart (AccountScreenHolder). */
     @JvmStatic
-    fun e(title: String, action: NetworkAction, onChange: (NetworkAction) -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
+    fun renderNetworkChoice(title: String, action: NetworkAction, onChange: (NetworkAction) -> Unit, changed: Int, composer: m_2?, unused: Int): Any =
         done { NetworkChoice(title, action, onChange) }
 
     /** A row that opens another screen or dialog. */
@@ -366,7 +366,7 @@ object SettingsScreenKt {
 
     /** RowDivider's restart (AccountScreenComposeLambda). */
     @JvmStatic
-    fun s(changed: Int, composer: m_2?, unused: Int): Any = done { RowDivider() }
+    fun renderRowDivider(changed: Int, composer: m_2?, unused: Int): Any = done { RowDivider() }
 
     /** A row's help button: hands [help] to the screen's help dialog. */
     @JvmStatic
@@ -399,29 +399,29 @@ object SettingsScreenKt {
 
     /** The custom DNS field: its text, and any earlier error cleared. */
     @JvmStatic
-    fun setSettingText(custom: b0_2, error: b0_2, text: String): Any = done {
+    fun setCustomDns(custom: b0_2, error: b0_2, text: String): Any = done {
         custom.value = text
         error.value = null
     }
 
     /** Opens the DNS dialog. */
     @JvmStatic
-    fun r(showDns: b0_2): Any = done { showDns.value = true }
+    fun openDnsDialog(showDns: b0_2): Any = done { showDns.value = true }
 
     /** Closes the DNS dialog. */
     @JvmStatic
-    fun l(showDns: b0_2): Any = done { showDns.value = false }
+    fun closeDnsDialog(showDns: b0_2): Any = done { showDns.value = false }
 
     /** "Create backup": the password dialog opens in export mode. */
     @JvmStatic
-    fun applySetting(backupMode: b0_2, password: b0_2): Any = done {
+    fun openBackupExport(backupMode: b0_2, password: b0_2): Any = done {
         backupMode.value = "export"
         password.value = ""
     }
 
     /** Closes the backup password dialog: mode, password and read file are dropped. */
     @JvmStatic
-    fun a(backupMode: b0_2, password: b0_2, restoreBytes: b0_2): Any = done {
+    fun closeBackupDialog(backupMode: b0_2, password: b0_2, restoreBytes: b0_2): Any = done {
         backupMode.value = null
         password.value = ""
         restoreBytes.value = null

@@ -32,19 +32,19 @@ fun settingsScreen(scope: CoroutineScope, context: Context, restoreBytes: b0_2, 
 /** A row's help button: the help dialog shows [Help]. */
 object `SettingsScreenKt$SettingsScreen$1` {
     @JvmStatic
-    fun a(help: b0_2, value: Help): Any = done { help.value = value }
+    fun showHelp(help: b0_2, value: Help): Any = done { help.value = value }
 }
 
 /** The help dialog dismissed. */
 object `SettingsScreenKt$SettingsScreen$2$2` {
     @JvmStatic
-    fun a(help: b0_2): Any = done { help.value = null }
+    fun dismissHelp(help: b0_2): Any = done { help.value = null }
 }
 
 /** "Reconnect" in the prompt after a change (ReconnectButtonContent's action). */
 object `SettingsScreenKt$SettingsScreen$4` {
     @JvmStatic
-    fun a(onReconnect: (() -> Unit)?, reconnect: b0_2, connection: d1_2, context: Context): Any = done {
+    fun reconnectNow(onReconnect: (() -> Unit)?, reconnect: b0_2, connection: d1_2, context: Context): Any = done {
         reconnect.value = false
         onReconnect?.invoke() ?: (connection.value as ConnectionState).server?.let { VpnController.connect(context, it) }
     }
@@ -53,19 +53,19 @@ object `SettingsScreenKt$SettingsScreen$4` {
 /** The reconnect prompt dismissed: the connection stays as it is. */
 object `SettingsScreenKt$SettingsScreen$5` {
     @JvmStatic
-    fun a(reconnect: b0_2): Any = done { reconnect.value = false }
+    fun dismissReconnect(reconnect: b0_2): Any = done { reconnect.value = false }
 }
 
 /** The backup password dialog's cancel (SettingsRestoreButton's action). */
 object `SettingsScreenKt$SettingsScreen$10$3` {
     @JvmStatic
-    fun a(backupMode: b0_2, password: b0_2, restoreBytes: b0_2): Any = SettingsScreenKt.a(backupMode, password, restoreBytes)
+    fun cancelBackup(backupMode: b0_2, password: b0_2, restoreBytes: b0_2): Any = SettingsScreenKt.closeBackupDialog(backupMode, password, restoreBytes)
 }
 
 /** The backup password typed. */
 object `SettingsScreenKt$SettingsScreen$10$5` {
     @JvmStatic
-    fun a(password: b0_2, text: String): Any = done { password.value = text }
+    fun setPassword(password: b0_2, text: String): Any = done { password.value = text }
 }
 
 /** A DNS preset's row and its radio button. */
@@ -97,13 +97,13 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$10` {
 
     /** Shows the licences text in [state]. */
     @JvmStatic
-    fun b(context: Context, state: b0_2): Any = done { state.value = readLicenseText(context, "licenses.txt") }
+    fun showLicenses(context: Context, state: b0_2): Any = done { state.value = readLicenseText(context, "licenses.txt") }
 }
 
 /** The about section's link: opened by the handler it came with. */
 object `SettingsScreenKt$SettingsScreen$1$2$1$11` {
     @JvmStatic
-    fun a(link: c1.S0_2): Any = done { link.open() }
+    fun openLink(link: c1.S0_2): Any = done { link.open() }
 }
 
 /**
@@ -150,19 +150,19 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$3` {
                 "همیشه روشن و مسدودسازی بدون VPN",
                 "تنظیمات VPN اندروید",
                 Help("تنظیمات VPN اندروید", "در تنظیمات اندروید می‌توانید این VPN را همیشه روشن کنید و اتصال‌های بیرون از VPN را ببندید."),
-            ) { showCardInfo(scope, context) }
+            ) { openVpnSettings(scope, context) }
         }
     }
 
     /** Opens Android's VPN settings (always-on, block connections without VPN). */
     @JvmStatic
-    fun showCardInfo(scope: x_2, context: Context): Any = done {
+    fun openVpnSettings(scope: x_2, context: Context): Any = done {
         context.startActivity(Intent(Settings.ACTION_VPN_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The kill switch. */
     @JvmStatic
-    fun a(prefs: Prefs, state: b0_2, connected: Boolean, reconnect: b0_2, on: Boolean): Any = done {
+    fun setKillSwitch(prefs: Prefs, state: b0_2, connected: Boolean, reconnect: b0_2, on: Boolean): Any = done {
         state.value = on
         prefs.killSwitch = on
         SettingsScreenKt.`SettingsScreen$changed`(connected, reconnect)
@@ -170,11 +170,11 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$3` {
 
     /** Flips a shown/hidden state of the group (NoArgDispatcher 9). */
     @JvmStatic
-    fun b(state: b0_2): Any = done { state.value = !(state.value as Boolean) }
+    fun toggle(state: b0_2): Any = done { state.value = !(state.value as Boolean) }
 
     /** IPv6 through the tunnel or off. */
     @JvmStatic
-    fun d(prefs: Prefs, state: b0_2, connected: Boolean, reconnect: b0_2, mode: Ipv6Mode): Any = done {
+    fun setIpv6Mode(prefs: Prefs, state: b0_2, connected: Boolean, reconnect: b0_2, mode: Ipv6Mode): Any = done {
         state.value = mode
         prefs.ipv6Mode = mode
         SettingsScreenKt.`SettingsScreen$changed`(connected, reconnect)
@@ -195,7 +195,7 @@ object `SettingsScreenKt$SettingsScreen$1$2$1$3` {
 
     /** The MTU (0 automatic). */
     @JvmStatic
-    fun g(prefs: Prefs, state: Z_2, connected: Boolean, reconnect: b0_2, value: Int): Any = done {
+    fun setMtu(prefs: Prefs, state: Z_2, connected: Boolean, reconnect: b0_2, value: Int): Any = done {
         state.intValue = value
         prefs.mtu = value
         SettingsScreenKt.`SettingsScreen$changed`(connected, reconnect)

@@ -24,9 +24,9 @@ public final class SettingsStateThunk implements Function0 {
 	public final Object invoke() {
 		switch (kind) {
 		case 0:
-			return SettingsScreenKt$SettingsScreen$10$3.a(stateOne, stateTwo, stateThree);
+			return SettingsScreenKt$SettingsScreen$10$3.cancelBackup(stateOne, stateTwo, stateThree);
 		default:
-			return SettingsScreenKt.a(stateOne, stateTwo, stateThree);
+			return SettingsScreenKt.closeBackupDialog(stateOne, stateTwo, stateThree);
 		}
 	}
 }

@@ -43,13 +43,13 @@ public final class StringCallbackDispatcher implements Function1 {
 		case 9:
 			return PerAppScreenKt$PerAppScreen$1.b(handle, (String) target);
 		case 10:
-			return ServersScreenKt$ServersScreen$2.a(handle, (String) target);
+			return ServersScreenKt$ServersScreen$2.changeQuery(handle, (String) target);
 		case 11:
 			// Tag 11 casts its target to Help, so passing a String here throws ClassCastException.
-			return SettingsScreenKt$SettingsScreen$1.a(handle, (Help) target);
+			return SettingsScreenKt$SettingsScreen$1.showHelp(handle, (Help) target);
 		default:
 			// Tag 12 and anything above it land here.
-			return SettingsScreenKt$SettingsScreen$10$5.a(handle, (String) target);
+			return SettingsScreenKt$SettingsScreen$10$5.setPassword(handle, (String) target);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public final class StringInputAction implements Function1 {
                 return ImportScreenKt$ImportScreen$3.onTextChanged(this.firstState, this.secondState, it);
             default:
                 String it2 = (String) obj;
-                return SettingsScreenKt.setSettingText(this.firstState, this.secondState, it2);
+                return SettingsScreenKt.setCustomDns(this.firstState, this.secondState, it2);
         }
     }
 }

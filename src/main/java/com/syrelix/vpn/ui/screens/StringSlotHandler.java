@@ -25,9 +25,9 @@ public final class StringSlotHandler implements Function2 {
 	public final Object invoke(Object target, Object variant) {
 		switch (kind) {
 		case 0:
-			return HomeScreenKt.a(text, subtitle, flags, (m_2) target, ((Integer) variant).intValue());
+			return HomeScreenKt.renderInfoRow(text, subtitle, flags, (m_2) target, ((Integer) variant).intValue());
 		default:
-			return SettingsScreenKt.b(text, subtitle, flags, (m_2) target, ((Integer) variant).intValue());
+			return SettingsScreenKt.renderInfoRow(text, subtitle, flags, (m_2) target, ((Integer) variant).intValue());
 		}
 	}
 }

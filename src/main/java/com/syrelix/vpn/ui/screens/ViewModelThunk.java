@@ -22,15 +22,15 @@ public final class ViewModelThunk implements Function0 {
 		MainViewModel vm = viewModel;
 		switch (tag) {
 		case 0:
-			return HomeScreenKt$HomeScreen$3.a(vm);
+			return HomeScreenKt$HomeScreen$3.dismissFailover(vm);
 		case 1:
-			return HomeScreenKt$HomeScreen$5.a(vm);
+			return HomeScreenKt$HomeScreen$5.importClipboard(vm);
 		case 2:
-			return HomeScreenKt$HomeScreen$6.a(vm);
+			return HomeScreenKt$HomeScreen$6.dismissClipboard(vm);
 		case 3:
-			return HomeScreenKt.i(vm);
+			return HomeScreenKt.disconnect(vm);
 		default:
-			return HomeScreenKt.d(vm);
+			return HomeScreenKt.pingAll(vm);
 		}
 	}
 }

@@ -27,13 +27,13 @@ public final class ZeroArgDispatcher implements Function0 {
 		Object obj = state;
 		switch (tag) {
 		case 0:
-			return HomeScreenKt$HomeScreen$8$1$1.a((Function0) obj);
+			return HomeScreenKt$HomeScreen$8$1$1.connectServer((Function0) obj);
 		case 1:
-			return ServersScreenKt$ServersScreen$2.d((d1_2) obj);
+			return ServersScreenKt$ServersScreen$2.hasQuery((d1_2) obj);
 		case 2:
-			return SettingsScreenKt$SettingsScreen$1$2$1$11.a((S0_2) obj);
+			return SettingsScreenKt$SettingsScreen$1$2$1$11.openLink((S0_2) obj);
 		default:
-			return HomeScreenKt.j((Context) obj);
+			return HomeScreenKt.openVpnSettings((Context) obj);
 		}
 	}
 }
