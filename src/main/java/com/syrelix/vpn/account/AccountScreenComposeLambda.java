@@ -10,8 +10,8 @@ import r0.m_2;
 /* Composable screen callback without captured state; the selector picks which screen. */
 public final class AccountScreenComposeLambda implements Function2 {
     /**
-     * Selector 0 calls AccountRootKt.p and 1 calls HomeScreenKt.l. Any other value calls
-     * SettingsScreenKt.s.
+     * Selector 0 calls AccountRootKt.p and 1 calls HomeScreenKt.renderNoServerSelected. Any other value calls
+     * SettingsScreenKt.renderRowDivider.
      */
     public final int selector;
     public final int index;

@@ -33,8 +33,8 @@ public final class AccountSettingsComposeLambda implements Function2 {
     }
 
     /**
-     * Always selects ServersScreenKt.a. Flag comes first and index last, the reverse of the other
-     * constructor.
+     * Always selects ServersScreenKt.renderTestButton. Flag comes first and index last, the reverse of
+     * the other constructor.
      */
     public AccountSettingsComposeLambda(
         boolean flag,

@@ -92,12 +92,12 @@ private fun editorState(s: MutableState<*>): b0_2 = s as b0_2
 
 // Compiled forms (ConfigEditorSlot's restart calls).
 
-fun a(vm: MainViewModel, serverId: String, onDone: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderConfigEditorScreen(vm: MainViewModel, serverId: String, onDone: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     ConfigEditorScreen(vm, serverId, onDone)
     return Unit
 }
 
-fun c(vm: MainViewModel, serverId: String, onDone: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
+fun renderConfigEditorForm(vm: MainViewModel, serverId: String, onDone: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     ConfigEditorForm(vm, serverId, onDone)
     return Unit
 }
@@ -110,29 +110,29 @@ object `ConfigEditorScreenKt$ConfigEditorScreen$2` {
     }
 
     /** Name. */
-    @JvmStatic fun a(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setName(state: b0_2, text: String): Any = set(state, text)
 
     /** Address. */
-    @JvmStatic fun d(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setAddress(state: b0_2, text: String): Any = set(state, text)
 
     /** Port: digits only. */
-    @JvmStatic fun e(state: b0_2, text: String): Any = set(state, text.filter(Char::isDigit))
+    @JvmStatic fun setPort(state: b0_2, text: String): Any = set(state, text.filter(Char::isDigit))
 
     /** UUID or password. */
-    @JvmStatic fun f(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setSecret(state: b0_2, text: String): Any = set(state, text)
 
     /** SNI. */
-    @JvmStatic fun g(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setSni(state: b0_2, text: String): Any = set(state, text)
 
     /** Host. */
-    @JvmStatic fun c(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setHost(state: b0_2, text: String): Any = set(state, text)
 
     /** Path. */
-    @JvmStatic fun b(state: b0_2, text: String): Any = set(state, text)
+    @JvmStatic fun setPath(state: b0_2, text: String): Any = set(state, text)
 
     /** Favourite on/off. */
     @JvmStatic
-    fun i(state: b0_2): Any {
+    fun toggleFavorite(state: b0_2): Any {
         state.value = !(state.value as Boolean)
         return Unit
     }

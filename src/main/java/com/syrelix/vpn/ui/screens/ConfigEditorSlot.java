@@ -9,7 +9,8 @@ import r0.m_2;
 
 /**
  * A two-argument callback taking the m_2 value and an Integer. Tag 0 goes to
- * ConfigEditorScreenKt.a and any other tag to c, both with the same captured values.
+ * ConfigEditorScreenKt.renderConfigEditorScreen and any other tag to renderConfigEditorForm, both
+ * with the same captured values.
  */
 public final class ConfigEditorSlot implements Function2 {
 	public final int kind;
@@ -30,9 +31,9 @@ public final class ConfigEditorSlot implements Function2 {
 	public final Object invoke(Object target, Object variant) {
 		switch (kind) {
 		case 0:
-			return ConfigEditorScreenKt.a(viewModel, text, onClick, flags, (m_2) target, ((Integer) variant).intValue());
+			return ConfigEditorScreenKt.renderConfigEditorScreen(viewModel, text, onClick, flags, (m_2) target, ((Integer) variant).intValue());
 		default:
-			return ConfigEditorScreenKt.c(viewModel, text, onClick, flags, (m_2) target, ((Integer) variant).intValue());
+			return ConfigEditorScreenKt.renderConfigEditorForm(viewModel, text, onClick, flags, (m_2) target, ((Integer) variant).intValue());
 		}
 	}
 }

@@ -25,11 +25,11 @@ public final class ContextThunk implements Function0 {
 	public final Object invoke() {
 		switch (kind) {
 		case 0:
-			return DiagnosticsScreenKt$DiagnosticsScreen$2.a(context, state);
+			return DiagnosticsScreenKt$DiagnosticsScreen$2.sendReport(context, state);
 		case 1:
-			return DiagnosticsScreenKt$DiagnosticsScreen$3.c(context, state);
+			return DiagnosticsScreenKt$DiagnosticsScreen$3.clearCrashReport(context, state);
 		case 2:
-			return DiagnosticsScreenKt$DiagnosticsScreen$3.a(context, state);
+			return DiagnosticsScreenKt$DiagnosticsScreen$3.reload(context, state);
 		default:
 			return SettingsScreenKt$SettingsScreen$1$2$1$10.showLicenses(context, state);
 		}

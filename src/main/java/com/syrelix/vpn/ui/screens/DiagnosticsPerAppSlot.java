@@ -27,9 +27,9 @@ public final class DiagnosticsPerAppSlot implements Function2 {
 		int arg = ((Integer) variant).intValue();
 		switch (tag) {
 		case 0:
-			return DiagnosticsScreenKt.a(onClick, flags, composer, arg);
+			return DiagnosticsScreenKt.diagnosticsScreenRestart(onClick, flags, composer, arg);
 		default:
-			return PerAppScreenKt.a(onClick, flags, composer, arg);
+			return PerAppScreenKt.perAppScreenRestart(onClick, flags, composer, arg);
 		}
 	}
 }

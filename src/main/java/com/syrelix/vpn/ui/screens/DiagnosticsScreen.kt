@@ -62,7 +62,6 @@ fun DiagnosticsScreen(onBack: () -> Unit) {
 }
 
 /** DiagnosticsScreen in compiled form (DiagnosticsPerAppSlot). */
-@JvmName("a")
 fun diagnosticsScreenRestart(onBack: () -> Unit, changed: Int, composer: m_2?, unused: Int): Any = done { DiagnosticsScreen(onBack) }
 
 /** The buffered log, then the last crash report when there is one. */
@@ -75,7 +74,7 @@ internal fun diagnosticsText(context: Context): String {
 object `DiagnosticsScreenKt$DiagnosticsScreen$2` {
     /** Sends the report through the apps that take text (a chooser). */
     @JvmStatic
-    fun a(context: Context, text: b0_2): Any = done {
+    fun sendReport(context: Context, text: b0_2): Any = done {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.value as String)
         context.startActivity(Intent.createChooser(send, "ارسال گزارش").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
@@ -85,11 +84,11 @@ object `DiagnosticsScreenKt$DiagnosticsScreen$2` {
 object `DiagnosticsScreenKt$DiagnosticsScreen$3` {
     /** Reads the log again. */
     @JvmStatic
-    fun a(context: Context, text: b0_2): Any = done { text.value = diagnosticsText(context) }
+    fun reload(context: Context, text: b0_2): Any = done { text.value = diagnosticsText(context) }
 
     /** Copies the report to the clipboard and says so. */
     @JvmStatic
-    fun b(context: Context, scope: CoroutineScope, text: b0_2, snackbar: A1_2): Any = done {
+    fun copyReport(context: Context, scope: CoroutineScope, text: b0_2, snackbar: A1_2): Any = done {
         val clipboard = context.getSystemService(ClipboardManager::class.java)!!
         clipboard.setPrimaryClip(ClipData.newPlainText("Syrelix log", text.value as String))
         scope.launch { snackbar.showSnackbar("گزارش کپی شد.") }
@@ -97,7 +96,7 @@ object `DiagnosticsScreenKt$DiagnosticsScreen$3` {
 
     /** Deletes the crash report and shows what remains. */
     @JvmStatic
-    fun c(context: Context, text: b0_2): Any = done {
+    fun clearCrashReport(context: Context, text: b0_2): Any = done {
         CrashLogger.clear(context)
         text.value = diagnosticsText(context)
     }

@@ -159,7 +159,6 @@ private fun showResult(r: MainViewModel.ImportResult, onImported: () -> Unit, re
 }
 
 /** Closes the QR scanner. */
-@JvmName("b")
 fun closeScanner(scanning: b0_2): Any {
     scanning.value = false
     return Unit
@@ -266,14 +265,14 @@ object `ImportScreenKt$ImportScreen$3` {
 
     /** The subscription name field. */
     @JvmStatic
-    fun h(name: b0_2, value: String): Any {
+    fun setSubscriptionName(name: b0_2, value: String): Any {
         name.value = value
         return Unit
     }
 
     /** The subscription URL field. */
     @JvmStatic
-    fun d(url: b0_2, value: String): Any {
+    fun setSubscriptionUrl(url: b0_2, value: String): Any {
         url.value = value
         return Unit
     }
@@ -292,7 +291,7 @@ object `ImportScreenKt$ImportScreen$4$2` {
 /** The delete prompt's cancel. */
 object `ImportScreenKt$ImportScreen$4$3` {
     @JvmStatic
-    fun a(pendingDelete: b0_2): Any {
+    fun cancelDelete(pendingDelete: b0_2): Any {
         pendingDelete.value = null
         return Unit
     }

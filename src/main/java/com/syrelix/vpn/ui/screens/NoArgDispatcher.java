@@ -23,11 +23,11 @@ public final class NoArgDispatcher implements Function0 {
 		b0_2 handle = state;
 		switch (tag) {
 		case 0:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.i(handle);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.toggleFavorite(handle);
 		case 1:
-			return ImportScreenKt$ImportScreen$4$3.a(handle);
+			return ImportScreenKt$ImportScreen$4$3.cancelDelete(handle);
 		case 2:
-			return PerAppScreenKt$PerAppScreen$1$1$3.b(handle);
+			return PerAppScreenKt$PerAppScreen$1$1$3.toggleShowSystem(handle);
 		case 3:
 			ServersScreenTopBarActions.toggleFavoritesOnly(handle);
 			return Unit.INSTANCE;
@@ -50,7 +50,7 @@ public final class NoArgDispatcher implements Function0 {
 		case 11:
 			return SettingsScreenKt$SettingsScreen$5.dismissReconnect(handle);
 		case 12:
-			return ImportScreenKt.b(handle);
+			return ImportScreenKt.closeScanner(handle);
 		case 13:
 			return ServersScreenKt.dismissDelete(handle);
 		case 14:

@@ -90,7 +90,6 @@ fun PerAppScreen(onBack: () -> Unit) {
 }
 
 /** PerAppScreen in compiled form (DiagnosticsPerAppSlot). */
-@JvmName("a")
 fun perAppScreenRestart(onBack: () -> Unit, changed: Int, composer: m_2?, unused: Int): Any = done { PerAppScreen(onBack) }
 
 /** The mode chosen (ScreenCallback 0): true sends the chosen apps around the VPN, false only them through it. */
@@ -102,15 +101,15 @@ fun perAppScreenToggle(prefs: Prefs, bypass: b0_2, selected: b0_2, showSystem: b
 internal object `PerAppScreenKt$PerAppScreen$1` {
     /** A row's key: its package. */
     @JvmStatic
-    fun appRowLabel(app: AppEntry): Any = app.pkg
+    fun appRowKey(app: AppEntry): Any = app.pkg
 
     /** The search typed. */
     @JvmStatic
-    fun b(query: b0_2, text: String): Any = done { query.value = text }
+    fun setQuery(query: b0_2, text: String): Any = done { query.value = text }
 
     /** "Clear selections": no app is chosen any more. */
     @JvmStatic
-    fun c(prefs: Prefs, selected: b0_2, query: b0_2, showSystem: b0_2): Any = done {
+    fun clearSelections(prefs: Prefs, selected: b0_2, query: b0_2, showSystem: b0_2): Any = done {
         selected.value = emptySet<String>()
         prefs.perAppPackages = emptySet()
     }
@@ -139,7 +138,7 @@ internal object `PerAppScreenKt$PerAppScreen$1` {
 object `PerAppScreenKt$PerAppScreen$1$1$3` {
     /** "Show system apps" switched. */
     @JvmStatic
-    fun b(showSystem: b0_2): Any = done { showSystem.value = !(showSystem.value as Boolean) }
+    fun toggleShowSystem(showSystem: b0_2): Any = done { showSystem.value = !(showSystem.value as Boolean) }
 
     /** The other mode (ScreenActionThunk2 2). */
     @JvmStatic

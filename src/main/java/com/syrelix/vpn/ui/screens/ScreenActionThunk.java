@@ -61,9 +61,9 @@ public final class ScreenActionThunk implements Function0 {
 	public final Object invoke() {
 		switch (kind) {
 		case 0:
-			return DiagnosticsScreenKt$DiagnosticsScreen$3.b((Context) first, (CoroutineScope) second, third, (A1_2) fourth);
+			return DiagnosticsScreenKt$DiagnosticsScreen$3.copyReport((Context) first, (CoroutineScope) second, third, (A1_2) fourth);
 		case 1:
-			return PerAppScreenKt$PerAppScreen$1.c((Prefs) first, third, (b0_2) second, (b0_2) fourth);
+			return PerAppScreenKt$PerAppScreen$1.clearSelections((Prefs) first, third, (b0_2) second, (b0_2) fourth);
 		default:
 			return SettingsScreenKt$SettingsScreen$4.reconnectNow((Function0) second, third, (d1_2) fourth, (Context) first);
 		}

@@ -17,7 +17,7 @@ public final class ServerConfigMapper implements Function1 {
         // takes a ServerConfig. The mapper holds no state.
         switch (this.kind) {
             case 0:
-                return PerAppScreenKt$PerAppScreen$1.appRowLabel((AppEntry) obj);
+                return PerAppScreenKt$PerAppScreen$1.appRowKey((AppEntry) obj);
             case 1:
                 return ServersScreenKt$ServersScreen$2.serverRowKey((ServerConfig) obj);
             case 2:

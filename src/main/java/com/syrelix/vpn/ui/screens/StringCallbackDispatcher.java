@@ -23,25 +23,25 @@ public final class StringCallbackDispatcher implements Function1 {
 		b0_2 handle = state;
 		switch (tag) {
 		case 0:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.a(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setName(handle, (String) target);
 		case 1:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.d(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setAddress(handle, (String) target);
 		case 2:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.e(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setPort(handle, (String) target);
 		case 3:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.f(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setSecret(handle, (String) target);
 		case 4:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.g(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setSni(handle, (String) target);
 		case 5:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.c(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setHost(handle, (String) target);
 		case 6:
-			return ConfigEditorScreenKt$ConfigEditorScreen$2.b(handle, (String) target);
+			return ConfigEditorScreenKt$ConfigEditorScreen$2.setPath(handle, (String) target);
 		case 7:
-			return ImportScreenKt$ImportScreen$3.h(handle, (String) target);
+			return ImportScreenKt$ImportScreen$3.setSubscriptionName(handle, (String) target);
 		case 8:
-			return ImportScreenKt$ImportScreen$3.d(handle, (String) target);
+			return ImportScreenKt$ImportScreen$3.setSubscriptionUrl(handle, (String) target);
 		case 9:
-			return PerAppScreenKt$PerAppScreen$1.b(handle, (String) target);
+			return PerAppScreenKt$PerAppScreen$1.setQuery(handle, (String) target);
 		case 10:
 			return ServersScreenKt$ServersScreen$2.changeQuery(handle, (String) target);
 		case 11:

@@ -5,7 +5,7 @@ import com.syrelix.vpn.ui.MainViewModel;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Five view model actions selected by kind. Tag 4 and any unlisted tag go to HomeScreenKt.d.
+ * Five view model actions selected by kind. Tag 4 and any unlisted tag go to HomeScreenKt.pingAll.
  */
 public final class ViewModelThunk implements Function0 {
 	public final int kind;
