@@ -31,20 +31,20 @@ public final class AccountActionSupplier implements Function0 {
         Object target = this.target;
         switch (selector) {
             case 0: {
-                return AccountRootKt$Plans$3.a((b0_2) target);
+                return AccountRootKt$Plans$3.backToPlans((b0_2) target);
             }
             case 1: {
-                return AccountRootKt$SignIn$2$14.a((b0_2) target);
+                return AccountRootKt$SignIn$2$14.togglePasswordVisible((b0_2) target);
             }
             case 2: {
-                return AccountRootKt$Support$1$1.b((b0_2) target);
+                return AccountRootKt$Support$1$1.clearSubject((b0_2) target);
             }
             case 3:
-                return AccountRootKt.M((b0_2) target);
+                return AccountRootKt.confirmReplacement((b0_2) target);
             case 4:
-                return AccountRootKt.a((b0_2) target);
+                return AccountRootKt.clearText((b0_2) target);
             default: {
-                return AccountRootKt$Support$1$1.c((AccountViewModel) target);
+                return AccountRootKt$Support$1$1.refreshTickets((AccountViewModel) target);
             }
         }
     }

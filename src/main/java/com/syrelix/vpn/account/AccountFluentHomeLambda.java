@@ -11,11 +11,11 @@ import a0.t_2;
 import r0.b0_2;
 import r0.d1_2;
 
-/* Callback that forwards its captured home screen values to FluentHomeKt.f. */
+/* Callback that forwards its captured home screen values to FluentHomeKt.fluentHomeItems. */
 public final class AccountFluentHomeLambda implements Function1 {
     /**
      * There is no selector. Every invoke passes all fourteen captured values, then the argument,
-     * to FluentHomeKt.f in this exact order.
+     * to FluentHomeKt.fluentHomeItems in this exact order.
      */
     public final List items;
     public final Function0 onClick;
@@ -73,6 +73,6 @@ public final class AccountFluentHomeLambda implements Function1 {
     public final Object invoke(Object p0) {
         // The single argument must be a t_2, or the cast throws ClassCastException.
         t_2 flow = (t_2) p0;
-        return FluentHomeKt.f(items, onClick, title, enabled, primary, highlighted, secondary, model, state, detail, label, source, target, tag, flow);
+        return FluentHomeKt.fluentHomeItems(items, onClick, title, enabled, primary, highlighted, secondary, model, state, detail, label, source, target, tag, flow);
     }
 }

@@ -66,17 +66,17 @@ public final class AccountPlansSupplier implements Function0 {
             case 0: {
                 JSONObject json = (JSONObject) this.json;
                 b0_2 first = this.first;
-                return AccountRootKt$Plans$4$1.a((AccountViewModel) model, json, first, second, third);
+                return AccountRootKt$Plans$4$1.preparePayment((AccountViewModel) model, json, first, second, third);
             }
             case 1: {
                 b0_2 first = this.first;
                 b0_2 second = this.second;
-                return AccountRootKt.w((AccountViewModel) model, first, second, third, (b0_2) json);
+                return AccountRootKt.signUp((AccountViewModel) model, first, second, third, (b0_2) json);
             }
             default: {
                 JSONObject json = (JSONObject) this.json;
                 b0_2 first = this.first;
-                return AccountRootKt.R((AccountState) model, json, first, second, third);
+                return AccountRootKt.choosePlan((AccountState) model, json, first, second, third);
             }
         }
     }

@@ -346,7 +346,7 @@ fun Plans(model: AccountViewModel, state: AccountState) {
         AlertDialog(
             onDismissRequest = action(AccountActionSupplier(0, selected)),
             confirmButton = {
-                TextButton({ `AccountRootKt$Plans$2`.a(replace, acknowledged, selected) }) { Singletons.lambda_18(this, currentComposer, 0) }
+                TextButton({ `AccountRootKt$Plans$2`.acknowledgeReplacement(replace, acknowledged, selected) }) { Singletons.lambda_18(this, currentComposer, 0) }
             },
             dismissButton = { TextButton(action(AccountActionSupplier(0, selected))) { Singletons.lambda_19(this, currentComposer, 0) } },
             title = { Singletons.lambda_20(currentComposer, 0) },
@@ -375,85 +375,85 @@ fun Support(model: AccountViewModel, state: AccountState) {
 
 // Compiled-form restart functions (the Java lambdas call them by these names).
 
-@JvmName("K")
+@JvmName("signInRestart")
 internal fun signInRestart(model: AccountViewModel, state: AccountState, changed: Int, composer: m_2?, force: Int): Any {
     SignIn(model, state)
     return Unit
 }
 
-@JvmName("E")
+@JvmName("plansRestart")
 internal fun plansRestart(model: AccountViewModel, state: AccountState, changed: Int, composer: m_2?, force: Int): Any {
     Plans(model, state)
     return Unit
 }
 
-@JvmName("t")
+@JvmName("supportRestart")
 internal fun supportRestart(model: AccountViewModel, state: AccountState, changed: Int, composer: m_2?, force: Int): Any {
     Support(model, state)
     return Unit
 }
 
-@JvmName("k")
+@JvmName("dashboardRestart")
 internal fun dashboardRestart(model: AccountViewModel, state: AccountState, changed: Int, composer: m_2?, force: Int): Any {
     Dashboard(model, state)
     return Unit
 }
 
-@JvmName("N")
+@JvmName("accountRootRestart")
 internal fun accountRootRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
     AccountRoot(model)
     return Unit
 }
 
-@JvmName("m")
+@JvmName("verifyEmailRestart")
 internal fun verifyEmailRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
     VerifyEmail(model)
     return Unit
 }
 
-@JvmName("d")
+@JvmName("refreshButtonRestart")
 internal fun refreshButtonRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
     RefreshButton(model)
     return Unit
 }
 
-@JvmName("e")
+@JvmName("logoutButtonRestart")
 internal fun logoutButtonRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
     LogoutButton(model)
     return Unit
 }
 
-@JvmName("O")
+@JvmName("transferCancelRestart")
 internal fun transferCancelRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
     TextButton(AccountRootLambda6Cancel(model)) { Singletons.lambda_2(this, currentComposer, 0) }
     return Unit
 }
 
-@JvmName("p")
+@JvmName("brandRestart")
 internal fun brandRestart(changed: Int, composer: m_2?, force: Int): Any {
     Brand(composer, changed)
     return Unit
 }
 
-@JvmName("I")
+@JvmName("noticeRestart")
 internal fun noticeRestart(text: String, error: Boolean, changed: Int, composer: m_2?, force: Int): Any {
     Notice(text, error)
     return Unit
 }
 
-@JvmName("D")
+@JvmName("accountPageRestart")
 internal fun accountPageRestart(model: AccountViewModel, state: AccountState, onBack: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     AccountPage(model, state, onBack)
     return Unit
 }
 
-@JvmName("i")
+@JvmName("labelValueRestart")
 internal fun labelValueRestart(label: String, value: String, modifier: D0.o_2, changed: Int, composer: m_2?, force: Int): Any {
     LabelValue(label, value, modifier)
     return Unit
 }
 
-@JvmName("o")
+@JvmName("nodeRowRestart")
 internal fun nodeRowRestart(node: JSONObject, onClick: () -> Unit, changed: Int, composer: m_2?, force: Int): Any {
     NodeRow(node, onClick)
     return Unit
@@ -462,88 +462,88 @@ internal fun nodeRowRestart(node: JSONObject, onClick: () -> Unit, changed: Int,
 // Plain lambdas of the screens in compiled form.
 
 /** Sign-in's mode: 0 sign-in, 1 sign-up, 2 recovery. */
-@JvmName("B") internal fun showSignUp(mode: Z_2): Any { mode.intValue = 1; return Unit }
-@JvmName("x") internal fun showRecovery(mode: Z_2): Any { mode.intValue = 2; return Unit }
-@JvmName("F") internal fun showSignIn(mode: Z_2): Any { mode.intValue = 0; return Unit }
-@JvmName("r") internal fun openAccountPage(subpage: Z_2): Any { subpage.intValue = 3; return Unit }
-@JvmName("j") internal fun closeAccountPage(subpage: Z_2): Any { subpage.intValue = 0; return Unit }
+@JvmName("showSignUp") internal fun showSignUp(mode: Z_2): Any { mode.intValue = 1; return Unit }
+@JvmName("showRecovery") internal fun showRecovery(mode: Z_2): Any { mode.intValue = 2; return Unit }
+@JvmName("showSignIn") internal fun showSignIn(mode: Z_2): Any { mode.intValue = 0; return Unit }
+@JvmName("openAccountPage") internal fun openAccountPage(subpage: Z_2): Any { subpage.intValue = 3; return Unit }
+@JvmName("closeAccountPage") internal fun closeAccountPage(subpage: Z_2): Any { subpage.intValue = 0; return Unit }
 
 /** Switches sign-in to sign-up (q) or back (s); the typed passwords do not carry over. */
-@JvmName("q") internal fun toSignUp(mode: Z_2, email: b0_2, password: b0_2, confirm: b0_2): Any {
+@JvmName("toSignUp") internal fun toSignUp(mode: Z_2, email: b0_2, password: b0_2, confirm: b0_2): Any {
     mode.intValue = 1
     password.value = ""
     confirm.value = ""
     return Unit
 }
 
-@JvmName("s") internal fun toSignIn(mode: Z_2, email: b0_2, password: b0_2, confirm: b0_2): Any {
+@JvmName("toSignIn") internal fun toSignIn(mode: Z_2, email: b0_2, password: b0_2, confirm: b0_2): Any {
     mode.intValue = 0
     password.value = ""
     confirm.value = ""
     return Unit
 }
 
-@JvmName("v") internal fun verifyCode(model: AccountViewModel, code: b0_2): Any { model.verify(code.value as String); return Unit }
-@JvmName("b") internal fun sendRecovery(model: AccountViewModel, email: b0_2): Any { model.forgot(email.value as String); return Unit }
-@JvmName("L") internal fun replaceDevice(model: AccountViewModel, password: b0_2): Any {
+@JvmName("verifyCode") internal fun verifyCode(model: AccountViewModel, code: b0_2): Any { model.verify(code.value as String); return Unit }
+@JvmName("sendRecovery") internal fun sendRecovery(model: AccountViewModel, email: b0_2): Any { model.forgot(email.value as String); return Unit }
+@JvmName("replaceDevice") internal fun replaceDevice(model: AccountViewModel, password: b0_2): Any {
     model.replaceDevice(password.value as String)
     password.value = ""
     return Unit
 }
 
 /** Sign-up: register, then the code field takes over (its last value is cleared). */
-@JvmName("w") internal fun signUp(model: AccountViewModel, email: b0_2, password: b0_2, confirm: b0_2, code: b0_2): Any {
+@JvmName("signUp") internal fun signUp(model: AccountViewModel, email: b0_2, password: b0_2, confirm: b0_2, code: b0_2): Any {
     model.register(email.value as String, password.value as String, confirm.value as String)
     code.value = ""
     return Unit
 }
 
 /** A plan's button: choose it; with a current subscription the replacement must be confirmed first. */
-@JvmName("R") internal fun choosePlan(state: AccountState, plan: JSONObject, selected: b0_2, replace: b0_2, acknowledged: b0_2): Any {
+@JvmName("choosePlan") internal fun choosePlan(state: AccountState, plan: JSONObject, selected: b0_2, replace: b0_2, acknowledged: b0_2): Any {
     selected.value = plan
     acknowledged.value = false
     replace.value = state.me?.optJSONObject("entitlement") != null
     return Unit
 }
 
-@JvmName("M") internal fun confirmReplacement(replace: b0_2): Any { replace.value = false; return Unit }
-@JvmName("a") internal fun clearText(holder: b0_2): Any { holder.value = ""; return Unit }
+@JvmName("confirmReplacement") internal fun confirmReplacement(replace: b0_2): Any { replace.value = false; return Unit }
+@JvmName("clearText") internal fun clearText(holder: b0_2): Any { holder.value = ""; return Unit }
 
-@JvmName("J") internal fun setEmail(holder: b0_2, text: String): Any { holder.value = text.trim(); return Unit }
-@JvmName("H") internal fun setPassword(holder: b0_2, text: String): Any { holder.value = text; return Unit }
-@JvmName("C") internal fun setConfirmation(holder: b0_2, text: String): Any { holder.value = text; return Unit }
-@JvmName("n") internal fun setRecoveryCode(holder: b0_2, text: String): Any { holder.value = text.trim(); return Unit }
-@JvmName("y") internal fun setVerificationCode(holder: b0_2, text: String): Any { holder.value = asciiDigits(text, 5); return Unit }
-@JvmName("h") internal fun setCardNumber(holder: b0_2, text: String): Any { holder.value = asciiDigits(text, 16); return Unit }
+@JvmName("setEmail") internal fun setEmail(holder: b0_2, text: String): Any { holder.value = text.trim(); return Unit }
+@JvmName("setPassword") internal fun setPassword(holder: b0_2, text: String): Any { holder.value = text; return Unit }
+@JvmName("setConfirmation") internal fun setConfirmation(holder: b0_2, text: String): Any { holder.value = text; return Unit }
+@JvmName("setRecoveryCode") internal fun setRecoveryCode(holder: b0_2, text: String): Any { holder.value = text.trim(); return Unit }
+@JvmName("setVerificationCode") internal fun setVerificationCode(holder: b0_2, text: String): Any { holder.value = asciiDigits(text, 5); return Unit }
+@JvmName("setCardNumber") internal fun setCardNumber(holder: b0_2, text: String): Any { holder.value = asciiDigits(text, 16); return Unit }
 
 /** Brings the email, password or confirmation field into view once it is focused. */
-@JvmName("z") internal fun bringEmail(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
+@JvmName("bringEmail") internal fun bringEmail(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
     scope.launch(block = EmailBringEffect(requester as ScopeHandle))
-@JvmName("l") internal fun bringPassword(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
+@JvmName("bringPassword") internal fun bringPassword(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
     scope.launch(block = PasswordBringEffect(requester as ScopeHandle))
-@JvmName("c") internal fun bringConfirmation(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
+@JvmName("bringConfirmation") internal fun bringConfirmation(scope: CoroutineScope, mode: Z_2, requester: c0.b_2, focus: I0.t_2): Any =
     scope.launch(block = ConfirmBringEffect(requester as ScopeHandle))
 
 /** Declares the prepared payment paid (Q); asks for a server (A). */
-@JvmName("Q") internal fun declarePaid(model: AccountViewModel, payment: JSONObject): Any {
+@JvmName("declarePaid") internal fun declarePaid(model: AccountViewModel, payment: JSONObject): Any {
     model.declarePayment(payment.optString("order_id"))
     return Unit
 }
 
-@JvmName("A") internal fun requestNode(model: AccountViewModel, node: JSONObject): Any { model.requestConnection(node); return Unit }
+@JvmName("requestNode") internal fun requestNode(model: AccountViewModel, node: JSONObject): Any { model.requestConnection(node); return Unit }
 
 /** Keyboard actions of the forms: on to the next field (G), or done, closing the keyboard (g). */
-@JvmName("G") internal fun focusNext(focus: I0.q_2, scope: f0.P_2): Any { focus.moveFocus(I0.q_2.NEXT); return Unit }
-@JvmName("g") internal fun focusDone(focus: I0.q_2, scope: f0.P_2): Any { focus.clearFocus(false); return Unit }
+@JvmName("focusNext") internal fun focusNext(focus: I0.q_2, scope: f0.P_2): Any { focus.moveFocus(I0.q_2.NEXT); return Unit }
+@JvmName("focusDone") internal fun focusDone(focus: I0.q_2, scope: f0.P_2): Any { focus.clearFocus(false); return Unit }
 
 /** A field whose edit clears the value that depended on it: as typed (P) or trimmed (u). */
-@JvmName("P") internal fun setClearing(holder: b0_2, dependent: b0_2, text: String): Any {
+@JvmName("setClearing") internal fun setClearing(holder: b0_2, dependent: b0_2, text: String): Any {
     holder.value = text
     dependent.value = ""
     return Unit
 }
 
-@JvmName("u") internal fun setTrimmedClearing(holder: b0_2, dependent: b0_2, text: String): Any {
+@JvmName("setTrimmedClearing") internal fun setTrimmedClearing(holder: b0_2, dependent: b0_2, text: String): Any {
     holder.value = text.trim()
     dependent.value = ""
     return Unit
@@ -551,33 +551,33 @@ internal fun nodeRowRestart(node: JSONObject, onClick: () -> Unit, changed: Int,
 
 /** AccountRoot's home callbacks (AccountRootLambda15): the account page, the plans tab. */
 internal object `AccountRootKt$AccountRoot$15` {
-    @JvmStatic fun a(subpage: Z_2): Any { subpage.intValue = 3; return Unit }
-    @JvmStatic fun b(tab: Z_2): Any { tab.intValue = 1; return Unit }
+    @JvmStatic fun showAccountPage(subpage: Z_2): Any { subpage.intValue = 3; return Unit }
+    @JvmStatic fun showPlansTab(tab: Z_2): Any { tab.intValue = 1; return Unit }
 }
 
 /** AccountRoot's transfer button (AccountRootLambda5). */
 internal object `AccountRootKt$AccountRoot$5` {
-    @JvmStatic fun a(model: AccountViewModel, password: b0_2): Any = replaceDevice(model, password)
+    @JvmStatic fun transfer(model: AccountViewModel, password: b0_2): Any = replaceDevice(model, password)
 }
 
 /** The transfer dialog's password field. */
 internal object `AccountRootKt$AccountRoot$7` {
-    @JvmStatic fun a(password: b0_2, text: String): Any { password.value = text; return Unit }
+    @JvmStatic fun setTransferPassword(password: b0_2, text: String): Any { password.value = text; return Unit }
 }
 
 /** The password toggle of sign-in. */
 internal object `AccountRootKt$SignIn$2$14` {
-    @JvmStatic fun a(visible: b0_2): Any { visible.value = visible.value != true; return Unit }
+    @JvmStatic fun togglePasswordVisible(visible: b0_2): Any { visible.value = visible.value != true; return Unit }
 }
 
 /** "Back to plans". */
 internal object `AccountRootKt$Plans$3` {
-    @JvmStatic fun a(selected: b0_2): Any { selected.value = null; return Unit }
+    @JvmStatic fun backToPlans(selected: b0_2): Any { selected.value = null; return Unit }
 }
 
 /** The replacement warning's "Got it, continue". */
 internal object `AccountRootKt$Plans$2` {
-    @JvmStatic fun a(replace: b0_2, acknowledged: b0_2, selected: b0_2): Any {
+    @JvmStatic fun acknowledgeReplacement(replace: b0_2, acknowledged: b0_2, selected: b0_2): Any {
         replace.value = false
         acknowledged.value = true
         return Unit
@@ -586,7 +586,7 @@ internal object `AccountRootKt$Plans$2` {
 
 /** "Continue and show destination card": prepares the payment of [plan]. */
 internal object `AccountRootKt$Plans$4$1` {
-    @JvmStatic fun a(model: AccountViewModel, plan: JSONObject, card: b0_2, holder: b0_2, acknowledged: b0_2): Any {
+    @JvmStatic fun preparePayment(model: AccountViewModel, plan: JSONObject, card: b0_2, holder: b0_2, acknowledged: b0_2): Any {
         model.purchase(plan.optString("code"), card.value as String, (holder.value as String).trim(), acknowledged.value == true)
         return Unit
     }
@@ -594,21 +594,21 @@ internal object `AccountRootKt$Plans$4$1` {
 
 /** The support card's actions. */
 internal object `AccountRootKt$Support$1$1` {
-    @JvmStatic fun a(model: AccountViewModel, subject: b0_2, message: b0_2): Any {
+    @JvmStatic fun send(model: AccountViewModel, subject: b0_2, message: b0_2): Any {
         val text = subject.value as String
         model.support(text.ifBlank { "\u067e\u0627\u0633\u062e" }, message.value as String) { message.value = "" }
         return Unit
     }
-    @JvmStatic fun b(subject: b0_2): Any { subject.value = ""; return Unit }
-    @JvmStatic fun c(model: AccountViewModel): Any { model.loadTickets(); return Unit }
-    @JvmStatic fun d(model: AccountViewModel, ticket: JSONObject): Any { model.openTicket(ticket.getString("id")); return Unit }
-    @JvmStatic fun e(subject: b0_2, text: String): Any { subject.value = text.take(120); return Unit }
-    @JvmStatic fun f(message: b0_2, text: String): Any { message.value = text.take(4000); return Unit }
+    @JvmStatic fun clearSubject(subject: b0_2): Any { subject.value = ""; return Unit }
+    @JvmStatic fun refreshTickets(model: AccountViewModel): Any { model.loadTickets(); return Unit }
+    @JvmStatic fun openTicket(model: AccountViewModel, ticket: JSONObject): Any { model.openTicket(ticket.getString("id")); return Unit }
+    @JvmStatic fun setSubject(subject: b0_2, text: String): Any { subject.value = text.take(120); return Unit }
+    @JvmStatic fun setMessage(message: b0_2, text: String): Any { message.value = text.take(4000); return Unit }
 }
 
 /** A server row of the account page: stop while connected, else ask for it. */
 internal object `AccountRootKt$Dashboard$1$2` {
-    @JvmStatic fun a(active: Boolean, model: AccountViewModel, node: JSONObject): Any {
+    @JvmStatic fun toggleConnection(active: Boolean, model: AccountViewModel, node: JSONObject): Any {
         if (active) model.disconnect() else model.requestConnection(node)
         return Unit
     }

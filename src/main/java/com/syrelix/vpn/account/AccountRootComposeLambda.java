@@ -7,8 +7,8 @@ import r0.m_2;
 /* Composable account root callback; the selector picks which one runs. */
 public final class AccountRootComposeLambda implements Function2 {
     /**
-     * Selectors 0, 1 and 2 map to K, E and t, and every other value maps to k. All share one
-     * argument list.
+     * Selectors 0, 1 and 2 map to signInRestart, plansRestart and supportRestart, and every other
+     * value maps to dashboardRestart. All share one argument list.
      */
     public final int selector;
     public final AccountViewModel model;
@@ -42,22 +42,22 @@ public final class AccountRootComposeLambda implements Function2 {
             case 0: {
                 AccountState state = this.state;
                 int index = this.index;
-                return AccountRootKt.K(model, state, index, composer, changed);
+                return AccountRootKt.signInRestart(model, state, index, composer, changed);
             }
             case 1: {
                 AccountState state = this.state;
                 int index = this.index;
-                return AccountRootKt.E(model, state, index, composer, changed);
+                return AccountRootKt.plansRestart(model, state, index, composer, changed);
             }
             case 2: {
                 AccountState state = this.state;
                 int index = this.index;
-                return AccountRootKt.t(model, state, index, composer, changed);
+                return AccountRootKt.supportRestart(model, state, index, composer, changed);
             }
             default: {
                 AccountState state = this.state;
                 int index = this.index;
-                return AccountRootKt.k(model, state, index, composer, changed);
+                return AccountRootKt.dashboardRestart(model, state, index, composer, changed);
             }
         }
     }

@@ -7,8 +7,9 @@ import r0.Z_2;
 /* Account root factory. */
 public final class AccountRootFactory implements Function0 {
     /**
-     * Selectors 0 and 1 go to AccountRootKt$AccountRoot$15, and 2 through 5 go to B, x, F and r.
-     * Any other value goes to j. Every branch takes only the scope.
+     * Selectors 0 and 1 go to AccountRootKt$AccountRoot$15, and 2 through 5 go to showSignUp,
+     * showRecovery, showSignIn and openAccountPage. Any other value goes to closeAccountPage. Every
+     * branch takes only the scope.
      */
     public final int selector;
     public final Z_2 scope;
@@ -31,21 +32,21 @@ public final class AccountRootFactory implements Function0 {
         Z_2 scope = this.scope;
         switch (selector) {
             case 0: {
-                return AccountRootKt$AccountRoot$15.a(scope);
+                return AccountRootKt$AccountRoot$15.showAccountPage(scope);
             }
             case 1: {
-                return AccountRootKt$AccountRoot$15.b(scope);
+                return AccountRootKt$AccountRoot$15.showPlansTab(scope);
             }
             case 2:
-                return AccountRootKt.B(scope);
+                return AccountRootKt.showSignUp(scope);
             case 3:
-                return AccountRootKt.x(scope);
+                return AccountRootKt.showRecovery(scope);
             case 4:
-                return AccountRootKt.F(scope);
+                return AccountRootKt.showSignIn(scope);
             case 5:
-                return AccountRootKt.r(scope);
+                return AccountRootKt.openAccountPage(scope);
             default: {
-                return AccountRootKt.j(scope);
+                return AccountRootKt.closeAccountPage(scope);
             }
         }
     }

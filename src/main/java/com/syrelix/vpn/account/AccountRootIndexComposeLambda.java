@@ -8,7 +8,7 @@ import r0.m_2;
 public final class AccountRootIndexComposeLambda implements Function2 {
     /**
      * Selectors 0 to 4 read model as AccountViewModel. Any other value reads it as AccountState
-     * for AccountSummaryKt.a.
+     * for AccountSummaryKt.accountSummaryRestart.
      */
     public final int selector;
     public final Object model;
@@ -36,17 +36,17 @@ public final class AccountRootIndexComposeLambda implements Function2 {
         int changed = (Integer) p1;
         switch (selector) {
             case 0:
-                return AccountRootKt.N((AccountViewModel) model, index, composer, changed);
+                return AccountRootKt.accountRootRestart((AccountViewModel) model, index, composer, changed);
             case 1:
-                return AccountRootKt.m((AccountViewModel) model, index, composer, changed);
+                return AccountRootKt.verifyEmailRestart((AccountViewModel) model, index, composer, changed);
             case 2:
-                return AccountRootKt.d((AccountViewModel) model, index, composer, changed);
+                return AccountRootKt.refreshButtonRestart((AccountViewModel) model, index, composer, changed);
             case 3:
-                return AccountRootKt.e((AccountViewModel) model, index, composer, changed);
+                return AccountRootKt.logoutButtonRestart((AccountViewModel) model, index, composer, changed);
             case 4:
-                return AccountRootKt.O((AccountViewModel) model, index, composer, changed);
+                return AccountRootKt.transferCancelRestart((AccountViewModel) model, index, composer, changed);
             default: {
-                return AccountSummaryKt.a((AccountState) model, index, composer, changed);
+                return AccountSummaryKt.accountSummaryRestart((AccountState) model, index, composer, changed);
             }
         }
     }

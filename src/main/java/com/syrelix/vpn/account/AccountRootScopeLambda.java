@@ -9,7 +9,8 @@ import kotlin.jvm.functions.Function1;
 /* Account root callback taking a scope argument; the selector picks which one runs. */
 public final class AccountRootScopeLambda implements Function1 {
     /**
-     * Only 0 picks AccountRootKt.G. Every other value, negatives included, picks AccountRootKt.g.
+     * Only 0 picks AccountRootKt.focusNext. Every other value, negatives included, picks
+     * AccountRootKt.focusDone.
      */
     public final int selector;
     public final q_2 source;
@@ -31,9 +32,9 @@ public final class AccountRootScopeLambda implements Function1 {
         P_2 scope = (P_2) p0;
         switch (selector) {
             case 0:
-                return AccountRootKt.G(source, scope);
+                return AccountRootKt.focusNext(source, scope);
             default: {
-                return AccountRootKt.g(source, scope);
+                return AccountRootKt.focusDone(source, scope);
             }
         }
     }

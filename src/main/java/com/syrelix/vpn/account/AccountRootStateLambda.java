@@ -40,11 +40,11 @@ public final class AccountRootStateLambda implements Function1 {
         t_2 state = (t_2) p0;
         switch (selector) {
             case 0:
-                return AccountRootKt.z(scope, service, store, state);
+                return AccountRootKt.bringEmail(scope, service, store, state);
             case 1:
-                return AccountRootKt.l(scope, service, store, state);
+                return AccountRootKt.bringPassword(scope, service, store, state);
             default: {
-                return AccountRootKt.c(scope, service, store, state);
+                return AccountRootKt.bringConfirmation(scope, service, store, state);
             }
         }
     }

@@ -7,8 +7,9 @@ import r0.b0_2;
 /* Account root text callback over one state holder; the selector picks which one runs. */
 public final class AccountRootStringAction implements Function1 {
     /**
-     * Nine entries share one holder. 0 goes to AccountRoot$7. 1 and 2 go to Support$1$1 f and e. 3
-     * to 7 go to J, H, C, n and y. Anything else goes to h.
+     * Nine entries share one holder. 0 goes to AccountRoot$7. 1 and 2 go to Support$1$1 setMessage
+     * and setSubject. 3 to 7 go to setEmail, setPassword, setConfirmation, setRecoveryCode and
+     * setVerificationCode. Anything else goes to setCardNumber.
      */
     public final int selector;
     public final b0_2 handle;
@@ -31,26 +32,26 @@ public final class AccountRootStringAction implements Function1 {
         String text = (String) p0;
         switch (selector) {
             case 0: {
-                return AccountRootKt$AccountRoot$7.a(handle, text);
+                return AccountRootKt$AccountRoot$7.setTransferPassword(handle, text);
             }
             case 1: {
-                return AccountRootKt$Support$1$1.f(handle, text);
+                return AccountRootKt$Support$1$1.setMessage(handle, text);
             }
             case 2: {
-                return AccountRootKt$Support$1$1.e(handle, text);
+                return AccountRootKt$Support$1$1.setSubject(handle, text);
             }
             case 3:
-                return AccountRootKt.J(handle, text);
+                return AccountRootKt.setEmail(handle, text);
             case 4:
-                return AccountRootKt.H(handle, text);
+                return AccountRootKt.setPassword(handle, text);
             case 5:
-                return AccountRootKt.C(handle, text);
+                return AccountRootKt.setConfirmation(handle, text);
             case 6:
-                return AccountRootKt.n(handle, text);
+                return AccountRootKt.setRecoveryCode(handle, text);
             case 7:
-                return AccountRootKt.y(handle, text);
+                return AccountRootKt.setVerificationCode(handle, text);
             default: {
-                return AccountRootKt.h(handle, text);
+                return AccountRootKt.setCardNumber(handle, text);
             }
         }
     }

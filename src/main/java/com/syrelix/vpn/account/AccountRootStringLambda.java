@@ -7,8 +7,8 @@ import r0.b0_2;
 /* Account root text callback over two state holders; the selector picks which one runs. */
 public final class AccountRootStringLambda implements Function1 {
     /**
-     * Selector 0 calls P and anything else calls u. Both receive first before second, so swapping
-     * the constructor arguments swaps them in both calls.
+     * Selector 0 calls setClearing and anything else calls setTrimmedClearing. Both receive first
+     * before second, so swapping the constructor arguments swaps them in both calls.
      */
     public final int selector;
     public final b0_2 first;
@@ -32,9 +32,9 @@ public final class AccountRootStringLambda implements Function1 {
         String text = (String) p0;
         switch (selector) {
             case 0:
-                return AccountRootKt.P(first, second, text);
+                return AccountRootKt.setClearing(first, second, text);
             default: {
-                return AccountRootKt.u(first, second, text);
+                return AccountRootKt.setTrimmedClearing(first, second, text);
             }
         }
     }

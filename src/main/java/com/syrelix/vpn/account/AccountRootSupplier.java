@@ -8,8 +8,8 @@ import r0.b0_2;
 /* Account root supplier. */
 public final class AccountRootSupplier implements Function0 {
     /**
-     * Selector 0 calls q and any other value calls s. Both receive the holders as first, second,
-     * third, so constructor order matters.
+     * Selector 0 calls toSignUp and any other value calls toSignIn. Both receive the holders as
+     * first, second, third, so constructor order matters.
      */
     public final int selector;
     public final Z_2 scope;
@@ -36,9 +36,9 @@ public final class AccountRootSupplier implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0:
-                return AccountRootKt.q(scope, first, second, third);
+                return AccountRootKt.toSignUp(scope, first, second, third);
             default: {
-                return AccountRootKt.s(scope, first, second, third);
+                return AccountRootKt.toSignIn(scope, first, second, third);
             }
         }
     }

@@ -10,8 +10,8 @@ import r0.m_2;
 /* Composable screen callback without captured state; the selector picks which screen. */
 public final class AccountScreenComposeLambda implements Function2 {
     /**
-     * Selector 0 calls AccountRootKt.p and 1 calls HomeScreenKt.renderNoServerSelected. Any other value calls
-     * SettingsScreenKt.renderRowDivider.
+     * Selector 0 calls AccountRootKt.brandRestart and 1 calls HomeScreenKt.renderNoServerSelected.
+     * Any other value calls SettingsScreenKt.renderRowDivider.
      */
     public final int selector;
     public final int index;
@@ -34,7 +34,7 @@ public final class AccountScreenComposeLambda implements Function2 {
         int index = this.index;
         switch (selector) {
             case 0:
-                return AccountRootKt.p(index, composer, changed);
+                return AccountRootKt.brandRestart(index, composer, changed);
             case 1:
                 return HomeScreenKt.renderNoServerSelected(index, composer, changed);
             default: {

@@ -69,14 +69,14 @@ public final class AccountScreenHolder implements Function2 {
                 int changed = (Integer) p1;
                 Function0 third = (Function0) this.third;
                 int index = this.index;
-                return AccountRootKt.D((AccountViewModel) first, (AccountState) second, third, index, composer, changed);
+                return AccountRootKt.accountPageRestart((AccountViewModel) first, (AccountState) second, third, index, composer, changed);
             }
             case 1: {
                 m_2 composer = (m_2) p0;
                 int changed = (Integer) p1;
                 o_2 third = (o_2) this.third;
                 int index = this.index;
-                return AccountRootKt.i((String) first, (String) second, third, index, composer, changed);
+                return AccountRootKt.labelValueRestart((String) first, (String) second, third, index, composer, changed);
             }
             case 2: {
                 m_2 composer = (m_2) p0;

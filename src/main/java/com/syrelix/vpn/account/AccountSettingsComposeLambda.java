@@ -19,7 +19,7 @@ public final class AccountSettingsComposeLambda implements Function2 {
     public final int index;
 
     /**
-     * Always selects the AccountRootKt.I branch.
+     * Always selects the AccountRootKt.noticeRestart branch.
      */
     public AccountSettingsComposeLambda(
         int index,
@@ -59,7 +59,7 @@ public final class AccountSettingsComposeLambda implements Function2 {
             case 0: {
                 boolean flag = this.flag;
                 int index = this.index;
-                return AccountRootKt.I((String) content, flag, index, composer, changed);
+                return AccountRootKt.noticeRestart((String) content, flag, index, composer, changed);
             }
             default: {
                 Function0 content = (Function0) this.content;

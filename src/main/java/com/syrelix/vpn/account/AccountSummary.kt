@@ -82,14 +82,14 @@ private fun SummaryRow(label: String, value: String) {
 }
 
 /** AccountSummary in compiled form (AccountRootIndexComposeLambda's restart call). */
-@JvmName("a")
+@JvmName("accountSummaryRestart")
 internal fun accountSummaryRestart(state: AccountState, changed: Int, composer: r0.m_2?, force: Int): Any {
     AccountSummary(state)
     return Unit
 }
 
 /** SummaryRow in compiled form (AccountSummaryComposeLambda's restart call). */
-@JvmName("b")
+@JvmName("summaryRowRestart")
 internal fun summaryRowRestart(label: String, value: String, changed: Int, composer: r0.m_2?, force: Int): Any {
     SummaryRow(label, value)
     return Unit

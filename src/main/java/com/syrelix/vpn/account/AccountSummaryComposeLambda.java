@@ -11,7 +11,7 @@ import r0.m_2;
 public final class AccountSummaryComposeLambda implements Function2 {
     /**
      * Selector 0 expects a JSONObject and a Function0. Any other value expects two Strings for
-     * AccountSummaryKt.b.
+     * AccountSummaryKt.summaryRowRestart.
      */
     public final int selector;
     public final Object first;
@@ -44,12 +44,12 @@ public final class AccountSummaryComposeLambda implements Function2 {
             case 0: {
                 Function0 second = (Function0) this.second;
                 int index = this.index;
-                return AccountRootKt.o((JSONObject) first, second, index, composer, changed);
+                return AccountRootKt.nodeRowRestart((JSONObject) first, second, index, composer, changed);
             }
             default: {
                 String second = (String) this.second;
                 int index = this.index;
-                return AccountSummaryKt.b((String) first, second, index, composer, changed);
+                return AccountSummaryKt.summaryRowRestart((String) first, second, index, composer, changed);
             }
         }
     }

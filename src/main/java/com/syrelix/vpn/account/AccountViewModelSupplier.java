@@ -7,8 +7,8 @@ import r0.b0_2;
 /* Account root supplier bound to the view model. */
 public final class AccountViewModelSupplier implements Function0 {
     /**
-     * Selector 0 routes to AccountRootKt$AccountRoot$5.a, and 1 and 2 route to v and b. Any other
-     * value routes to L. Each receives model, then handle.
+     * Selector 0 routes to AccountRootKt$AccountRoot$5.transfer, and 1 and 2 route to verifyCode and
+     * sendRecovery. Any other value routes to replaceDevice. Each receives model, then handle.
      */
     public final int selector;
     public final AccountViewModel model;
@@ -29,14 +29,14 @@ public final class AccountViewModelSupplier implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0: {
-                return AccountRootKt$AccountRoot$5.a(model, handle);
+                return AccountRootKt$AccountRoot$5.transfer(model, handle);
             }
             case 1:
-                return AccountRootKt.v(model, handle);
+                return AccountRootKt.verifyCode(model, handle);
             case 2:
-                return AccountRootKt.b(model, handle);
+                return AccountRootKt.sendRecovery(model, handle);
             default: {
-                return AccountRootKt.L(model, handle);
+                return AccountRootKt.replaceDevice(model, handle);
             }
         }
     }

@@ -45,7 +45,7 @@ class ControlApi(context: Context) {
 
     suspend fun login(email: String, password: String) = withContext(Dispatchers.IO) {
         val response = JSONObject(exchange("POST", "/v1/auth/login", JSONObject().put("email", email).put("password", password), null))
-        b(this@ControlApi, response)
+        storeSession(this@ControlApi, response)
     }
     /**
      * The local session is cleared even when the server call fails.
@@ -64,7 +64,7 @@ class ControlApi(context: Context) {
             "POST", "/v1/devices/switch",
             leaseProof(this, device, "device-switch").put("password", password)
         )
-        b(this, response)
+        storeSession(this, response)
     }
     /** The email of the last sign-up, which the verification code and its resend belong to. */
     @Volatile private var email = ""
@@ -313,7 +313,7 @@ class ControlApi(context: Context) {
 
         /** Stores [response] as the session under the token lock (login and replaceDevice). */
         @JvmStatic
-        fun b(api: ControlApi, response: JSONObject): Any = api.locked { api.save(response) }
+        fun storeSession(api: ControlApi, response: JSONObject): Any = api.locked { api.save(response) }
 
         /** [call]'s refresh (its caller holds the token lock), as a static (PlansSupplier). */
         @JvmStatic

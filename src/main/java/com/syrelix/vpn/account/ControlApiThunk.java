@@ -33,12 +33,12 @@ public final class ControlApiThunk implements Function0 {
         switch (selector) {
             case 0: {
                 JSONObject json = (JSONObject) payload;
-                return ControlApi.b((ControlApi) target, json);
+                return ControlApi.storeSession((ControlApi) target, json);
             }
             case 1:
-                return ControlApi.b((ControlApi) target, (JSONObject) payload);
+                return ControlApi.storeSession((ControlApi) target, (JSONObject) payload);
             default: {
-                return FluentHomeKt$rememberPhysicalInternet$1$1.a((ConnectivityManager) target, (PhysicalInternetCallback) payload);
+                return FluentHomeKt$rememberPhysicalInternet$1$1.unregisterCallback((ConnectivityManager) target, (PhysicalInternetCallback) payload);
             }
         }
     }

@@ -36,11 +36,11 @@ public final class DashboardSupplier implements Function0 {
         switch (selector) {
             case 0: {
                 JSONObject json = this.json;
-                return AccountRootKt$Dashboard$1$2.a(flag, model, json);
+                return AccountRootKt$Dashboard$1$2.toggleConnection(flag, model, json);
             }
             default: {
                 JSONObject json = this.json;
-                return FluentHomeKt$FluentHome$1$1$2$1.c(flag, model, json);
+                return FluentHomeKt$FluentHome$1$1$2$1.toggleConnection(flag, model, json);
             }
         }
     }

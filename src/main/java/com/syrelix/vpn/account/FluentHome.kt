@@ -167,28 +167,28 @@ fun rememberPhysicalInternet(): State<Boolean> {
 }
 
 /** ConnectControl in compiled form (FluentHomeContentLambda's restart call). */
-@JvmName("a")
+@JvmName("connectControlRestart")
 internal fun connectControlRestart(phase: String, active: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int, composer: r0.m_2?, force: Int): Any {
     ConnectControl(phase, active, enabled, onClick)
     return Unit
 }
 
 /** FluentHome in compiled form (FluentHomeBlockLambda's restart call). */
-@JvmName("b")
+@JvmName("fluentHomeRestart")
 internal fun fluentHomeRestart(model: AccountViewModel, state: AccountState, onSettings: () -> Unit, onPlans: () -> Unit, changed: Int, composer: r0.m_2?, force: Int): Any {
     FluentHome(model, state, onSettings, onPlans)
     return Unit
 }
 
 /** FluentServer in compiled form. */
-@JvmName("c")
+@JvmName("fluentServerRestart")
 internal fun fluentServerRestart(node: JSONObject, connected: Boolean, pending: Boolean, onClick: () -> Unit, changed: Int, composer: r0.m_2?, force: Int): Any {
     FluentServer(node, connected, pending, onClick)
     return Unit
 }
 
 /** UsageTile in compiled form. */
-@JvmName("d")
+@JvmName("usageTileRestart")
 internal fun usageTileRestart(label: String, entitlement: JSONObject, key: String, modifier: D0.o_2, changed: Int, composer: r0.m_2?, force: Int): Any {
     UsageTile(label, entitlement, key, modifier)
     return Unit
@@ -198,7 +198,7 @@ internal fun usageTileRestart(label: String, entitlement: JSONObject, key: Strin
  * The home's list (AccountFluentHomeLambda hands it its captures): header, connection card, usage
  * tiles, live status, then the servers or the note that none is ready.
  */
-@JvmName("f")
+@JvmName("fluentHomeItems")
 @Suppress("UNCHECKED_CAST")
 internal fun fluentHomeItems(
     candidates: List<*>, onSettings: () -> Unit, phase: String, active: Boolean, recommended: JSONObject?,
@@ -225,7 +225,7 @@ internal fun fluentHomeItems(
 /** The connection card's click: stop while active, else ask for [node]. */
 internal object `FluentHomeKt$FluentHome$1$1$2$1` {
     @JvmStatic
-    fun c(active: Boolean, model: AccountViewModel, node: JSONObject?): Any {
+    fun toggleConnection(active: Boolean, model: AccountViewModel, node: JSONObject?): Any {
         if (active) model.disconnect() else if (node != null) model.requestConnection(node)
         return Unit
     }
@@ -245,7 +245,7 @@ internal object `FluentHomeKt$FluentHome$1$1$2$1` {
 /** Unregisters the physical-network callback when the state leaves composition. */
 internal object `FluentHomeKt$rememberPhysicalInternet$1$1` {
     @JvmStatic
-    fun a(manager: ConnectivityManager, callback: PhysicalInternetCallback): Any {
+    fun unregisterCallback(manager: ConnectivityManager, callback: PhysicalInternetCallback): Any {
         manager.unregisterNetworkCallback(callback)
         return Unit
     }

@@ -51,14 +51,14 @@ public final class FluentHomeBlockLambda implements Function2 {
                 int changed = (Integer) p1;
                 Function0 callback = (Function0) this.callback;
                 int count = this.count;
-                return FluentHomeKt.b((AccountViewModel) model, (AccountState) state, (Function0) action, callback, count, composer, changed);
+                return FluentHomeKt.fluentHomeRestart((AccountViewModel) model, (AccountState) state, (Function0) action, callback, count, composer, changed);
             }
             default: {
                 m_2 composer = (m_2) p0;
                 int changed = (Integer) p1;
                 o_2 callback = (o_2) this.callback;
                 int count = this.count;
-                return FluentHomeKt.d((String) model, (JSONObject) state, (String) action, callback, count, composer, changed);
+                return FluentHomeKt.usageTileRestart((String) model, (JSONObject) state, (String) action, callback, count, composer, changed);
             }
         }
     }

@@ -48,14 +48,14 @@ public final class FluentHomeContentLambda implements Function2 {
                 int changed = (Integer) p1;
                 Function0 callback = this.callback;
                 int count = this.count;
-                return FluentHomeKt.a((String) source, flagOne, flagTwo, callback, count, composer, changed);
+                return FluentHomeKt.connectControlRestart((String) source, flagOne, flagTwo, callback, count, composer, changed);
             }
             default: {
                 m_2 composer = (m_2) p0;
                 int changed = (Integer) p1;
                 Function0 callback = this.callback;
                 int count = this.count;
-                return FluentHomeKt.c((JSONObject) source, flagOne, flagTwo, callback, count, composer, changed);
+                return FluentHomeKt.fluentServerRestart((JSONObject) source, flagOne, flagTwo, callback, count, composer, changed);
             }
         }
     }

@@ -51,11 +51,11 @@ public final class PlansSupplier implements Function0 {
         switch (selector) {
             case 0: {
                 b0_2 model = (b0_2) this.model;
-                return AccountRootKt$Plans$2.a((b0_2) first, (b0_2) second, model);
+                return AccountRootKt$Plans$2.acknowledgeReplacement((b0_2) first, (b0_2) second, model);
             }
             case 1: {
                 b0_2 second = (b0_2) this.second;
-                return AccountRootKt$Support$1$1.a((AccountViewModel) model, (b0_2) first, second);
+                return AccountRootKt$Support$1$1.send((AccountViewModel) model, (b0_2) first, second);
             }
             default: {
                 ApiFailure failure = (ApiFailure) model;

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 /* Support or account root action bound to the view model; the selector picks which one runs. */
 public final class SupportSupplier implements Function0 {
     /**
-     * Selector 0 calls AccountRootKt$Support$1$1.d and 1 calls Q. Any other value calls A. All
-     * receive model before json.
+     * Selector 0 calls AccountRootKt$Support$1$1.openTicket and 1 calls declarePaid. Any other value
+     * calls requestNode. All receive model before json.
      */
     public final int selector;
     public final AccountViewModel model;
@@ -32,12 +32,12 @@ public final class SupportSupplier implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0: {
-                return AccountRootKt$Support$1$1.d(model, json);
+                return AccountRootKt$Support$1$1.openTicket(model, json);
             }
             case 1:
-                return AccountRootKt.Q(model, json);
+                return AccountRootKt.declarePaid(model, json);
             default: {
-                return AccountRootKt.A(model, json);
+                return AccountRootKt.requestNode(model, json);
             }
         }
     }
