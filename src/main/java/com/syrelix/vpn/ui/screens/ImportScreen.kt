@@ -165,7 +165,7 @@ fun closeScanner(scanning: b0_2): Any {
 }
 
 /** A QR code the camera read: the scanner closes and its text is imported. */
-fun importScreen(vm: MainViewModel, scanning: b0_2, onImported: () -> Unit, text: b0_2, result: b0_2, value: String): Any {
+fun importScannedCode(vm: MainViewModel, scanning: b0_2, onImported: () -> Unit, text: b0_2, result: b0_2, value: String): Any {
     scanning.value = false
     text.value = value
     showResult(vm.importText(value), onImported, result)

@@ -93,7 +93,7 @@ fun PerAppScreen(onBack: () -> Unit) {
 fun perAppScreenRestart(onBack: () -> Unit, changed: Int, composer: m_2?, unused: Int): Any = done { PerAppScreen(onBack) }
 
 /** The mode chosen (ScreenCallback 0): true sends the chosen apps around the VPN, false only them through it. */
-fun perAppScreenToggle(prefs: Prefs, bypass: b0_2, selected: b0_2, showSystem: b0_2, query: b0_2, on: Boolean): Any = done {
+fun setPerAppBypass(prefs: Prefs, bypass: b0_2, selected: b0_2, showSystem: b0_2, query: b0_2, on: Boolean): Any = done {
     bypass.value = on
     prefs.perAppBypass = on
 }

@@ -18,7 +18,7 @@ import r0.b0_2
 class ScreenCallback private constructor(val variant: Int, val first: Any, val second: Any, val third: Any, val fourth: Any, val fifth: Any) : Function1<Any, Any> {
 
     /**
-     * Always selects variant 1, which passes the callback argument as a String to importScreen.
+     * Always selects variant 1, which passes the callback argument as a String to importScannedCode.
      */
     constructor(first: MainViewModel, second: b0_2, third: () -> Unit, fourth: b0_2, fifth: b0_2) :
         this(1, first, second, third, fourth, fifth)
@@ -38,7 +38,7 @@ class ScreenCallback private constructor(val variant: Int, val first: Any, val s
         // throws ClassCastException.
         when (variant) {
             1 -> {
-                return importScreen(
+                return importScannedCode(
                     (first as MainViewModel),
                     (second as b0_2),
                     (third as () -> Unit),
@@ -49,7 +49,7 @@ class ScreenCallback private constructor(val variant: Int, val first: Any, val s
             }
             0 -> {
                 // The third stored value is passed last here, matching the reordering constructor.
-                return perAppScreenToggle(
+                return setPerAppBypass(
                     (first as Prefs),
                     (second as b0_2),
                     (fourth as b0_2),
