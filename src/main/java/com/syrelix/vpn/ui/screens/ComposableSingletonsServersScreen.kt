@@ -16,9 +16,9 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.Composable
 
 object ComposableSingletonsServersScreen {
-    internal val lambda_1: Function2<m_2?, Int, Unit> = z0.l_2(false, -1405972526, label { ComposableSingletonsServersScreen1() })
+    internal val lambda_1: Function2<m_2?, Int, Unit> = z0.l_2(false, -1405972526, label { AddServerIcon() })
 
-    internal val lambda_2: Function2<m_2?, Int, Unit> = z0.l_2(false, -1446904846, label { ComposableSingletonsServersScreen2() })
+    internal val lambda_2: Function2<m_2?, Int, Unit> = z0.l_2(false, -1446904846, label { DeleteServerTitle() })
 
     /**
      * Draws the search icon. The vector is built on first use and kept in D7.a, so later calls
@@ -101,21 +101,21 @@ object ComposableSingletonsServersScreen {
         V1_2.b("توقف تست", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
     })
 
-    internal val lambda_6: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -507118499, rowLabel { ComposableSingletonsServersScreen10.run { invoke() } })
+    internal val lambda_6: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -507118499, rowLabel { LatencyTestButtonContent.run { invoke() } })
 
-    internal val lambda_7: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1650450289, rowLabel { ComposableSingletonsServersScreen5.run { invoke() } })
+    internal val lambda_7: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1650450289, rowLabel { AddConfigButtonContent.run { invoke() } })
 
-    internal val lambda_8: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -495664230, rowLabel { ComposableSingletonsServersScreen12.run { invoke() } })
+    internal val lambda_8: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -495664230, rowLabel { DeleteLabel.run { invoke() } })
 
-    internal val lambda_9: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -109801828, rowLabel { ComposableSingletonsServersScreen13.run { invoke() } })
+    internal val lambda_9: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, -109801828, rowLabel { CancelLabel.run { invoke() } })
 
-    internal val lambda_10: Function2<m_2?, Int, Unit> = z0.l_2(false, 328218273, label { ComposableSingletonsServersScreen6() })
+    internal val lambda_10: Function2<m_2?, Int, Unit> = z0.l_2(false, 328218273, label { SearchPlaceholder() })
 
-    internal val lambda_11: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1105501817, rowLabel { ComposableSingletonsServersScreen11.run { invoke() } })
+    internal val lambda_11: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1105501817, rowLabel { CloseQrLabel.run { invoke() } })
 
-    internal val lambda_12: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1491364219, rowLabel { ComposableSingletonsServersScreen4.run { invoke() } })
+    internal val lambda_12: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1491364219, rowLabel { ShareLabel.run { invoke() } })
 
-    internal val lambda_13: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1483144544, rowLabel { ComposableSingletonsServersScreen3.run { invoke() } })
+    internal val lambda_13: Function3<r0_2, m_2?, Int, Unit> = z0.l_2(false, 1483144544, rowLabel { CloseMenuLabel.run { invoke() } })
 }
 
 /** A label singleton (ComposableSingletonsServersScreenN) as the content lambda the wrappers call. */

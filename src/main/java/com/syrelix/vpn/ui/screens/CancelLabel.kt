@@ -4,10 +4,10 @@ import Z.r0_2
 import androidx.compose.runtime.Composable
 import o0.V1_2
 
-internal object ComposableSingletonsServersScreen11 {
+internal object CancelLabel {
     @Composable
     operator fun r0_2.invoke() {
-        // Label reads "Close"; it duplicates ServersScreen3, so keep both in step.
-        V1_2.b("بستن")
+        // Label reads "Cancel"; no colour is passed, unlike the delete label.
+        V1_2.b("انصراف")
     }
 }

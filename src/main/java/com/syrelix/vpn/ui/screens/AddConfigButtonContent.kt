@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import o0.s0_2
 import o0.V1_2
 
-internal object ComposableSingletonsServersScreen5 {
+internal object AddConfigButtonContent {
     @Composable
     operator fun r0_2.invoke() {
         s0_2.a(
@@ -17,7 +17,7 @@ internal object ComposableSingletonsServersScreen5 {
             null,
             c_2.i(l_2.a, 18),
         )
-        // Icon size 18 and gap 8 here; ServersScreen10 uses 18 and 6.
+        // Icon size 18 and gap 8 here; LatencyTestButtonContent uses 18 and 6.
         e_2.a(c_2.i(l_2.a, 8))
         V1_2.b("افزودن کانفیگ")
     }

@@ -4,10 +4,10 @@ import Z.r0_2
 import androidx.compose.runtime.Composable
 import o0.V1_2
 
-internal object ComposableSingletonsServersScreen3 {
+internal object CloseQrLabel {
     @Composable
     operator fun r0_2.invoke() {
-        // Label reads "Close"; ServersScreen11 has the identical label, so change both together.
+        // Label reads "Close"; it duplicates CloseMenuLabel, so keep both in step.
         V1_2.b("بستن")
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import o0.s0_2
 import o0.V1_2
 
-internal object ComposableSingletonsServersScreen10 {
+internal object LatencyTestButtonContent {
     @Composable
     operator fun r0_2.invoke() {
         // The "Filled.Speed" vector is built on first use and cached in M7.a
@@ -52,7 +52,7 @@ internal object ComposableSingletonsServersScreen10 {
             // M7.a is still null.
             M7.a = it
         }
-        // null sits where ServersScreen1 passes text; the label after the spacer gives the
+        // null sits where AddServerIcon passes text; the label after the spacer gives the
         // wording.
         s0_2.a(
             speedIcon,

@@ -4,10 +4,10 @@ import Z.r0_2
 import androidx.compose.runtime.Composable
 import o0.V1_2
 
-internal object ComposableSingletonsServersScreen13 {
+internal object CloseMenuLabel {
     @Composable
     operator fun r0_2.invoke() {
-        // Label reads "Cancel"; no colour is passed, unlike the delete label.
-        V1_2.b("انصراف")
+        // Label reads "Close"; CloseQrLabel has the identical label, so change both together.
+        V1_2.b("بستن")
     }
 }
