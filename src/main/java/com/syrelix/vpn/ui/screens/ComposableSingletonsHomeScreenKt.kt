@@ -8,26 +8,25 @@ import z0.l_2
 object `ComposableSingletons$HomeScreenKt` {
     /**
      * Each wrapper is created once, when this object is first used, so every caller shares one
-     * instance. lambda_10 wraps HomeScreenLambda2, so the class suffixes do not
-     * follow property order.
+     * instance.
      */
-    internal val lambda_1: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1326998100, HomeScreenLambda1)
+    internal val lambda_1: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1326998100, BestServerLabel)
 
-    internal val lambda_2: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1171017558, HomeScreenLambda3)
+    internal val lambda_2: Function3<r0_2, m_2, Int, Unit> = l_2(false, 1171017558, FailoverNoLabel)
 
-    internal val lambda_3: Function2<m_2, Int, Unit> = l_2(false, -1033974693, HomeScreenLambda4)
+    internal val lambda_3: Function2<m_2, Int, Unit> = l_2(false, -1033974693, ConnectFailedTitle)
 
-    internal val lambda_4: Function2<m_2, Int, Unit> = l_2(false, -1111964964, HomeScreenLambda5)
+    internal val lambda_4: Function2<m_2, Int, Unit> = l_2(false, -1111964964, FailoverMessage)
 
-    internal val lambda_5: Function3<r0_2, m_2, Int, Unit> = l_2(false, -1458448067, ComposableSingletonsHomeScreenKt6)
+    internal val lambda_5: Function3<r0_2, m_2, Int, Unit> = l_2(false, -1458448067, ClipboardAddLabel)
 
-    internal val lambda_6: Function3<r0_2, m_2, Int, Unit> = l_2(false, -1031893569, ComposableSingletonsHomeScreenKt7)
+    internal val lambda_6: Function3<r0_2, m_2, Int, Unit> = l_2(false, -1031893569, ClipboardNoLabel)
 
-    internal val lambda_7: Function2<m_2, Int, Unit> = l_2(false, 1684397444, ComposableSingletonsHomeScreenKt8)
+    internal val lambda_7: Function2<m_2, Int, Unit> = l_2(false, 1684397444, ClipboardTitle)
 
-    internal val lambda_8: Function2<m_2, Int, Unit> = l_2(false, -249808955, ComposableSingletonsHomeScreenKt9)
+    internal val lambda_8: Function2<m_2, Int, Unit> = l_2(false, -249808955, ClipboardMessage)
 
-    internal val lambda_9: Function3<r0_2, m_2, Int, Unit> = l_2(false, -872551870, HomeScreenLambda10)
+    internal val lambda_9: Function3<r0_2, m_2, Int, Unit> = l_2(false, -872551870, ReleaseInternetButtonContent)
 
-    internal val lambda_10: Function3<r0_2, m_2, Int, Unit> = l_2(false, -327911100, HomeScreenLambda2)
+    internal val lambda_10: Function3<r0_2, m_2, Int, Unit> = l_2(false, -327911100, RetryLabel)
 }

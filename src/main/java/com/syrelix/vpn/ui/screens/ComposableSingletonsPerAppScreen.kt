@@ -7,9 +7,9 @@ import o0.V1_2
 /**
  * These only forward or pass Persian labels; lambda-5 alone needs an r0_2 receiver.
  */
-internal val `lambda-1`: @Composable () -> Unit = { ComposableSingletonsPerAppScreen1() }
+internal val `lambda-1`: @Composable () -> Unit = { DirectSelectedLabel() }
 
-internal val `lambda-2`: @Composable () -> Unit = { ComposableSingletonsPerAppScreen2() }
+internal val `lambda-2`: @Composable () -> Unit = { OnlySelectedLabel() }
 
 internal val `lambda-3`: @Composable () -> Unit = {
     V1_2.b("نمایش برنامه‌های سیستمی")

@@ -23,7 +23,7 @@ object `ComposableSingletons$ConfigEditorScreenKt` {
                     return@content
                 }
             }
-            // Only this call and the HomeScreenLambda10 label pass p1.z_2.S, and only they use
+            // Only this call and the ReleaseInternetButtonContent label pass p1.z_2.S, and only they use
             // 196614 and 131038 instead of 6 and 131070.
             V1_2.b("ذخیره", null, 0L, 0L, null, p1.z_2.S, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038)
         }

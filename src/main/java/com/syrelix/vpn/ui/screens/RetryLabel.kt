@@ -1,20 +1,25 @@
 package com.syrelix.vpn.ui.screens
 
+import Z.r0_2
 import o0.V1_2
 
-object HomeScreenLambda5 : Function2<r0.m_2, Int, Unit> {
+object RetryLabel : Function3<r0_2, r0.m_2, Int, Unit> {
 
-    override fun invoke(composer: r0.m_2, changed: Int) {
+    /**
+     * One shared object instance; the scope parameter is never read.
+     */
+    override fun invoke(scope: r0_2, composer: r0.m_2, changed: Int) {
         // Skip when nothing changed and the composer may skip this group.
-        if ((changed and 3) == 2) {
+        if ((changed and 0x11) == 16) {
             val composerImpl = composer as r0.p_2
             if (composerImpl.x()) {
                 composerImpl.L()
                 return
             }
         }
+        // Same trailing 6, 0, 131070 as the other plain labels; only the string differs.
         V1_2.b(
-            "اتصال به این سرور برقرار نشد. آیا می\u200cخواهید به\u200cطور خودکار به بهترین سرور متصل شوید؟",
+            "تلاش دوباره",
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composer,
             6,

@@ -4,7 +4,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsHomeScreenKt9 : Function2<m_2, Int, Unit> {
+internal object ClipboardTitle : Function2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         // Skip recomposition when nothing changed
         if ((changed and 3) == 2) {
@@ -14,6 +14,6 @@ internal object ComposableSingletonsHomeScreenKt9 : Function2<m_2, Int, Unit> {
                 return
             }
         }
-        V1_2.b("یک کانفیگ یا لینک اشتراک در کلیپ\u200cبورد پیدا شد. افزوده شود؟", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+        V1_2.b("کانفیگ در کلیپ\u200cبورد", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
     }
 }

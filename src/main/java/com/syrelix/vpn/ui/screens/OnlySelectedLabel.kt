@@ -3,9 +3,9 @@ package com.syrelix.vpn.ui.screens
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPerAppScreen2 {
+internal object OnlySelectedLabel {
     /**
-     * Called as ComposableSingletonsPerAppScreen2(). Label reads "only selected apps via VPN".
+     * Called as OnlySelectedLabel(). Label reads "only selected apps via VPN".
      */
     @Composable
     operator fun invoke() {

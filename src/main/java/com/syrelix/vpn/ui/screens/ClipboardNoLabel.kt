@@ -5,7 +5,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsHomeScreenKt6 : Function3<r0_2, m_2, Int, Unit> {
+internal object ClipboardNoLabel : Function3<r0_2, m_2, Int, Unit> {
     override fun invoke(scope: r0_2, composer: m_2, changed: Int) {
         // Skip recomposition when nothing changed
         if ((changed and 0x11) == 16) {
@@ -15,8 +15,8 @@ internal object ComposableSingletonsHomeScreenKt6 : Function3<r0_2, m_2, Int, Un
                 return
             }
         }
-        // 131070 is 0x1FFFE, so bits one to sixteen are set and every optional argument after the
-        // text keeps its default.
-        V1_2.b("افزودن", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+        // Same call shape as ClipboardAddLabel, so both labels share identical
+        // default styling. Only the string differs.
+        V1_2.b("خیر", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
     }
 }

@@ -4,7 +4,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsImportScreenKt1 : Function2<m_2, Int, Unit> {
+internal object ConfigLinkLabel : Function2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         // The call returns early only when the low two bits equal 2 and x() returns true.
         if ((changed and 3) == 2) {

@@ -4,7 +4,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsImportScreenKt14 : Function2<m_2, Int, Unit> {
+internal object SubscriptionUrlLabel : Function2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as p_2

@@ -4,7 +4,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsImportScreenKt13 : Function2<m_2, Int, Unit> {
+internal object SubscriptionNameLabel : Function2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         // A changed of 2 allows the early return. Any other low-bit value emits the text again.
         if ((changed and 3) == 2) {

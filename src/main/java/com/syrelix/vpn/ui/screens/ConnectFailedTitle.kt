@@ -1,25 +1,20 @@
 package com.syrelix.vpn.ui.screens
 
-import Z.r0_2
 import o0.V1_2
 
-object HomeScreenLambda3 : Function3<r0_2, r0.m_2, Int, Unit> {
+object ConnectFailedTitle : Function2<r0.m_2, Int, Unit> {
 
-    /**
-     * Stateless object, so one instance is reused everywhere; scope is accepted but unused.
-     */
-    override fun invoke(scope: r0_2, composer: r0.m_2, changed: Int) {
+    override fun invoke(composer: r0.m_2, changed: Int) {
         // Skip when nothing changed and the composer may skip this group.
-        if ((changed and 0x11) == 16) {
+        if ((changed and 3) == 2) {
             val composerImpl = composer as r0.p_2
             if (composerImpl.x()) {
                 composerImpl.L()
                 return
             }
         }
-        // Identical to HomeScreenLambda1 and HomeScreenLambda2 except for the string.
         V1_2.b(
-            "خیر",
+            "اتصال ناموفق بود",
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composer,
             6,

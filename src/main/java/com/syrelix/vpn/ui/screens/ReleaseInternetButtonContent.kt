@@ -8,7 +8,7 @@ import Z.r0_2
 import o0.V1_2
 import o0.s0_2
 
-object HomeScreenLambda10 : Function3<r0_2, r0.m_2, Int, Unit> {
+object ReleaseInternetButtonContent : Function3<r0_2, r0.m_2, Int, Unit> {
 
     override fun invoke(scope: r0_2, composer: r0.m_2, changed: Int) {
         // Skip when nothing changed and the composer may skip this group.

@@ -3,9 +3,9 @@ package com.syrelix.vpn.ui.screens
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPerAppScreen1 {
+internal object DirectSelectedLabel {
     /**
-     * Called as ComposableSingletonsPerAppScreen1(). Label reads "selected apps direct".
+     * Called as DirectSelectedLabel(). Label reads "selected apps direct".
      */
     @Composable
     operator fun invoke() {

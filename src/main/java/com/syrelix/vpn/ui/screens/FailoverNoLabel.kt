@@ -1,20 +1,25 @@
 package com.syrelix.vpn.ui.screens
 
+import Z.r0_2
 import o0.V1_2
 
-object HomeScreenLambda4 : Function2<r0.m_2, Int, Unit> {
+object FailoverNoLabel : Function3<r0_2, r0.m_2, Int, Unit> {
 
-    override fun invoke(composer: r0.m_2, changed: Int) {
+    /**
+     * Stateless object, so one instance is reused everywhere; scope is accepted but unused.
+     */
+    override fun invoke(scope: r0_2, composer: r0.m_2, changed: Int) {
         // Skip when nothing changed and the composer may skip this group.
-        if ((changed and 3) == 2) {
+        if ((changed and 0x11) == 16) {
             val composerImpl = composer as r0.p_2
             if (composerImpl.x()) {
                 composerImpl.L()
                 return
             }
         }
+        // Identical to BestServerLabel and RetryLabel except for the string.
         V1_2.b(
-            "اتصال ناموفق بود",
+            "خیر",
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composer,
             6,

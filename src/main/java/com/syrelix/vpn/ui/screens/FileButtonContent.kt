@@ -14,7 +14,7 @@ import o0.s0_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsImportScreenKt11 : Function3<r0_2, m_2, Int, Unit> {
+internal object FileButtonContent : Function3<r0_2, m_2, Int, Unit> {
     override fun invoke(scope: r0_2, composer: m_2, changed: Int) {
         if ((changed and 0x11) == 16) {
             val composerImpl = composer as p_2
@@ -55,7 +55,7 @@ internal object ComposableSingletonsImportScreenKt11 : Function3<r0_2, m_2, Int,
         }
         val modifier = l_2.a
         // The icon is sized 18, with a 6-unit gap before the label, the same layout as
-        // ComposableSingletonsImportScreenKt10.
+        // ImageQrButtonContent.
         s0_2.a(icon, null, c_2.i(modifier, 18), 0L, composer, 432, 8)
         Z.e_2.a(c_2.i(modifier, 6), composer)
         V1_2.b("از فایل", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)

@@ -14,7 +14,7 @@ import o0.s0_2
 import r0.m_2
 import r0.p_2
 
-internal object ComposableSingletonsImportScreenKt10 : Function3<r0_2, m_2, Int, Unit> {
+internal object ImageQrButtonContent : Function3<r0_2, m_2, Int, Unit> {
     override fun invoke(scope: r0_2, composer: m_2, changed: Int) {
         if ((changed and 0x11) == 16) {
             val composerImpl = composer as p_2
