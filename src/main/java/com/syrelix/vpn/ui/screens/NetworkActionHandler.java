@@ -27,23 +27,23 @@ public final class NetworkActionHandler implements Function1 {
 		switch (kind) {
 		case 0:
 			// Tags 0 to 3 expect a Boolean target, and a null target throws on unboxing.
-			SettingsScreenLambda4.onCloudflareScanChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			StabilityGroup.onCloudflareScanChanged(prefs, settingState, ((Boolean) target).booleanValue());
 			return Unit.INSTANCE;
 		case 1:
-			SettingsScreenLambda4.onAutoFailoverChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			StabilityGroup.onAutoFailoverChanged(prefs, settingState, ((Boolean) target).booleanValue());
 			return Unit.INSTANCE;
 		case 2:
-			SettingsScreenLambda5.onAutoConnectOnOpenChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			AutomationGroup.onAutoConnectOnOpenChanged(prefs, settingState, ((Boolean) target).booleanValue());
 			return Unit.INSTANCE;
 		case 3:
-			SettingsScreenLambda5.onConnectOnBootChanged(prefs, settingState, ((Boolean) target).booleanValue());
+			AutomationGroup.onConnectOnBootChanged(prefs, settingState, ((Boolean) target).booleanValue());
 			return Unit.INSTANCE;
 		case 4:
 			// Tag 4 and every tag above it take a NetworkAction target instead.
-			SettingsScreenLambda5.onWifiActionChanged(prefs, settingState, (NetworkAction) target);
+			AutomationGroup.onWifiActionChanged(prefs, settingState, (NetworkAction) target);
 			return Unit.INSTANCE;
 		default:
-			SettingsScreenLambda5.onMobileActionChanged(prefs, settingState, (NetworkAction) target);
+			AutomationGroup.onMobileActionChanged(prefs, settingState, (NetworkAction) target);
 			return Unit.INSTANCE;
 		}
 	}

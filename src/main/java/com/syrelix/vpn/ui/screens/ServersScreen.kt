@@ -282,7 +282,7 @@ fun SubscriptionUsageStrip(sub: Subscription, composer: m_2, changed: Int) {
     val hasQuota = sub.totalBytes > 0
     val fraction = if (hasQuota) (sub.usedBytes.toFloat() / sub.totalBytes).coerceIn(0f, 1f) else 0f
     Card(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-        ServersScreenSubscriptionUsageStrip1(sub, hasQuota, fraction, sub.remainingDays)(this, composer, 0)
+        SubscriptionUsageStripContent(sub, hasQuota, fraction, sub.remainingDays)(this, composer, 0)
     }
 }
 

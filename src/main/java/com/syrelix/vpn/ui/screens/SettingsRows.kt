@@ -30,7 +30,7 @@ internal val networkActions: List<Pair<NetworkAction, String>> = listOf(
     NetworkAction.DISCONNECT to "قطع اتصال",
 )
 
-// The state accessors the group classes (SettingsScreenLambda4/5) read and write.
+// The state accessors the group classes (StabilityGroup, AutomationGroup) read and write.
 fun readCloudflareScan(state: b0_2): Boolean = state.value as Boolean
 fun writeCloudflareScan(state: b0_2, value: Boolean) { state.value = value }
 fun readAutoFailover(state: b0_2): Boolean = state.value as Boolean

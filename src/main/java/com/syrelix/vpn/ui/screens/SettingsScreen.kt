@@ -136,15 +136,15 @@ object SettingsScreenKt {
                         NoArgDispatcher(showDns.short(), 16) as () -> Unit,
                     )
                 }
-                renderSection("پایداری", SettingsScreenLambda4(prefs, cloudflare.short(), failover.short(), retries.short()), 6, composer, 0)
-                renderSection("خودکارسازی", SettingsScreenLambda5(prefs, autoOpen.short(), boot.short(), wifi.short(), mobile.short()), 6, composer, 0)
+                renderSection("پایداری", StabilityGroup(prefs, cloudflare.short(), failover.short(), retries.short()), 6, composer, 0)
+                renderSection("خودکارسازی", AutomationGroup(prefs, autoOpen.short(), boot.short(), wifi.short(), mobile.short()), 6, composer, 0)
                 renderSection("اعلان", SettingsScreenNotifyRows(prefs, connected, notifyServer.short(), reconnect.short(), notifySpeed.short()), 6, composer, 0)
                 renderSection("اشتراک‌ها", SettingsScreenSyncRows(prefs, context, subAuto.short(), subHours.short()), 6, composer, 0)
                 renderSection("برنامه‌ها", SettingsScreenAppsRow(onOpenPerApp), 6, composer, 0)
                 Section("پشتیبان") {
                     Row {
                         Button(onClick = ScreenCallback2(backupMode.short(), password.short()) as () -> Unit) {
-                            ComposableSingletonsSettingsScreenKtLambda11.INSTANCE(this, composer, 0)
+                            CreateBackupLabel.INSTANCE(this, composer, 0)
                         }
                         Button(onClick = { restoreLauncher.launch(arrayOf("*/*")) }, content = SettingsScreenComposables.lambda2)
                     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.UiTree
  * with a RowScope receiver can only be passed where a RowScope content lambda is expected.
  */
 object SettingsScreenComposables {
-    val lambda1: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda11.INSTANCE(this, UiTree.composer, 0) }
+    val lambda1: @Composable (RowScope.() -> Unit) = { CreateBackupLabel.INSTANCE(this, UiTree.composer, 0) }
     val lambda2: @Composable (RowScope.() -> Unit) = { Text(text = "بازیابی") }
     val lambda3: @Composable (RowScope.() -> Unit) = { Text(text = "متوجه شدم") }
     val lambda4: @Composable (RowScope.() -> Unit) = { Text(text = "اتصال مجدد") }
@@ -18,12 +18,12 @@ object SettingsScreenComposables {
     /**
      * Entries without a receiver fit plain composable slots instead.
      */
-    val lambda6: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda101.INSTANCE(UiTree.composer, 0) }
-    val lambda7: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda111.INSTANCE(UiTree.composer, 0) }
-    val lambda8: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda121.INSTANCE(this, UiTree.composer, 0) }
-    val lambda9: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda131.INSTANCE(UiTree.composer, 0) }
-    val lambda10: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda21.INSTANCE(this, UiTree.composer, 0) }
-    val lambda11: @Composable (RowScope.() -> Unit) = { ComposableSingletonsSettingsScreenKtLambda31.INSTANCE(this, UiTree.composer, 0) }
-    val lambda12: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda41.INSTANCE(UiTree.composer, 0) }
-    val lambda13: @Composable () -> Unit = { ComposableSingletonsSettingsScreenKtLambda51.INSTANCE(UiTree.composer, 0) }
+    val lambda6: @Composable () -> Unit = { ApplySettingTitle.INSTANCE(UiTree.composer, 0) }
+    val lambda7: @Composable () -> Unit = { ReconnectPrompt.INSTANCE(UiTree.composer, 0) }
+    val lambda8: @Composable (RowScope.() -> Unit) = { BackupCancelLabel.INSTANCE(this, UiTree.composer, 0) }
+    val lambda9: @Composable () -> Unit = { PasswordMinLengthLabel.INSTANCE(UiTree.composer, 0) }
+    val lambda10: @Composable (RowScope.() -> Unit) = { SaveCustomDnsLabel.INSTANCE(this, UiTree.composer, 0) }
+    val lambda11: @Composable (RowScope.() -> Unit) = { DnsCancelLabel.INSTANCE(this, UiTree.composer, 0) }
+    val lambda12: @Composable () -> Unit = { ChooseDnsTitle.INSTANCE(UiTree.composer, 0) }
+    val lambda13: @Composable () -> Unit = { CustomDnsLabel.INSTANCE(UiTree.composer, 0) }
 }

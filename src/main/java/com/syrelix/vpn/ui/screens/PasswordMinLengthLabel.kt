@@ -4,7 +4,7 @@ import o0.V1_2
 import r0.m_2
 import r0.p_2
 
-internal class ComposableSingletonsSettingsScreenKtLambda131 : Function2<m_2?, Int, Unit> {
+internal class PasswordMinLengthLabel : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, i: Int) {
         if ((i and 3) == 2) {
             val composerImpl = composer as p_2
@@ -18,6 +18,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda131 : Function2<m_2?, I
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda131()
+        val INSTANCE = PasswordMinLengthLabel()
     }
 }

@@ -16,7 +16,7 @@ import r0.p_2
  * each for Wi-Fi and mobile data. Every row reads its delegate and writes both the delegate and
  * Prefs.
  */
-class SettingsScreenLambda5(
+class AutomationGroup(
     private val prefs: Prefs,
     private val autoOpenDelegate: b0_2,
     private val bootDelegate: b0_2,

@@ -6,10 +6,10 @@ import r0.m_2
 import r0.p_2
 
 /**
- * Button content labelled "cancel". It keeps its own INSTANCE, separate from the other cancel
- * label.
+ * Button content labelled "cancel". Its text is identical to
+ * DnsCancelLabel, but the two remain separate singletons.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda31 : Function3<r0_2, m_2?, Int, Unit> {
+internal class BackupCancelLabel : Function3<r0_2, m_2?, Int, Unit> {
     override fun invoke(button: r0_2, composer: m_2?, i: Int) {
         if ((i and 0x11) == 16) {
             val composerImpl = composer as p_2
@@ -23,6 +23,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda31 : Function3<r0_2, m_
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda31()
+        val INSTANCE = BackupCancelLabel()
     }
 }

@@ -8,7 +8,7 @@ import r0.p_2
  * A prompt saying the technical change applies after reconnecting, and asking whether to reconnect
  * to the same server now.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda111 : Function2<m_2?, Int, Unit> {
+internal class ReconnectPrompt : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, i: Int) {
         if ((i and 3) == 2) {
             val composerImpl = composer as p_2
@@ -22,6 +22,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda111 : Function2<m_2?, I
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda111()
+        val INSTANCE = ReconnectPrompt()
     }
 }

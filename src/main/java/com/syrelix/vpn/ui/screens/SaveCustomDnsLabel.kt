@@ -8,7 +8,7 @@ import r0.p_2
 /**
  * Button content labelled "save custom". It skips only when bit 4 of i is set and bit 0 is clear.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda21 : Function3<r0_2, m_2?, Int, Unit> {
+internal class SaveCustomDnsLabel : Function3<r0_2, m_2?, Int, Unit> {
     override fun invoke(button: r0_2, composer: m_2?, i: Int) {
         if ((i and 0x11) == 16) {
             val composerImpl = composer as p_2
@@ -22,6 +22,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda21 : Function3<r0_2, m_
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda21()
+        val INSTANCE = SaveCustomDnsLabel()
     }
 }

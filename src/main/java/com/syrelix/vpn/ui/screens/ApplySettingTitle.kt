@@ -8,7 +8,7 @@ import r0.p_2
  * Content labelled "apply new setting". It skips with the two-bit check on i, since there is no
  * scope argument.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda101 : Function2<m_2?, Int, Unit> {
+internal class ApplySettingTitle : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, i: Int) {
         if ((i and 3) == 2) {
             val composerImpl = composer as p_2
@@ -22,6 +22,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda101 : Function2<m_2?, I
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda101()
+        val INSTANCE = ApplySettingTitle()
     }
 }

@@ -16,7 +16,7 @@ import r0.p_2
  * Draws the Cloudflare scan and auto failover switches, plus a retry count choice while failover
  * is on. Each row reads its value from a delegate and writes back to both that delegate and Prefs.
  */
-class SettingsScreenLambda4(
+class StabilityGroup(
     private val prefs: Prefs,
     private val cfDelegate: b0_2,
     private val failoverDelegate: b0_2,

@@ -9,7 +9,7 @@ import r0.p_2
  * Button content labelled "create backup". The button scope is accepted but not read, and every
  * caller shares the single INSTANCE.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda11 : Function3<r0_2, m_2?, Int, Unit> {
+internal class CreateBackupLabel : Function3<r0_2, m_2?, Int, Unit> {
     override fun invoke(button: r0_2, composer: m_2?, i: Int) {
         if ((i and 0x11) == 16) {
             val composerImpl = composer as p_2
@@ -23,6 +23,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda11 : Function3<r0_2, m_
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda11()
+        val INSTANCE = CreateBackupLabel()
     }
 }

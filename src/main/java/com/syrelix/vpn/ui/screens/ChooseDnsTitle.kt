@@ -7,7 +7,7 @@ import r0.p_2
 /**
  * Content labelled "choose DNS". It returns early after L() when i and 3 equals 2 and x() is true.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda41 : Function2<m_2?, Int, Unit> {
+internal class ChooseDnsTitle : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, i: Int) {
         if ((i and 3) == 2) {
             val composerImpl = composer as p_2
@@ -21,6 +21,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda41 : Function2<m_2?, In
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda41()
+        val INSTANCE = ChooseDnsTitle()
     }
 }

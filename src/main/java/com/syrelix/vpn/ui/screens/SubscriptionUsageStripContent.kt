@@ -10,7 +10,7 @@ import com.syrelix.vpn.ui.toFarsiDigits
  * Card content of the subscription usage strip: the subscription name, a row with the remaining
  * traffic and the remaining days, and, when the plan has a quota, a usage progress bar.
  */
-internal class ServersScreenSubscriptionUsageStrip1(
+internal class SubscriptionUsageStripContent(
     private val sub: Subscription,
     private val hasQuota: Boolean,
     private val fraction: Float,

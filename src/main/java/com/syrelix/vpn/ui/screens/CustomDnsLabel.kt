@@ -8,7 +8,7 @@ import r0.p_2
  * Content labelled "custom IP or DoH address". The Latin acronyms sit inside the Persian text as
  * written.
  */
-internal class ComposableSingletonsSettingsScreenKtLambda51 : Function2<m_2?, Int, Unit> {
+internal class CustomDnsLabel : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, i: Int) {
         if ((i and 3) == 2) {
             val composerImpl = composer as p_2
@@ -22,6 +22,6 @@ internal class ComposableSingletonsSettingsScreenKtLambda51 : Function2<m_2?, In
 
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsSettingsScreenKtLambda51()
+        val INSTANCE = CustomDnsLabel()
     }
 }
