@@ -100,16 +100,16 @@ fun AccountRoot(model: AccountViewModel, client: @Composable (onClose: () -> Uni
             // The app's own screens (servers, import, settings), closed back to the account page.
             subpage.intValue == 4 -> client(action(AccountRootFactory(5, subpage as Z_2)))
             else -> {
-                AccountRootLambda15(PaddingValues(0.dp), model, state, tab, subpage)
-                AccountRootLambda14(tabs(), tab)
+                AccountTabContent(PaddingValues(0.dp), model, state, tab, subpage)
+                AccountTabBar(tabs(), tab)
             }
         }
     } }
     if (account.deviceReplacement) {
         AlertDialog(
-            onDismissRequest = AccountRootLambda6Cancel(model),
-            confirmButton = { AccountRootLambda5(model, replacementPassword, state) },
-            dismissButton = { TextButton(AccountRootLambda6Cancel(model)) { Singletons.lambda_2(this, currentComposer, 0) } },
+            onDismissRequest = CancelDeviceReplacement(model),
+            confirmButton = { ReplaceDeviceButton(model, replacementPassword, state) },
+            dismissButton = { TextButton(CancelDeviceReplacement(model)) { Singletons.lambda_2(this, currentComposer, 0) } },
             title = { Singletons.lambda_3(currentComposer, 0) },
             text = {
                 Column {
@@ -425,7 +425,7 @@ internal fun logoutButtonRestart(model: AccountViewModel, changed: Int, composer
 
 @JvmName("transferCancelRestart")
 internal fun transferCancelRestart(model: AccountViewModel, changed: Int, composer: m_2?, force: Int): Any {
-    TextButton(AccountRootLambda6Cancel(model)) { Singletons.lambda_2(this, currentComposer, 0) }
+    TextButton(CancelDeviceReplacement(model)) { Singletons.lambda_2(this, currentComposer, 0) }
     return Unit
 }
 
@@ -549,13 +549,13 @@ internal fun nodeRowRestart(node: JSONObject, onClick: () -> Unit, changed: Int,
     return Unit
 }
 
-/** AccountRoot's home callbacks (AccountRootLambda15): the account page, the plans tab. */
+/** AccountRoot's home callbacks (AccountTabContent): the account page, the plans tab. */
 internal object `AccountRootKt$AccountRoot$15` {
     @JvmStatic fun showAccountPage(subpage: Z_2): Any { subpage.intValue = 3; return Unit }
     @JvmStatic fun showPlansTab(tab: Z_2): Any { tab.intValue = 1; return Unit }
 }
 
-/** AccountRoot's transfer button (AccountRootLambda5). */
+/** AccountRoot's transfer button (ReplaceDeviceButton). */
 internal object `AccountRootKt$AccountRoot$5` {
     @JvmStatic fun transfer(model: AccountViewModel, password: b0_2): Any = replaceDevice(model, password)
 }

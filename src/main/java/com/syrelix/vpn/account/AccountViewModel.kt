@@ -112,7 +112,7 @@ class AccountViewModel(app: Application) :
                     // The helper takes connectionLock, which serialises attempts, so a new attempt
                     // starts only after the previous one has finished, including its lease close.
                     try {
-                        AccountViewModelRequestConnection1(this@AccountViewModel, node).execute()
+                        RequestConnectionCoroutine(this@AccountViewModel, node).execute()
                     } finally {
                         // A newer request has already put its own job here; only this job's
                         // reference is let go.
@@ -342,11 +342,11 @@ class AccountViewModel(app: Application) :
 
     fun verify(code: String) = task { verifyCode(code) }
 
-    fun resend() = task { AccountViewModelResend1(this).execute() }
+    fun resend() = task { ResendCoroutine(this).execute() }
 
     fun forgot(email: String) = task { ForgotPasswordAction(this, email)() }
 
-    fun reset(token: String, password: String) = task { AccountViewModelReset1(this, token, password).execute() }
+    fun reset(token: String, password: String) = task { ResetCoroutine(this, token, password).execute() }
 
     fun purchase(plan: String, card: String, holder: String, replacementAcknowledged: Boolean = false) = task {
         // The same idempotency key goes to both createOrder and preparePayment.
@@ -475,7 +475,7 @@ class AccountViewModel(app: Application) :
         subject: String,
         body: String,
         onSent: () -> Unit = {},
-    ) = task { AccountViewModelSupport2(this, subject, body, onSent).execute() }
+    ) = task { SupportCoroutine(this, subject, body, onSent).execute() }
 
     fun openSupportNotification(ticket: String) {
         supportTarget.value = ticket
@@ -485,7 +485,7 @@ class AccountViewModel(app: Application) :
 
     fun loadTickets() = refresh()
 
-    fun replaceDevice(password: String) = task { AccountViewModelReplaceDevice1(this, password).execute() }
+    fun replaceDevice(password: String) = task { ReplaceDeviceCoroutine(this, password).execute() }
 
     fun cancelDeviceReplacement() {
         connectJob?.cancel()

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * tab.
  */
 @Composable
-internal fun AccountRootLambda14Item(
+internal fun AccountTabItem(
     item: Pair<String, ImageVector>,
     index: Int,
     tab: MutableIntState,

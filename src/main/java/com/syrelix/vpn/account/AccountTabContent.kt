@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
 @Composable
-internal fun AccountRootLambda15(padding: PaddingValues, model: AccountViewModel, state: State<AccountState>, tab: MutableIntState, subpage: MutableIntState) {
+internal fun AccountTabContent(padding: PaddingValues, model: AccountViewModel, state: State<AccountState>, tab: MutableIntState, subpage: MutableIntState) {
     Column(modifier = Modifier.fillMaxSize().padding(padding)) {
         if (state.value.busy) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
         // The error notice is drawn above the info notice, and both can show together.

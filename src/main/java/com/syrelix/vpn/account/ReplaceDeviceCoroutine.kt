@@ -3,7 +3,7 @@ package com.syrelix.vpn.account
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 
-internal class AccountViewModelReplaceDevice1(
+internal class ReplaceDeviceCoroutine(
     private val model: AccountViewModel,
     private val password: String,
 ) {

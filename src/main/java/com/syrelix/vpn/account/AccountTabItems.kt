@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun AccountRootLambda14Items(
+internal fun AccountTabItems(
     items: List<Pair<String, ImageVector>>,
     tab: MutableIntState,
 ) {
@@ -51,7 +51,7 @@ internal fun AccountRootLambda14Items(
                 color = if (tab.intValue == index) MaterialTheme.colorScheme.primary.copy(alpha = 0.17f) else Color.Transparent,
                 border = if (tab.intValue == index) BorderStroke(1.dp, MaterialTheme.colorScheme.primary) else null,
             ) {
-                AccountRootLambda14Item(
+                AccountTabItem(
                     item = item,
                     index = index,
                     tab = tab,

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.syrelix.vpn.R
 
 @Composable
-internal fun AccountRootLambda5(model: AccountViewModel, replacementPassword: MutableState<String>, state: State<AccountState>) {
+internal fun ReplaceDeviceButton(model: AccountViewModel, replacementPassword: MutableState<String>, state: State<AccountState>) {
     // The field is emptied once its value is passed to replaceDevice. Disabled while blank or
     // busy, so no repeat submission is sent mid-request.
     Button(

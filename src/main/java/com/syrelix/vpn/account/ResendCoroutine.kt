@@ -2,7 +2,7 @@ package com.syrelix.vpn.account
 
 import org.json.JSONObject
 
-internal class AccountViewModelResend1(
+internal class ResendCoroutine(
     private val model: AccountViewModel,
 ) {
     /**

@@ -2,7 +2,7 @@ package com.syrelix.vpn.account
 
 import org.json.JSONObject
 
-internal class AccountViewModelReset1(
+internal class ResetCoroutine(
     private val model: AccountViewModel,
     private val token: String,
     private val password: String,

@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
  * navigation bar. tab holds the selected index and is shared with the entries inside.
  */
 @Composable
-internal fun AccountRootLambda14(items: List<Pair<String, ImageVector>>, tab: MutableIntState) {
+internal fun AccountTabBar(items: List<Pair<String, ImageVector>>, tab: MutableIntState) {
     Surface(
         modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 14.dp, vertical = 8.dp),
         shape = RoundedCornerShape(25),
         color = MaterialTheme.colorScheme.surface,
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
     ) {
-        AccountRootLambda14Items(items, tab)
+        AccountTabItems(items, tab)
     }
 }

@@ -2,7 +2,7 @@ package com.syrelix.vpn.account
 
 import org.json.JSONObject
 
-internal class AccountViewModelSupport2(
+internal class SupportCoroutine(
     private val model: AccountViewModel,
     private val subject: String,
     private val body: String,

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
-internal class AccountViewModelRequestConnection1(
+internal class RequestConnectionCoroutine(
     private val model: AccountViewModel,
     private val node: JSONObject,
 ) {
