@@ -309,7 +309,7 @@ object `ImportScreenKt$SubscriptionCard$1` {
 }
 
 /** The card's update button: a spinner while updating, else the refresh icon. */
-internal class ImportScreenSubscriptionCardContent5(private val updating: Boolean, private val sub: Subscription) :
+internal class SubscriptionUpdateButtonContent(private val updating: Boolean, private val sub: Subscription) :
     Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, changed: Int) {
         if (updating) CircularProgressIndicator() else Icon(Icons.Filled.Refresh, contentDescription = "update")
@@ -317,7 +317,7 @@ internal class ImportScreenSubscriptionCardContent5(private val updating: Boolea
 }
 
 /** The card's delete button: the delete icon. */
-internal class ImportScreenSubscriptionCardContent6(private val sub: Subscription) : Function2<m_2?, Int, Unit> {
+internal class SubscriptionDeleteButtonContent(private val sub: Subscription) : Function2<m_2?, Int, Unit> {
     override fun invoke(composer: m_2?, changed: Int) {
         Icon(Icons.Filled.Delete, contentDescription = "delete")
     }

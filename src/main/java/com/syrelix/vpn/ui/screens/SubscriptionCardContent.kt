@@ -212,12 +212,12 @@ internal class SubscriptionCardContent(
         // running.
         o0.e1_2.f(
             onUpdate as () -> Unit, null, !updating, null, null,
-            z0.q_2.b(322371029, ImportScreenSubscriptionCardContent5(updating, subscription), composer),
+            z0.q_2.b(322371029, SubscriptionUpdateButtonContent(updating, subscription), composer),
             composer, 196608, 26
         )
         o0.e1_2.f(
             onDelete, null, false, null, null,
-            z0.q_2.b(-626779124, ImportScreenSubscriptionCardContent6(subscription), composer),
+            z0.q_2.b(-626779124, SubscriptionDeleteButtonContent(subscription), composer),
             composer, 196608, 30
         )
         // Closes the actions row, then the column; each Q group above is closed by its own
