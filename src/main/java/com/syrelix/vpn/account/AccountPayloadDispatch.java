@@ -16,8 +16,8 @@ public final class AccountPayloadDispatch implements Function1 {
         // Any K other than 0 or 1 calls withConnectFailure; every branch passes the captured
         // payload and the state.
         switch (K) {
-            case 0: return AccountViewModelRequestConnection1Kt.withConnectedAccount(state, payload);
-            case 1: return AccountViewModelSupport2Kt.withSupportTicket(state, payload);
+            case 0: return RequestConnectionCoroutineKt.withConnectedAccount(state, payload);
+            case 1: return SupportCoroutineKt.withSupportTicket(state, payload);
             default: return AccountViewModel.withConnectFailure(payload, state);
         }
     }

@@ -33,7 +33,7 @@ public final class AccountStateAdapter implements Function1 {
             case 0: {
                 Exception error = (Exception) payload;
                 AccountState state = (AccountState) update;
-                return AccountViewModelRequestConnection1Kt.withConnectionError(state, (AccountViewModel) target, error);
+                return RequestConnectionCoroutineKt.withConnectionError(state, (AccountViewModel) target, error);
             }
             case 1: {
                 Exception error = (Exception) payload;

@@ -24,12 +24,12 @@ public final class AccountStateDispatch implements Function1 {
             case 0: return DeclarePaymentAction.Companion.withPaymentNotice((AccountState) p1);
             case 1: return DisconnectAction.Companion.resetAccountState((AccountState) p1);
             case 2: return LogoutCoroutine.resetAccountState((AccountState) p1);
-            case 3: return AccountViewModelReplaceDevice1Kt.withTransferStarted((AccountState) p1);
-            case 4: return AccountViewModelReplaceDevice1Kt.withTransferSucceeded((AccountState) p1);
-            case 5: return AccountViewModelReplaceDevice1Kt.withTransferCleared((AccountState) p1);
-            case 6: return AccountViewModelRequestConnection1Kt.withErrorCleared((AccountState) p1);
-            case 7: return AccountViewModelResend1Kt.withResendCodeMessage((AccountState) p1);
-            case 8: return AccountViewModelReset1Kt.withPasswordResetMessage((AccountState) p1);
+            case 3: return ReplaceDeviceCoroutineKt.withTransferStarted((AccountState) p1);
+            case 4: return ReplaceDeviceCoroutineKt.withTransferSucceeded((AccountState) p1);
+            case 5: return ReplaceDeviceCoroutineKt.withTransferCleared((AccountState) p1);
+            case 6: return RequestConnectionCoroutineKt.withErrorCleared((AccountState) p1);
+            case 7: return ResendCoroutineKt.withResendCodeMessage((AccountState) p1);
+            case 8: return ResetCoroutineKt.withPasswordResetMessage((AccountState) p1);
             case 9: return AccountViewModelTaskKt.startLoading((AccountState) p1);
             case 10: return AccountViewModelTaskKt.stopLoading((AccountState) p1);
             case 11: return AccountViewModelVerifyKt.showEmailVerified((AccountState) p1);
